@@ -1,0 +1,5 @@
+// Stand-in for JEI: mezz.jei.api.constants.RecipeTypes.
+package mezz.jei.api.constants;
+
+public class RecipeTypes {
+}

@@ -1,0 +1,6 @@
+// Stand-in for JEI: mezz.jei.api.recipe.RecipeIngredientRole.
+package mezz.jei.api.recipe;
+
+public enum RecipeIngredientRole {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for JEI: mezz.jei.api.recipe.transfer.IRecipeTransferError.
+package mezz.jei.api.recipe.transfer;
+
+public interface IRecipeTransferError {
+}

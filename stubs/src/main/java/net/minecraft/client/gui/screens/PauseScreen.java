@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.client.gui.screens.PauseScreen.
+package net.minecraft.client.gui.screens;
+
+public class PauseScreen extends Screen {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.core.particles.ParticleType.
+package net.minecraft.core.particles;
+
+public class ParticleType<T> {
+}

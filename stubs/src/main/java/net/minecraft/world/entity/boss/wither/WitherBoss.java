@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.boss.wither.WitherBoss.
+package net.minecraft.world.entity.boss.wither;
+
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.Mob;
+
+public class WitherBoss extends Mob implements Enemy {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.inventory.ClickAction.
+package net.minecraft.world.inventory;
+
+public enum ClickAction {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.20.1: net.minecraftforge.client.event.ViewportEvent.
+package net.minecraftforge.client.event;
+
+public class ViewportEvent {
+}

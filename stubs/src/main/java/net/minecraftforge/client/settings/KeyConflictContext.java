@@ -1,0 +1,6 @@
+// Stand-in for Forge 1.20.1: net.minecraftforge.client.settings.KeyConflictContext.
+package net.minecraftforge.client.settings;
+
+public enum KeyConflictContext {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.20.1: net.minecraftforge.event.entity.EntityMountEvent.
+package net.minecraftforge.event.entity;
+
+public class EntityMountEvent {
+}

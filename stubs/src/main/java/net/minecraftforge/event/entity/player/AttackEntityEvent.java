@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.20.1: net.minecraftforge.event.entity.player.AttackEntityEvent.
+package net.minecraftforge.event.entity.player;
+
+public class AttackEntityEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.20.1: net.minecraftforge.event.entity.player.PlayerInteractEvent.
+package net.minecraftforge.event.entity.player;
+
+public class PlayerInteractEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Jade: snownee.jade.api.BlockAccessor.
+package snownee.jade.api;
+
+public interface BlockAccessor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Jade: snownee.jade.api.ITooltip.
+package snownee.jade.api;
+
+public interface ITooltip {
+}
