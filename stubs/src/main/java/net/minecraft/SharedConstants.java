@@ -2,4 +2,7 @@
 package net.minecraft;
 
 public class SharedConstants {
+    public static boolean m_136188_(char c) {
+        return c != 167 && c >= ' ' && c != 127;
+    }
 }

@@ -82,9 +82,9 @@ public final class IslandClient {
         net.minecraft.core.BlockPos c =
                 com.dalretia.mod.island.IslandRegistry.plotCenter(
                         com.dalretia.mod.island.IslandRegistry.plotAt(
-                                net.minecraft.util.Mth.floor(x),
-                                net.minecraft.util.Mth.floor(z)));
-        return c.getX() == cx && c.getZ() == cz;
+                                net.minecraft.util.Mth.m_14107_(x),
+                                net.minecraft.util.Mth.m_14107_(z)));
+        return c.m_123341_() == cx && c.m_123343_() == cz;
     }
 
     /** The style in effect right now - nothing, off the island. */
@@ -95,8 +95,8 @@ public final class IslandClient {
     }
 
     private static boolean onIsland() {
-        Minecraft mc = Minecraft.getInstance();
-        return mc.level != null && mc.level.dimension().equals(DimensionPortalBlock.ISLAND_DIM);
+        Minecraft mc = Minecraft.m_91087_();
+        return mc.f_91073_ != null && mc.f_91073_.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM);
     }
 
     @SubscribeEvent
@@ -116,7 +116,7 @@ public final class IslandClient {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof LocalPlayer p)) {
             return;
         }
-        if (!edgeKnown || !onIsland() || p.isSpectator()) {
+        if (!edgeKnown || !onIsland() || p.m_5833_()) {
             // Dropping the last position here means re-entering later is not judged against a
             // stale spot.
             lastX = Double.NaN;
@@ -124,10 +124,10 @@ public final class IslandClient {
         }
 
         // When riding a vehicle this client controls, the vehicle is what moves.
-        var mover = p.isPassenger() && p.getVehicle() != null && p.getVehicle().isEffectiveAi()
-                ? p.getVehicle() : p;
-        double x = mover.getX();
-        double z = mover.getZ();
+        var mover = p.m_20159_() && p.m_20202_() != null && p.m_20202_().m_21515_()
+                ? p.m_20202_() : p;
+        double x = mover.m_20185_();
+        double z = mover.m_20189_();
         // Squared distances avoid a square root: more than 10 blocks in one tick counts as a jump.
         boolean jumped = !Double.isNaN(lastX)
                 && (x - lastX) * (x - lastX) + (z - lastZ) * (z - lastZ) > TELEPORT * TELEPORT;
@@ -141,7 +141,7 @@ public final class IslandClient {
 
         // Keep the mover's whole box inside: radius 64 and width 0.6 give a limit of 63.65 from
         // the centre.
-        double wall = radius - mover.getBbWidth() / 2 - 0.05;
+        double wall = radius - mover.m_20205_() / 2 - 0.05;
         double dx = x - cx;
         double dz = z - cz;
         double d = Math.sqrt(dx * dx + dz * dz);
@@ -150,18 +150,18 @@ public final class IslandClient {
             double nx = dx / d;
             double nz = dz / d;
             // Snap to the wall rather than nudge.
-            mover.setPos(cx + nx * wall, mover.getY(), cz + nz * wall);
-            Vec3 v = mover.getDeltaMovement();
+            mover.m_6034_(cx + nx * wall, mover.m_20186_(), cz + nz * wall);
+            Vec3 v = mover.m_20184_();
             // Radial part of the velocity; only the outward part is removed, so sliding along or
             // moving inward still works.
-            double out = v.x * nx + v.z * nz;
+            double out = v.f_82479_ * nx + v.f_82481_ * nz;
             if (out > 0) {
-                mover.setDeltaMovement(v.x - nx * out, v.y, v.z - nz * out);
+                mover.m_20334_(v.f_82479_ - nx * out, v.f_82480_, v.f_82481_ - nz * out);
             }
         }
         // Taken after any snap, so the snap is not read as movement next tick.
-        lastX = mover.getX();
-        lastZ = mover.getZ();
+        lastX = mover.m_20185_();
+        lastZ = mover.m_20189_();
     }
 
     @SubscribeEvent
@@ -172,23 +172,23 @@ public final class IslandClient {
         if (!edgeKnown || !onIsland()) {
             return;
         }
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_ == null) {
             return;
         }
 
-        Vec3 cam = event.getCamera().getPosition();
+        Vec3 cam = event.getCamera().m_90583_();
         // The cached wall belongs to another plot.
-        if (!thisPlot(cam.x, cam.z)) {
+        if (!thisPlot(cam.f_82479_, cam.f_82481_)) {
             return;
         }
-        double dx = cam.x - cx;
-        double dz = cam.z - cz;
+        double dx = cam.f_82479_ - cx;
+        double dz = cam.f_82481_ - cz;
         double d = Math.sqrt(dx * dx + dz * dz);
 
         double setting = SuitcaseConfig.edgeShowDistance();
         // Zero or less means "use render distance": 12 chunks give 192 blocks.
-        double range = setting > 0 ? setting : mc.options.getEffectiveRenderDistance() * 16.0;
+        double range = setting > 0 ? setting : mc.f_91066_.m_193772_() * 16.0;
         // Outside the wall the distance clamps to 0, which gives full opacity.
         double toEdge = Math.max(0, radius - d);
         if (toEdge > range) {
@@ -196,7 +196,7 @@ public final class IslandClient {
         }
         // Fades in with the quartic of closeness, so it stays faint for most
         // of the approach.
-        float alpha = (float) Math.pow(Mth.clamp(1.0 - toEdge / range, 0, 1), 4);
+        float alpha = (float) Math.pow(Mth.m_14008_(1.0 - toEdge / range, 0, 1), 4);
         if (alpha < 0.005f) {
             return;
         }
@@ -206,14 +206,14 @@ public final class IslandClient {
         // draw, twice this, to at most one whole circle.
         double span = Math.min(range + 48, radius * Math.PI);
         // About 4 blocks per segment: a span of 240 gives 60 steps per side, 120 quads.
-        int steps = Mth.clamp((int) Math.ceil(span / 4), 8, 200);
+        int steps = Mth.m_14045_((int) Math.ceil(span / 4), 8, 200);
 
         // From the bottom to the top of the world.
-        float y0 = (float) (mc.level.getMinBuildHeight() - cam.y);
-        float y1 = (float) (mc.level.getMaxBuildHeight() - cam.y);
+        float y0 = (float) (mc.f_91073_.m_141937_() - cam.f_82480_);
+        float y1 = (float) (mc.f_91073_.m_151558_() - cam.f_82480_);
         // One texture repeat per 4 blocks of height.
-        float v0 = mc.level.getMinBuildHeight() / 4f;
-        float v1 = mc.level.getMaxBuildHeight() / 4f;
+        float v0 = mc.f_91073_.m_141937_() / 4f;
+        float v1 = mc.f_91073_.m_151558_() / 4f;
 
         RenderSystem.enableBlend();
         // Colour adds onto what is behind it, scaled by alpha. The destination alpha is replaced
@@ -223,8 +223,8 @@ public final class IslandClient {
                 GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
         RenderSystem.enableDepthTest();
         // Depth writes only when shader transparency is in use.
-        RenderSystem.depthMask(net.minecraft.client.Minecraft.useShaderTransparency());
-        RenderSystem.setShader(GameRenderer::getPositionTexShader);
+        RenderSystem.depthMask(net.minecraft.client.Minecraft.m_91085_());
+        RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderTexture(0, LINING);
         RenderSystem.setShaderColor(1f, 1f, 1f, alpha);
         // Pull the wall toward the camera to avoid z-fighting.
@@ -237,33 +237,33 @@ public final class IslandClient {
         com.mojang.blaze3d.vertex.PoseStack view = RenderSystem.getModelViewStack();
         // Pushed here and popped after drawing, so the shared model-view stack is left as it was
         // found.
-        view.pushPose();
-        view.setIdentity();
+        view.m_85836_();
+        view.m_166856_();
         RenderSystem.applyModelViewMatrix();
 
-        Matrix4f m = event.getPoseStack().last().pose();
+        Matrix4f m = event.getPoseStack().m_85850_().m_252922_();
 
-        BufferBuilder b = Tesselator.getInstance().getBuilder();
-        b.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
+        BufferBuilder b = Tesselator.m_85913_().m_85915_();
+        b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
         for (int i = -steps; i < steps; i++) {
             double a0 = theta + (i * span / steps) / radius;
             double a1 = theta + ((i + 1) * span / steps) / radius;
-            float x0 = (float) (cx + Math.cos(a0) * radius - cam.x);
-            float z0 = (float) (cz + Math.sin(a0) * radius - cam.z);
-            float x1 = (float) (cx + Math.cos(a1) * radius - cam.x);
-            float z1 = (float) (cz + Math.sin(a1) * radius - cam.z);
+            float x0 = (float) (cx + Math.cos(a0) * radius - cam.f_82479_);
+            float z0 = (float) (cz + Math.sin(a0) * radius - cam.f_82481_);
+            float x1 = (float) (cx + Math.cos(a1) * radius - cam.f_82479_);
+            float z1 = (float) (cz + Math.sin(a1) * radius - cam.f_82481_);
             // U follows arc length.
             float u0 = (float) (a0 * radius / 4);
             float u1 = (float) (a1 * radius / 4);
             // V follows world height, so the texture stays fixed on the wall.
-            b.vertex(m, x0, y1, z0).uv(u0, -v1).endVertex();
-            b.vertex(m, x1, y1, z1).uv(u1, -v1).endVertex();
-            b.vertex(m, x1, y0, z1).uv(u1, -v0).endVertex();
-            b.vertex(m, x0, y0, z0).uv(u0, -v0).endVertex();
+            b.m_252986_(m, x0, y1, z0).m_7421_(u0, -v1).m_5752_();
+            b.m_252986_(m, x1, y1, z1).m_7421_(u1, -v1).m_5752_();
+            b.m_252986_(m, x1, y0, z1).m_7421_(u1, -v0).m_5752_();
+            b.m_252986_(m, x0, y0, z0).m_7421_(u0, -v0).m_5752_();
         }
-        BufferUploader.drawWithShader(b.end());
+        BufferUploader.m_231202_(b.m_231175_());
 
-        view.popPose();
+        view.m_85849_();
         RenderSystem.applyModelViewMatrix();
 
         RenderSystem.enableCull();

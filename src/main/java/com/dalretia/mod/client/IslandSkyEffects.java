@@ -41,7 +41,7 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
             for (int j = 0; j < 32; ++j) {
                 float x = j - 16;
                 float z = i - 16;
-                float len = Mth.sqrt(x * x + z * z);
+                float len = Mth.m_14116_(x * x + z * z);
                 SIZE_X[i << 5 | j] = len == 0 ? 0 : -z / len;
                 SIZE_Z[i << 5 | j] = len == 0 ? 0 : x / len;
             }
@@ -67,28 +67,28 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
             // Nothing falls during a storm.
             return true;
         }
-        float strength = level.getRainLevel(pt);
+        float strength = level.m_46722_(pt);
         // Nothing falls, but returning true still keeps vanilla from drawing.
         if (strength <= 0.0f) {
             return true;
         }
         boolean snow = style == 1;
 
-        light.turnOnLightLayer();
-        int cx = Mth.floor(camX);
-        int cy = Mth.floor(camY);
-        int cz = Mth.floor(camZ);
-        Tesselator tess = Tesselator.getInstance();
-        BufferBuilder b = tess.getBuilder();
+        light.m_109896_();
+        int cx = Mth.m_14107_(camX);
+        int cy = Mth.m_14107_(camY);
+        int cz = Mth.m_14107_(camZ);
+        Tesselator tess = Tesselator.m_85913_();
+        BufferBuilder b = tess.m_85915_();
         RenderSystem.disableCull();
         RenderSystem.enableBlend();
         RenderSystem.enableDepthTest();
         // 5 blocks out, or 10 on fancy graphics.
-        int reach = Minecraft.useFancyGraphics() ? 10 : 5;
-        RenderSystem.depthMask(Minecraft.useShaderTransparency());
-        RenderSystem.setShader(GameRenderer::getParticleShader);
+        int reach = Minecraft.m_91405_() ? 10 : 5;
+        RenderSystem.depthMask(Minecraft.m_91085_());
+        RenderSystem.setShader(GameRenderer::m_172829_);
         RenderSystem.setShaderTexture(0, snow ? SNOW : RAIN);
-        b.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.PARTICLE);
+        b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85813_);
         float time = ticks + pt;
         BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
         for (int z = cz - reach; z <= cz + reach; z++) {
@@ -98,7 +98,7 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
                 int cell = (z - cz + 16) * 32 + x - cx + 16;
                 double sx = SIZE_X[cell] * 0.5;
                 double sz = SIZE_Z[cell] * 0.5;
-                int ground = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
+                int ground = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z);
                 int lo = Math.max(cy - reach, ground);
                 // A column runs from the ground or reach below the camera, whichever is higher, up
                 // to reach above. Ground above that range gives lo == hi and the column is
@@ -109,15 +109,15 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
                 }
                 int lightY = Math.max(ground, cy);
                 // Seeded from the column alone, so its offsets stay the same from frame to frame.
-                RandomSource r = RandomSource.create((long) x * x * 3121 + x * 45238971L
+                RandomSource r = RandomSource.m_216335_((long) x * x * 3121 + x * 45238971L
                         ^ (long) z * z * 418711L + z * 13761L);
                 // Distance from the camera to the column's centre.
                 double ddx = x + 0.5 - camX;
                 double ddz = z + 0.5 - camZ;
                 // 0 at the camera, up to about 1.41 at the corners of the square.
                 float far = (float) Math.sqrt(ddx * ddx + ddz * ddz) / reach;
-                at.set(x, lightY, z);
-                int packed = net.minecraft.client.renderer.LevelRenderer.getLightColor(level, at);
+                at.m_122178_(x, lightY, z);
+                int packed = net.minecraft.client.renderer.LevelRenderer.m_109541_(level, at);
                 // Sky light sits in the high 16 bits, block light in the low.
                 int sky = packed >> 16 & 0xffff;
                 int block = packed & 0xffff;
@@ -125,8 +125,8 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
                 if (snow) {
                     // Snow drifts slowly, with a per-column random offset.
                     float drift = -((ticks & 511) + pt) / 512.0f;
-                    float ox = (float) (r.nextDouble() + time * 0.01 * r.nextGaussian());
-                    float oy = (float) (r.nextDouble() + time * r.nextGaussian() * 0.001);
+                    float ox = (float) (r.m_188500_() + time * 0.01 * r.m_188583_());
+                    float oy = (float) (r.m_188500_() + time * r.m_188583_() * 0.001);
                     u0 = ox;
                     u1 = 1.0f + ox;
                     v0 = lo * 0.25f + drift + oy;
@@ -140,7 +140,7 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
                 } else {
                     // Rain scrolls down the texture at a per-column speed.
                     int phase = (ticks + x * x * 3121 + x * 45238971 + z * z * 418711 + z * 13761) & 31;
-                    float rise = (phase + pt) / 32.0f * (3.0f + r.nextFloat());
+                    float rise = (phase + pt) / 32.0f * (3.0f + r.m_188501_());
                     u0 = 0.0f;
                     u1 = 1.0f;
                     // Rain's v runs from the top down, the reverse of snow.
@@ -151,20 +151,20 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
                     blue = 0.9f;
                     alpha = ((1.0f - far * far) * 0.5f + 0.5f) * strength;
                 }
-                b.vertex(x - camX - sx + 0.5, hi - camY, z - camZ - sz + 0.5).uv(u0, v0)
-                        .color(red, green, blue, alpha).uv2(block, sky).endVertex();
-                b.vertex(x - camX + sx + 0.5, hi - camY, z - camZ + sz + 0.5).uv(u1, v0)
-                        .color(red, green, blue, alpha).uv2(block, sky).endVertex();
-                b.vertex(x - camX + sx + 0.5, lo - camY, z - camZ + sz + 0.5).uv(u1, v1)
-                        .color(red, green, blue, alpha).uv2(block, sky).endVertex();
-                b.vertex(x - camX - sx + 0.5, lo - camY, z - camZ - sz + 0.5).uv(u0, v1)
-                        .color(red, green, blue, alpha).uv2(block, sky).endVertex();
+                b.m_5483_(x - camX - sx + 0.5, hi - camY, z - camZ - sz + 0.5).m_7421_(u0, v0)
+                        .m_85950_(red, green, blue, alpha).m_7120_(block, sky).m_5752_();
+                b.m_5483_(x - camX + sx + 0.5, hi - camY, z - camZ + sz + 0.5).m_7421_(u1, v0)
+                        .m_85950_(red, green, blue, alpha).m_7120_(block, sky).m_5752_();
+                b.m_5483_(x - camX + sx + 0.5, lo - camY, z - camZ + sz + 0.5).m_7421_(u1, v1)
+                        .m_85950_(red, green, blue, alpha).m_7120_(block, sky).m_5752_();
+                b.m_5483_(x - camX - sx + 0.5, lo - camY, z - camZ - sz + 0.5).m_7421_(u0, v1)
+                        .m_85950_(red, green, blue, alpha).m_7120_(block, sky).m_5752_();
             }
         }
-        tess.end();
+        tess.m_85914_();
         RenderSystem.enableCull();
         RenderSystem.disableBlend();
-        light.turnOffLightLayer();
+        light.m_109891_();
         return true;
     }
 }

@@ -58,11 +58,11 @@ public class LinkedBoxOutlines {
     }
 
     private static boolean holdingTablet(Minecraft mc) {
-        if (mc.player == null) {
+        if (mc.f_91074_ == null) {
             return false;
         }
-        return mc.player.getMainHandItem().is(DalreTiaMod.SUITCASE_TABLET.get())
-                || mc.player.getOffhandItem().is(DalreTiaMod.SUITCASE_TABLET.get());
+        return mc.f_91074_.m_21205_().m_150930_(DalreTiaMod.SUITCASE_TABLET.get())
+                || mc.f_91074_.m_21206_().m_150930_(DalreTiaMod.SUITCASE_TABLET.get());
     }
 
     @SubscribeEvent
@@ -70,57 +70,57 @@ public class LinkedBoxOutlines {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) {
             return;
         }
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null || mc.level == null) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null || mc.f_91073_ == null) {
             return;
         }
         // The cheap sneak check runs before looking at held items.
-        if (!always && !mc.player.isShiftKeyDown()) {
+        if (!always && !mc.f_91074_.m_6144_()) {
             return;
         }
         if (!holdingTablet(mc)) {
             return;
         }
         // When both hands hold a tablet, the main hand's stations are used.
-        ItemStack held = mc.player.getMainHandItem().is(DalreTiaMod.SUITCASE_TABLET.get())
-                ? mc.player.getMainHandItem() : mc.player.getOffhandItem();
+        ItemStack held = mc.f_91074_.m_21205_().m_150930_(DalreTiaMod.SUITCASE_TABLET.get())
+                ? mc.f_91074_.m_21205_() : mc.f_91074_.m_21206_();
         List<TabletStations.Station> stations = TabletStations.get(held);
         if (boxes.isEmpty() && computer == null && stations.isEmpty()) {
             return;
         }
 
-        Vec3 cam = event.getCamera().getPosition();
+        Vec3 cam = event.getCamera().m_90583_();
         PoseStack pose = event.getPoseStack();
-        MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
-        VertexConsumer lines = buffers.getBuffer(RenderType.lines());
+        MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
+        VertexConsumer lines = buffers.m_6299_(RenderType.m_110504_());
 
-        pose.pushPose();
+        pose.m_85836_();
         // Shifts to world coordinates so boxes can use block positions directly.
-        pose.translate(-cam.x, -cam.y, -cam.z);
+        pose.m_85837_(-cam.f_82479_, -cam.f_82480_, -cam.f_82481_);
         for (BlockPos pos : boxes) {
             // Blocks in unloaded chunks are skipped.
-            if (!mc.level.hasChunkAt(pos)) {
+            if (!mc.f_91073_.m_46749_(pos)) {
                 continue;
             }
             // Each set is inflated by a different amount (0.002, 0.015, 0.03). A block in several
             // sets then shows separate outlines, with the computer's outermost.
-            AABB inflated = new AABB(pos).inflate(0.002);
-            LevelRenderer.renderLineBox(pose, lines, inflated, 0.44f, 0.85f, 0.88f, 0.9f);
+            AABB inflated = new AABB(pos).m_82400_(0.002);
+            LevelRenderer.m_109646_(pose, lines, inflated, 0.44f, 0.85f, 0.88f, 0.9f);
         }
         // The tablet's own stations, drawn only on the island.
-        boolean island = mc.level.dimension().equals(DimensionPortalBlock.ISLAND_DIM);
+        boolean island = mc.f_91073_.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM);
         for (TabletStations.Station st : stations) {
-            if (island && mc.level.hasChunkAt(st.pos())) {
-                LevelRenderer.renderLineBox(pose, lines, new AABB(st.pos()).inflate(0.015),
+            if (island && mc.f_91073_.m_46749_(st.pos())) {
+                LevelRenderer.m_109646_(pose, lines, new AABB(st.pos()).m_82400_(0.015),
                         0.42f, 0.92f, 0.5f, 1.0f);
             }
         }
-        if (computer != null && mc.level.hasChunkAt(computer)) {
-            LevelRenderer.renderLineBox(pose, lines, new AABB(computer).inflate(0.03),
+        if (computer != null && mc.f_91073_.m_46749_(computer)) {
+            LevelRenderer.m_109646_(pose, lines, new AABB(computer).m_82400_(0.03),
                     0.94f, 0.66f, 0.22f, 1.0f);
         }
-        pose.popPose();
+        pose.m_85849_();
         // Draws the queued lines now, within this stage.
-        buffers.endBatch(RenderType.lines());
+        buffers.m_109912_(RenderType.m_110504_());
     }
 }

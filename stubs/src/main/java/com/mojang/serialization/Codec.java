@@ -2,4 +2,13 @@
 package com.mojang.serialization;
 
 public interface Codec<A> {
+    static Codec<Integer> intRange(int minInclusive, int maxExclusive) {
+        return new Codec<>() {
+        };
+    }
+
+    default MapCodec<A> fieldOf(String name) {
+        return new MapCodec<>(name, this) {
+        };
+    }
 }

@@ -2,5 +2,7 @@
 package net.minecraft.client;
 
 public enum GraphicsStatus {
-    ;
+    FAST,
+    FANCY,
+    FABULOUS
 }

@@ -1,5 +1,68 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.commands.CommandSourceStack.
 package net.minecraft.commands;
 
-public class CommandSourceStack {
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+public class CommandSourceStack implements SharedSuggestionProvider {
+    @Nullable private final Entity entity;
+    private final ServerLevel level;
+    private final MinecraftServer server;
+    private final int permissionLevel;
+    private final boolean silent;
+
+    /** Entity may be null (the console); level and server are where the command runs. */
+    public CommandSourceStack(@Nullable Entity entity, ServerLevel level, MinecraftServer server, int permissionLevel) {
+        this(entity, level, server, permissionLevel, false);
+    }
+
+    private CommandSourceStack(@Nullable Entity entity, ServerLevel level, MinecraftServer server,
+                               int permissionLevel, boolean silent) {
+        this.entity = entity;
+        this.level = level;
+        this.server = server;
+        this.permissionLevel = permissionLevel;
+        this.silent = silent;
+    }
+
+    public CommandSourceStack m_81325_(int level) {
+        return new CommandSourceStack(entity, this.level, server, level, silent);
+    }
+
+    public CommandSourceStack m_81324_() {
+        return new CommandSourceStack(entity, level, server, permissionLevel, true);
+    }
+
+    @Override
+    public boolean m_6761_(int level) {
+        return permissionLevel >= level;
+    }
+
+    public MinecraftServer m_81377_() { return server; }
+
+    @Nullable
+    public ServerPlayer m_230896_() {
+        return entity instanceof ServerPlayer player ? player : null;
+    }
+
+    public ServerPlayer m_81375_() {
+        return m_230896_();
+    }
+
+    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
+        ServerPlayer player = m_230896_();
+        if (!silent && player != null) player.m_213846_(message.get());
+    }
+
+    public void m_81352_(Component message) {
+        ServerPlayer player = m_230896_();
+        if (!silent && player != null) player.m_213846_(message);
+    }
 }

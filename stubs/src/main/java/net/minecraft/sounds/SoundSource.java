@@ -2,5 +2,6 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    ;
+    BLOCKS,
+    PLAYERS
 }

@@ -2,5 +2,6 @@
 package net.minecraftforge.fml;
 
 public enum LogicalSide {
-    ;
+    CLIENT,
+    SERVER
 }

@@ -4,5 +4,8 @@ package net.minecraftforge.gametest;
 import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
 public @interface GameTestHolder {
+    /** The mod id the tests belong to. */
+    String value();
 }

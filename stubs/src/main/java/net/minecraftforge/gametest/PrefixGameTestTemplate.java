@@ -4,5 +4,7 @@ package net.minecraftforge.gametest;
 import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface PrefixGameTestTemplate {
+    boolean value() default true;
 }

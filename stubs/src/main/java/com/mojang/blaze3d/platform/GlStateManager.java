@@ -2,4 +2,13 @@
 package com.mojang.blaze3d.platform;
 
 public class GlStateManager {
+    public enum SourceFactor {
+        ONE,
+        SRC_ALPHA
+    }
+
+    public enum DestFactor {
+        ONE,
+        ZERO
+    }
 }

@@ -2,4 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
+    public static final VertexFormat f_85813_ = new VertexFormat();
+    public static final VertexFormat f_85817_ = new VertexFormat();
 }

@@ -1,5 +1,11 @@
 // Stand-in for JEI: mezz.jei.api.constants.VanillaTypes.
 package mezz.jei.api.constants;
 
-public class VanillaTypes {
+import mezz.jei.api.ingredients.IIngredientType;
+import net.minecraft.world.item.ItemStack;
+
+public final class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = new IIngredientType<>() {};
+
+    private VanillaTypes() {}
 }

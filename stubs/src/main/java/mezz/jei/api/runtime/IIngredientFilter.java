@@ -2,4 +2,7 @@
 package mezz.jei.api.runtime;
 
 public interface IIngredientFilter {
+    void setFilterText(String filterText);
+
+    String getFilterText();
 }

@@ -1,8 +1,83 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.server.level.ServerLevel.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.ProgressListener;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private long seed;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false, server == null ? null : server.m_206579_());
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public long m_7328_() {
+        return seed;
+    }
+
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    public DimensionDataStorage m_8895_() {
+        return dataStorage;
+    }
+
+    @Override
+    public RecipeManager m_7465_() {
+        return server != null ? server.m_129894_() : super.m_7465_();
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    public Iterable<Entity> m_8583_() {
+        return List.copyOf(entities());
+    }
+
+    public void m_8615_(long time) {
+        this.dayTime = time;
+    }
+
+    public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        m_46734_(raining ? 1f : 0f);
+        m_46707_(thundering ? 1f : 0f);
+    }
+
+    /** No structures are generated here, so none is ever found. */
+    @Nullable
+    public BlockPos m_215011_(TagKey<Structure> structure, BlockPos from, int searchRadius, boolean skipKnown) {
+        return null;
+    }
+
+    public void m_8643_(@Nullable ProgressListener progress, boolean flush, boolean skipSave) {
+    }
 }

@@ -1,7 +1,47 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.server.level.ServerPlayer.
 package net.minecraft.server.level;
 
+import com.mojang.authlib.GameProfile;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
+    public final MinecraftServer f_8924_;
+    public ServerGamePacketListenerImpl f_8906_;
+
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private GameType gameType = GameType.SURVIVAL;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, null, 0.0F, profile);
+        this.f_8924_ = server;
+    }
+
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    @Override
+    public MinecraftServer m_20194_() { return f_8924_; }
+
+    public PlayerAdvancements m_8960_() { return advancements; }
+    public boolean m_9232_() { return false; }
+
+    public boolean m_143403_(GameType type) {
+        if (type == gameType) return false;
+        gameType = type;
+        return true;
+    }
+
+    @Override
+    public boolean m_7500_() { return gameType == GameType.CREATIVE; }
+
+    public void m_9174_(int levels) { this.f_36078_ = levels; }
+
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != m_9236_()) m_5489_(level);
+        m_6034_(x, y, z);
+        m_19915_(yRot, xRot);
+    }
 }

@@ -1,5 +1,175 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.Entity.
 package net.minecraft.world.entity;
 
+import java.util.UUID;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.util.ITeleporter;
+
 public class Entity {
+    private static int nextId;
+
+    public float f_19789_;
+    public int f_19797_;
+    public boolean f_19794_;
+    public boolean f_19812_;
+    public float f_19859_;
+
+    private final EntityType<?> type;
+    private Level level;
+    private final int id = ++nextId;
+    private UUID uuid = UUID.randomUUID();
+    private double x, y, z;
+    private float yRot, xRot;
+    private Vec3 deltaMovement;
+    private boolean onGround;
+    private boolean noGravity;
+    private boolean shiftKeyDown;
+    private Entity vehicle;
+    private RemovalReason removalReason;
+    private CompoundTag persistentData;
+    private final RandomSource random = RandomSource.m_216327_();
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> m_6095_() { return type; }
+    public Level m_9236_() { return level; }
+    public int m_19879_() { return id; }
+    public UUID m_20148_() { return uuid; }
+    public void m_20084_(UUID uuid) { this.uuid = uuid; }
+    public RandomSource m_217043_() { return random; }
+
+    public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    // Position and rotation
+    public Vec3 m_20182_() { return new Vec3(x, y, z); }
+    public Vec3 m_20318_(float partialTick) { return m_20182_(); }
+    public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
+    public double m_20185_() { return x; }
+    public double m_20186_() { return y; }
+    public double m_20189_() { return z; }
+    public int m_146903_() { return (int) Math.floor(x); }
+    public int m_146907_() { return (int) Math.floor(z); }
+    public float m_146908_() { return yRot; }
+    public float m_146909_() { return xRot; }
+    protected void m_19915_(float yRot, float xRot) { this.yRot = yRot; this.xRot = xRot; }
+    public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
+    public void m_6027_(double x, double y, double z) { m_6034_(x, y, z); }
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
+        m_6034_(x, y, z);
+        m_19915_(yRot, xRot);
+    }
+    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+    public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+    }
+    public Direction m_6350_() {
+        int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
+        return i == 0 ? Direction.SOUTH : i == 1 ? Direction.WEST : i == 2 ? Direction.NORTH : Direction.EAST;
+    }
+
+    // Size and distance
+    public float m_20205_() { return type == null ? 1.0F : type.width; }
+    public float m_20206_() { return type == null ? 1.0F : type.height; }
+    public AABB m_20191_() {
+        double w = m_20205_() / 2.0;
+        return new AABB(x - w, y, z - w, x + w, y + m_20206_(), z + w);
+    }
+    public Vec3 m_146892_() { return new Vec3(x, y + m_20206_() * 0.85F, z); }
+    public Vec3 m_20299_(float partialTick) { return m_146892_(); }
+    public Vec3 m_20154_() { return m_20252_(1.0F); }
+    public Vec3 m_20252_(float partialTick) {
+        double yr = Math.toRadians(-yRot), xr = Math.toRadians(xRot);
+        double h = Math.cos(xr);
+        return new Vec3(Math.sin(yr) * h, -Math.sin(xr), Math.cos(yr) * h);
+    }
+    public double m_20275_(double x, double y, double z) {
+        double dx = this.x - x, dy = this.y - y, dz = this.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    public double m_20238_(Vec3 pos) { return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+    public double m_20280_(Entity other) { return m_20275_(other.x, other.y, other.z); }
+
+    // Motion and state
+    public Vec3 m_20184_() { return deltaMovement == null ? Vec3.f_82478_ : deltaMovement; }
+    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
+    public void m_20334_(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
+    public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
+    public boolean m_20096_() { return onGround; }
+    public boolean m_6144_() { return shiftKeyDown; }
+    public boolean m_6047_() { return shiftKeyDown; }
+    public boolean m_20159_() { return vehicle != null; }
+    public Entity m_20202_() { return vehicle; }
+    public boolean m_21515_() { return level != null && !level.m_5776_(); }
+    public void m_8127_() { vehicle = null; }
+
+    public void m_8119_() { m_6075_(); }
+    public void m_6075_() { f_19797_++; }
+
+    // Removal
+    public boolean m_6084_() { return removalReason == null; }
+    public boolean m_213877_() { return removalReason != null; }
+    public RemovalReason m_146911_() { return removalReason; }
+    public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
+    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
+
+    public Entity m_5489_(ServerLevel destination) {
+        this.level = destination;
+        return this;
+    }
+
+    public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
+        ServerLevel from = level instanceof ServerLevel sl ? sl : null;
+        return teleporter.placeEntity(this, from, destination, yRot, spawnPortal -> m_5489_(destination));
+    }
+
+    // Damage, naming, messages
+    public DamageSources m_269291_() { return new DamageSources(); }
+    public boolean m_6469_(DamageSource source, float amount) { return false; }
+    public Component m_7755_() { return Component.m_237113_(String.valueOf(type)); }
+    public void m_213846_(Component message) {
+    }
+    public boolean m_20310_(int level) { return false; }
+    public CommandSourceStack m_20203_() { return null; }
+
+    public void m_7938_(Entity taken, int count) {
+    }
+    public ItemEntity m_19983_(ItemStack stack) {
+        if (stack.m_41619_() || level == null) return null;
+        ItemEntity drop = new ItemEntity(level, x, y, z, stack);
+        level.m_7967_(drop);
+        return drop;
+    }
+
+    protected void m_7380_(CompoundTag tag) {
+    }
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    public enum RemovalReason {
+        KILLED,
+        DISCARDED
+    }
 }

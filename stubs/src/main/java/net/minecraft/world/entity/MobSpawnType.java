@@ -2,5 +2,9 @@
 package net.minecraft.world.entity;
 
 public enum MobSpawnType {
-    ;
+    NATURAL,
+    CHUNK_GENERATION,
+    STRUCTURE,
+    PATROL,
+    REINFORCEMENT
 }

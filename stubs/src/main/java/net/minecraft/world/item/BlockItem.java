@@ -1,5 +1,39 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.BlockItem.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
 public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        return m_40576_(new BlockPlaceContext(context));
+    }
+
+    /** Sets the block's placement state at the context position and spends one item. */
+    public InteractionResult m_40576_(BlockPlaceContext context) {
+        Level level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
+        BlockState state = block.m_5573_(context);
+        if (level == null || pos == null || state == null) return InteractionResult.FAIL;
+        if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        Player player = context.m_43723_();
+        ItemStack stack = context.m_43722_();
+        block.m_6402_(level, pos, state, player, stack);
+        if (player == null || !player.m_150110_().f_35937_) stack.m_41774_(1);
+        return level.m_5776_() ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
+    }
 }

@@ -2,4 +2,7 @@
 package net.minecraft.world.item;
 
 public class MilkBucketItem extends Item {
+    public MilkBucketItem(Item.Properties properties) {
+        super(properties);
+    }
 }

@@ -2,4 +2,7 @@
 package net.minecraft.world.item;
 
 public class PotionItem extends Item {
+    public PotionItem(Item.Properties properties) {
+        super(properties);
+    }
 }

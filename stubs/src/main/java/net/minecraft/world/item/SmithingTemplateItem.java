@@ -2,4 +2,7 @@
 package net.minecraft.world.item;
 
 public class SmithingTemplateItem extends Item {
+    SmithingTemplateItem(Item.Properties properties) {
+        super(properties);
+    }
 }

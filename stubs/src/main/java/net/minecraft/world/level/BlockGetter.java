@@ -1,5 +1,25 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.BlockGetter.
 package net.minecraft.world.level;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
 public interface BlockGetter extends LevelHeightAccessor {
+    @Nullable
+    default BlockEntity m_7702_(BlockPos pos) {
+        return null;
+    }
+
+    default BlockState m_8055_(BlockPos pos) {
+        return Blocks.f_50016_.m_49966_();
+    }
+
+    default FluidState m_6425_(BlockPos pos) {
+        return m_8055_(pos).m_60819_();
+    }
 }

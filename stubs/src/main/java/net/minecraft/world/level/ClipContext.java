@@ -2,4 +2,10 @@
 package net.minecraft.world.level;
 
 public class ClipContext {
+    public enum Fluid {
+        NONE,
+        SOURCE_ONLY,
+        ANY,
+        WATER
+    }
 }

@@ -2,5 +2,8 @@
 package net.minecraft.world.level;
 
 public enum GameType {
-    ;
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
 }

@@ -1,5 +1,275 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.Level.
 package net.minecraft.world.level;
 
-public class Level implements LevelAccessor {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+/** A level held in memory: blocks by position (air when absent), block entities and entities. */
+public abstract class Level implements LevelAccessor, AutoCloseable {
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
+
+    public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216335_(System.nanoTime());
+    private final ResourceKey<Level> dimension;
+    private final Map<BlockPos, BlockState> blocks = new ConcurrentHashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new ConcurrentHashMap<>();
+    private final List<Entity> entities = new CopyOnWriteArrayList<>();
+    private final Map<ChunkPos, LevelChunk> chunks = new ConcurrentHashMap<>();
+    private final GameRules gameRules = new GameRules();
+    private final WorldBorder worldBorder = new WorldBorder();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final RegistryAccess registryAccess;
+    protected long gameTime;
+    protected long dayTime;
+    protected float rainLevel;
+    protected float thunderLevel;
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide, RegistryAccess registryAccess) {
+        this.dimension = dimension;
+        this.f_46443_ = isClientSide;
+        this.registryAccess = registryAccess != null ? registryAccess
+                : new RegistryAccess.ImmutableRegistryAccess(List.of(BuiltInRegistries.f_256975_, BuiltInRegistries.f_257033_));
+    }
+
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
+    }
+
+    @Override
+    public boolean m_5776_() {
+        return f_46443_;
+    }
+
+    @Override
+    public RegistryAccess m_9598_() {
+        return registryAccess;
+    }
+
+    @Override
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
+
+    public GameRules m_46469_() {
+        return gameRules;
+    }
+
+    public WorldBorder m_6857_() {
+        return worldBorder;
+    }
+
+    public RecipeManager m_7465_() {
+        return recipeManager;
+    }
+
+    public BlockPos m_220360_() {
+        return new BlockPos(0, 64, 0);
+    }
+
+    // ---- time and weather
+
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    public long m_46468_() {
+        return dayTime;
+    }
+
+    public float m_46722_(float partialTick) {
+        return rainLevel;
+    }
+
+    public float m_46661_(float partialTick) {
+        return thunderLevel * rainLevel;
+    }
+
+    public void m_46734_(float level) {
+        this.rainLevel = Math.max(0f, Math.min(1f, level));
+    }
+
+    public void m_46707_(float level) {
+        this.thunderLevel = Math.max(0f, Math.min(1f, level));
+    }
+
+    public boolean m_46471_() {
+        return m_46722_(1f) > 0.2f;
+    }
+
+    public boolean m_46470_() {
+        return m_46661_(1f) > 0.9f;
+    }
+
+    // ---- blocks
+
+    public boolean m_46749_(BlockPos pos) {
+        return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_();
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        BlockState state = blocks.get(pos);
+        return state != null ? state : Blocks.f_50016_.m_49966_();
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    /**
+     * Stores the state; when the block itself changes the old block's removal hook runs, its block
+     * entity goes, and a new block that has one gets a fresh block entity.
+     */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!m_46749_(pos)) return false;
+        BlockPos at = pos.m_7949_();
+        BlockState old = m_8055_(at);
+        if (old == state) return false;
+        if (state.m_60795_()) blocks.remove(at);
+        else blocks.put(at, state);
+        Block oldBlock = old.m_60734_();
+        Block newBlock = state.m_60734_();
+        if (oldBlock != newBlock) {
+            oldBlock.m_6810_(old, this, at, state, false);
+            BlockEntity gone = blockEntities.remove(at);
+            if (gone != null) gone.m_7651_();
+            if (newBlock instanceof EntityBlock eb) {
+                BlockEntity be = eb.m_142194_(at, state);
+                if (be != null) {
+                    be.m_142339_(this);
+                    blockEntities.put(at, be);
+                    be.onLoad();
+                }
+            }
+            newBlock.m_6807_(state, this, at, old, false);
+        } else {
+            BlockEntity be = blockEntities.get(at);
+            if (be != null) be.m_155250_(state);
+        }
+        return true;
+    }
+
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        return m_7731_(pos, state, 3);
+    }
+
+    @Override
+    public boolean m_7471_(BlockPos pos, boolean isMoving) {
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        return chunks.computeIfAbsent(new ChunkPos(chunkX, chunkZ), c -> new LevelChunk(this, c));
+    }
+
+    public LevelChunk m_46745_(BlockPos pos) {
+        return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+    }
+
+    @Override
+    public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean create) {
+        return m_6325_(chunkX, chunkZ);
+    }
+
+    public void m_7696_(BlockPos pos, Block block, int type, int data) {
+    }
+
+    // ---- entities
+
+    @Override
+    public boolean m_7967_(Entity entity) {
+        if (!entities.contains(entity)) entities.add(entity);
+        return true;
+    }
+
+    protected List<Entity> entities() {
+        return entities;
+    }
+
+    public List<? extends Player> m_6907_() {
+        List<Player> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof Player p) out.add(p);
+        return out;
+    }
+
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
+        return m_6443_(type, box, e -> true);
+    }
+
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : entities) {
+            if (!type.isInstance(e)) continue;
+            Vec3 p = e.m_20182_();
+            boolean inside = p.f_82479_ >= box.f_82288_ && p.f_82479_ <= box.f_82291_
+                    && p.f_82480_ >= box.f_82289_ && p.f_82480_ <= box.f_82292_
+                    && p.f_82481_ >= box.f_82290_ && p.f_82481_ <= box.f_82293_;
+            T t = type.cast(e);
+            if (inside && filter.test(t)) out.add(t);
+        }
+        return out;
+    }
+
+    public boolean m_7966_(Player player, BlockPos pos) {
+        return true;
+    }
+
+    // ---- effects: nothing is played or shown
+
+    public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
+                        float volume, float pitch) {
+    }
+
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+                        boolean distanceDelay) {
+    }
+
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+    }
+
+    public void m_142346_(@Nullable Entity entity, GameEvent event, BlockPos pos) {
+    }
+
+    @Override
+    public void close() {
+    }
 }

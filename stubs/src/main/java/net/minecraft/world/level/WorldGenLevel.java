@@ -1,5 +1,8 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.WorldGenLevel.
 package net.minecraft.world.level;
 
-public interface WorldGenLevel extends LevelAccessor {
+public interface WorldGenLevel extends ServerLevelAccessor {
+    default long m_7328_() {
+        return 0L;
+    }
 }

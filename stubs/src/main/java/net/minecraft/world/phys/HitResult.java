@@ -1,5 +1,22 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.phys.HitResult.
 package net.minecraft.world.phys;
 
-public class HitResult {
+public abstract class HitResult {
+    private final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 m_82450_() {
+        return location;
+    }
+
+    public abstract HitResult.Type m_6662_();
+
+    public enum Type {
+        MISS,
+        BLOCK,
+        ENTITY
+    }
 }

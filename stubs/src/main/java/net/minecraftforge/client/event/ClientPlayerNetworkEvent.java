@@ -1,5 +1,9 @@
 // Stand-in for Forge 1.20.1: net.minecraftforge.client.event.ClientPlayerNetworkEvent.
 package net.minecraftforge.client.event;
 
-public class ClientPlayerNetworkEvent {
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
 }

@@ -1,5 +1,19 @@
 // Stand-in for Forge 1.20.1: net.minecraftforge.fml.loading.FMLPaths.
 package net.minecraftforge.fml.loading;
 
-public class FMLPaths {
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public enum FMLPaths {
+    CONFIGDIR("config");
+
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public Path get() {
+        return Paths.get(relative).toAbsolutePath();
+    }
 }

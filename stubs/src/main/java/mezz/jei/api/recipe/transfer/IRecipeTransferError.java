@@ -2,4 +2,11 @@
 package mezz.jei.api.recipe.transfer;
 
 public interface IRecipeTransferError {
+    Type getType();
+
+    enum Type {
+        INTERNAL,
+        USER_FACING,
+        COSMETIC
+    }
 }

@@ -4,4 +4,8 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 
 public interface CraftingRecipe extends Recipe<TransientCraftingContainer> {
+    @Override
+    default RecipeType<?> m_6671_() {
+        return RecipeType.f_44107_;
+    }
 }

@@ -1,5 +1,44 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.crafting.Ingredient.
 package net.minecraft.world.item.crafting;
 
-public class Ingredient {
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public class Ingredient implements Predicate<ItemStack> {
+    private final ItemStack[] items;
+
+    private Ingredient(ItemStack[] items) {
+        this.items = items;
+    }
+
+    public static Ingredient m_43921_(Stream<ItemStack> stacks) {
+        return new Ingredient(stacks.filter(s -> !s.m_41619_()).toArray(ItemStack[]::new));
+    }
+
+    public static Ingredient m_43929_(ItemLike... items) {
+        return m_43921_(Arrays.stream(items).filter(Objects::nonNull).map(ItemStack::new));
+    }
+
+    public ItemStack[] m_43908_() {
+        return items;
+    }
+
+    public boolean m_43947_() {
+        return items.length == 0;
+    }
+
+    @Override
+    public boolean test(@Nullable ItemStack stack) {
+        if (stack == null) return false;
+        if (items.length == 0) return stack.m_41619_();
+        for (ItemStack s : items) if (s.m_150930_(stack.m_41720_())) return true;
+        return false;
+    }
 }

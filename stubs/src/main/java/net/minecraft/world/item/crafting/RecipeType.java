@@ -2,4 +2,16 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<CraftingRecipe> f_44107_ = named("crafting");
+    RecipeType<StonecutterRecipe> f_44112_ = named("stonecutting");
+    RecipeType<SmithingRecipe> f_44113_ = named("smithing");
+
+    private static <T extends Recipe<?>> RecipeType<T> named(String name) {
+        return new RecipeType<T>() {
+            @Override
+            public String toString() {
+                return name;
+            }
+        };
+    }
 }

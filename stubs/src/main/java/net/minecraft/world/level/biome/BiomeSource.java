@@ -1,5 +1,9 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.biome.BiomeSource.
 package net.minecraft.world.level.biome;
 
-public class BiomeSource {
+import com.mojang.serialization.Codec;
+
+public abstract class BiomeSource {
+    public static final Codec<BiomeSource> f_47888_ = new Codec<>() {
+    };
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.BaseFireBlock.
 package net.minecraft.world.level.block;
 
-public class BaseFireBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public abstract class BaseFireBlock extends Block {
+    protected BaseFireBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

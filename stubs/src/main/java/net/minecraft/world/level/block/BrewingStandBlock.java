@@ -1,5 +1,18 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.BrewingStandBlock.
 package net.minecraft.world.level.block;
 
-public class BrewingStandBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BrewingStandBlock extends BaseEntityBlock {
+    public BrewingStandBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return null;
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.CarpetBlock.
 package net.minecraft.world.level.block;
 
-public class CarpetBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class CarpetBlock extends Block {
+    public CarpetBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,27 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.CocoaBlock.
 package net.minecraft.world.level.block;
 
-public class CocoaBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class CocoaBlock extends Block implements BonemealableBlock {
+    public static final IntegerProperty f_51736_ = IntegerProperty.m_61631_("age", 0, 2);
+
+    public CocoaBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(f_51736_);
+    }
+
+    @Override
+    public boolean m_7370_(LevelReader level, BlockPos pos, BlockState state, boolean isClient) {
+        return state.m_61143_(f_51736_) < 2;
+    }
 }

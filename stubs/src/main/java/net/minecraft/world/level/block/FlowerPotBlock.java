@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.FlowerPotBlock.
 package net.minecraft.world.level.block;
 
-public class FlowerPotBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FlowerPotBlock extends Block {
+    public FlowerPotBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.SmithingTableBlock.
 package net.minecraft.world.level.block;
 
-public class SmithingTableBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class SmithingTableBlock extends CraftingTableBlock {
+    public SmithingTableBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

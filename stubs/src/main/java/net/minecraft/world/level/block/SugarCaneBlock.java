@@ -1,5 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.SugarCaneBlock.
 package net.minecraft.world.level.block;
 
-public class SugarCaneBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class SugarCaneBlock extends Block {
+    public SugarCaneBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -2,4 +2,16 @@
 package net.minecraft.world.level.gameevent;
 
 public class GameEvent {
+    public static final GameEvent f_157797_ = new GameEvent("teleport");
+
+    private final String name;
+
+    public GameEvent(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "GameEvent{" + name + "}";
+    }
 }

@@ -1,5 +1,16 @@
 // Stand-in for Forge 1.20.1: net.minecraftforge.event.entity.item.ItemExpireEvent.
 package net.minecraftforge.event.entity.item;
 
-public class ItemExpireEvent {
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class ItemExpireEvent extends EntityEvent {
+    public ItemExpireEvent(ItemEntity entity) {
+        super(entity);
+    }
+
+    @Override
+    public ItemEntity getEntity() {
+        return (ItemEntity) super.getEntity();
+    }
 }

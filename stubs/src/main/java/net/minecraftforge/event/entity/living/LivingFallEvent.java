@@ -1,5 +1,10 @@
 // Stand-in for Forge 1.20.1: net.minecraftforge.event.entity.living.LivingFallEvent.
 package net.minecraftforge.event.entity.living;
 
-public class LivingFallEvent {
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingFallEvent extends LivingEvent {
+    public LivingFallEvent(LivingEntity entity) {
+        super(entity);
+    }
 }

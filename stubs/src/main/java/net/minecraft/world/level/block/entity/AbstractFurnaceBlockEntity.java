@@ -1,7 +1,48 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.world.Container;
+import java.util.Arrays;
 
-public class AbstractFurnaceBlockEntity extends BlockEntity implements Container {
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements Container, MenuProvider {
+    private final ItemStack[] items = new ItemStack[3];
+
+    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+        Arrays.fill(items, ItemStack.f_41583_);
+    }
+
+    @Override
+    public int m_6643_() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack m_8020_(int slot) {
+        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        if (slot >= 0 && slot < items.length) items[slot] = stack;
+    }
+
+    @Override
+    public Component m_5446_() {
+        return Component.m_237115_("container.furnace");
+    }
+
+    @Override
+    public AbstractContainerMenu m_7208_(int containerId, Inventory inventory, Player player) {
+        return null;
+    }
 }

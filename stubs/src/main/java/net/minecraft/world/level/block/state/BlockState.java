@@ -1,5 +1,18 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.state.BlockState.
 package net.minecraft.world.level.block.state;
 
-public class BlockState {
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockState extends BlockBehaviour.BlockStateBase {
+    public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
+        super(owner, values);
+    }
+
+    @Override
+    protected BlockState m_7160_() {
+        return this;
+    }
 }

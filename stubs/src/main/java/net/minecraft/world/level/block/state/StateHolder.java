@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.state.StateHolder.
+package net.minecraft.world.level.block.state;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.state.properties.Property;
+
+public abstract class StateHolder<O, S> {
+    protected final O f_61112_;
+    private final Map<Property<?>, Comparable<?>> values;
+    StateDefinition<O, ?> definition;
+
+    protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
+        this.f_61112_ = owner;
+        this.values = values;
+    }
+
+    public boolean m_61138_(Property<?> property) {
+        return values.containsKey(property);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T m_61143_(Property<T> property) {
+        return (T) values.get(property);
+    }
+
+    /** Unknown properties are added rather than refused, so this never fails. */
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
+        if (value == null || value.equals(values.get(property))) return (S) this;
+        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+        changed.put(property, value);
+        return definition == null ? (S) this : (S) definition.intern(changed);
+    }
+
+    Map<Property<?>, Comparable<?>> values() {
+        return values;
+    }
+
+    @Override
+    public String toString() {
+        return f_61112_ + (values.isEmpty() ? "" : values.toString());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Curios: top.theillusivec4.curios.api.type.capability.ICuriosItemHandler.
+package top.theillusivec4.curios.api.type.capability;
+
+import java.util.Optional;
+
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+
+public interface ICuriosItemHandler {
+    Optional<ICurioStacksHandler> getStacksHandler(String identifier);
+}
