@@ -39,9 +39,11 @@ public class CommandDispatcher<S> {
             reader.skip();
         }
         int start = reader.getCursor();
+        // As in brigadier: a literal named like the next word is the only candidate; otherwise the arguments are.
+        String word = reader.getRemaining().split(" ", 2)[0];
         List<CommandNode<S>> candidates = new ArrayList<>();
-        for (CommandNode<S> child : node.getChildren()) if (child instanceof LiteralCommandNode) candidates.add(child);
-        for (CommandNode<S> child : node.getChildren()) if (!(child instanceof LiteralCommandNode)) candidates.add(child);
+        if (node.getChild(word) instanceof LiteralCommandNode<S> literal) candidates.add(literal);
+        else for (CommandNode<S> child : node.getChildren()) if (!(child instanceof LiteralCommandNode)) candidates.add(child);
         for (CommandNode<S> child : candidates) {
             if (!child.canUse(source)) continue;
             reader.setCursor(start);

@@ -25,6 +25,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     final int maxStackSize;
@@ -35,6 +36,7 @@ public class Item implements ItemLike {
         this.rarity = properties.rarity;
     }
 
+    @Override
     public Item m_5456_() {
         return this;
     }
@@ -42,7 +44,9 @@ public class Item implements ItemLike {
     /** Translation key, "item.namespace.path" from the registry name. */
     String descriptionId() {
         ResourceLocation key = BuiltInRegistries.f_257033_.m_7981_(this);
-        return key == null ? "item.unregistered" : "item." + key.toString().replace(':', '.');
+        // A defaulted registry answers "minecraft:air" for items it does not hold; mod items sit in Forge's.
+        if (key == null || BuiltInRegistries.f_257033_.m_7745_(key) != this) key = ForgeRegistries.ITEMS.getKey(this);
+        return key == null ? "item.unregistered" : "item." + key.m_135827_() + "." + key.m_135815_();
     }
 
     public Component m_41466_() {

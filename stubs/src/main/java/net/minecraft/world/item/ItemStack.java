@@ -141,7 +141,8 @@ public final class ItemStack {
 
     private static String idOf(Item item) {
         ResourceLocation key = BuiltInRegistries.f_257033_.m_7981_(item);
-        if (key != null) return key.toString();
+        // A defaulted registry answers "minecraft:air" for items it does not hold.
+        if (key != null && BuiltInRegistries.f_257033_.m_7745_(key) == item) return key.toString();
         String id = "unregistered:item_" + System.identityHashCode(item);
         synchronized (UNREGISTERED) {
             UNREGISTERED.put(id, item);

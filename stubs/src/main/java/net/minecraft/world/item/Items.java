@@ -1,50 +1,58 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.Items.
 package net.minecraft.world.item;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
 public class Items {
-    public static final Item f_41837_ = new Item(new Item.Properties());
-    public static final Item f_41852_ = new Item(new Item.Properties()); // AIR
-    public static final Item f_41904_ = new Item(new Item.Properties());
-    public static final Item f_41960_ = new Item(new Item.Properties());
-    public static final Item f_41962_ = new Item(new Item.Properties());
-    public static final Item f_41997_ = new Item(new Item.Properties());
-    public static final Item f_42000_ = new Item(new Item.Properties());
-    public static final Item f_42009_ = new Item(new Item.Properties());
-    public static final Item f_42116_ = new Item(new Item.Properties());
-    public static final Item f_42127_ = new Item(new Item.Properties());
-    public static final Item f_42276_ = new Item(new Item.Properties());
-    public static final Item f_42329_ = new Item(new Item.Properties());
-    public static final Item f_42351_ = new Item(new Item.Properties());
-    public static final Item f_42406_ = new Item(new Item.Properties());
-    public static final Item f_42409_ = new Item(new Item.Properties()); // FLINT_AND_STEEL
-    public static final Item f_42410_ = new Item(new Item.Properties());
-    public static final Item f_42413_ = new Item(new Item.Properties()); // COAL
-    public static final Item f_42414_ = new Item(new Item.Properties()); // CHARCOAL
-    public static final Item f_42415_ = new Item(new Item.Properties()); // DIAMOND
-    public static final Item f_42416_ = new Item(new Item.Properties()); // IRON_INGOT
-    public static final Item f_42417_ = new Item(new Item.Properties()); // GOLD_INGOT
-    public static final Item f_42447_ = new Item(new Item.Properties());
-    public static final Item f_42451_ = new Item(new Item.Properties());
-    public static final Item f_42493_ = new DyeItem(DyeColor.PURPLE, new Item.Properties()); // PURPLE_DYE
-    public static final Item f_42494_ = new DyeItem(DyeColor.BLUE, new Item.Properties()); // BLUE_DYE
-    public static final Item f_42497_ = new DyeItem(DyeColor.RED, new Item.Properties()); // RED_DYE
-    public static final Item f_42499_ = new Item(new Item.Properties());
-    public static final Item f_42516_ = new Item(new Item.Properties());
-    public static final Item f_42517_ = new Item(new Item.Properties());
-    public static final Item f_42524_ = new Item(new Item.Properties());
-    public static final Item f_42534_ = new Item(new Item.Properties()); // LAPIS_LAZULI
-    public static final Item f_42585_ = new Item(new Item.Properties()); // BLAZE_ROD
-    public static final Item f_42593_ = new Item(new Item.Properties()); // BLAZE_POWDER
-    public static final Item f_42594_ = new Item(new Item.Properties());
-    public static final Item f_42613_ = new Item(new Item.Properties()); // FIRE_CHARGE
-    public static final Item f_42616_ = new Item(new Item.Properties());
-    public static final Item f_42647_ = new Item(new Item.Properties());
-    public static final Item f_42655_ = new Item(new Item.Properties());
-    public static final Item f_42656_ = new Item(new Item.Properties());
-    public static final Item f_42774_ = new Item(new Item.Properties());
-    public static final Item f_42775_ = new Item(new Item.Properties());
-    public static final Item f_42778_ = new Item(new Item.Properties());
-    public static final Item f_151049_ = new Item(new Item.Properties());
-    public static final Item f_151050_ = new Item(new Item.Properties());
-    public static final Item f_265914_ = new SmithingTemplateItem(new Item.Properties()); // NETHERITE_UPGRADE_SMITHING_TEMPLATE
+    public static final Item f_41837_ = register("oak_log", new Item(new Item.Properties()));
+    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item f_41904_ = register("cobblestone", new Item(new Item.Properties()));
+    public static final Item f_41960_ = register("crafting_table", new Item(new Item.Properties()));
+    public static final Item f_41962_ = register("furnace", new Item(new Item.Properties()));
+    public static final Item f_41997_ = register("bookshelf", new Item(new Item.Properties()));
+    public static final Item f_42000_ = register("torch", new Item(new Item.Properties()));
+    public static final Item f_42009_ = register("chest", new Item(new Item.Properties()));
+    public static final Item f_42116_ = register("command_block", new Item(new Item.Properties()));
+    public static final Item f_42127_ = register("barrier", new Item(new Item.Properties()));
+    public static final Item f_42276_ = register("grass_block", new Item(new Item.Properties()));
+    public static final Item f_42329_ = register("glass", new Item(new Item.Properties()));
+    public static final Item f_42351_ = register("comparator", new Item(new Item.Properties()));
+    public static final Item f_42406_ = register("bread", new Item(new Item.Properties()));
+    public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
+    public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
+    public static final Item f_42414_ = register("charcoal", new Item(new Item.Properties()));
+    public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
+    public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item f_42417_ = register("gold_ingot", new Item(new Item.Properties()));
+    public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42451_ = register("redstone", new Item(new Item.Properties()));
+    public static final Item f_42493_ = register("purple_dye", new DyeItem(DyeColor.PURPLE, new Item.Properties()));
+    public static final Item f_42494_ = register("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
+    public static final Item f_42497_ = register("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
+    public static final Item f_42499_ = register("bone_meal", new Item(new Item.Properties()));
+    public static final Item f_42516_ = register("paper", new Item(new Item.Properties()));
+    public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
+    public static final Item f_42524_ = register("clock", new Item(new Item.Properties()));
+    public static final Item f_42534_ = register("lapis_lazuli", new Item(new Item.Properties()));
+    public static final Item f_42585_ = register("blaze_rod", new Item(new Item.Properties()));
+    public static final Item f_42593_ = register("blaze_powder", new Item(new Item.Properties()));
+    public static final Item f_42594_ = register("magma_cream", new Item(new Item.Properties()));
+    public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties()));
+    public static final Item f_42616_ = register("emerald", new Item(new Item.Properties()));
+    public static final Item f_42647_ = register("oak_planks", new Item(new Item.Properties()));
+    public static final Item f_42655_ = register("lead", new Item(new Item.Properties()));
+    public static final Item f_42656_ = register("name_tag", new Item(new Item.Properties()));
+    public static final Item f_42774_ = register("lectern", new Item(new Item.Properties()));
+    public static final Item f_42775_ = register("smithing_table", new Item(new Item.Properties()));
+    public static final Item f_42778_ = register("lantern", new Item(new Item.Properties()));
+    public static final Item f_151049_ = register("copper_ingot", new Item(new Item.Properties()));
+    public static final Item f_151050_ = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item f_265914_ = register("netherite_upgrade_smithing_template", new SmithingTemplateItem(new Item.Properties()));
+
+    private static Item register(String name, Item item) {
+        return Registry.m_122961_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", name), item);
+    }
 }
