@@ -31,8 +31,16 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final GameProfileCache profileCache = new GameProfileCache();
-    private final Path worldDir = Path.of("world");
+    private final Path worldDir;
     private int tickCount;
+
+    public MinecraftServer(Path worldDir) {
+        this.worldDir = worldDir;
+    }
+
+    public MinecraftServer() {
+        this(Path.of("world"));
+    }
 
     @Nullable
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {

@@ -3,5 +3,10 @@ package net.minecraft.client.server;
 
 import net.minecraft.server.MinecraftServer;
 
+import java.nio.file.Path;
+
 public class IntegratedServer extends MinecraftServer {
+    public IntegratedServer(Path worldDir) {
+        super(worldDir);
+    }
 }
