@@ -3,12 +3,14 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,39 +25,54 @@ public class CommandDispatcher<S> {
 
     public RootCommandNode<S> getRoot() { return root; }
 
-    /** Walks the tree over space-separated input and runs the matched command; 0 when nothing matches. */
-    public int execute(String input, S source) {
-        StringReader reader = new StringReader(input);
-        Map<String, Object> args = new HashMap<>();
-        Command<S> command = resolve(root, reader, source, args);
-        if (command == null) return 0;
-        return command.run(new CommandContext<>(source, input, args));
+    /** Parses the whole input as brigadier does (errors and their cursor included) and runs the command reached. */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Parse<S> parse = parseNodes(root, new StringReader(input), source, null, false, Map.of());
+        StringReader reader = parse.reader;
+        if (reader.canRead()) {
+            if (parse.errors.size() == 1) throw parse.errors.values().iterator().next();
+            throw new CommandSyntaxException(parse.hasNodes ? () -> "Incorrect argument for command" : UNKNOWN,
+                    input, reader.getCursor());
+        }
+        if (parse.command == null) throw new CommandSyntaxException(UNKNOWN, input, reader.getCursor());
+        return parse.command.run(new CommandContext<>(source, input, parse.args));
     }
 
-    private Command<S> resolve(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args) {
-        if (!reader.canRead()) return node.getCommand();
-        if (node != root) {
-            if (reader.peek() != ' ') return null;
-            reader.skip();
-        }
-        int start = reader.getCursor();
-        // As in brigadier: a literal named like the next word is the only candidate; otherwise the arguments are.
-        String word = reader.getRemaining().split(" ", 2)[0];
-        List<CommandNode<S>> candidates = new ArrayList<>();
-        if (node.getChild(word) instanceof LiteralCommandNode<S> literal) candidates.add(literal);
-        else for (CommandNode<S> child : node.getChildren()) if (!(child instanceof LiteralCommandNode)) candidates.add(child);
-        for (CommandNode<S> child : candidates) {
+    private static final Message UNKNOWN = () -> "Unknown or incomplete command, see below for error";
+
+    private record Parse<S>(Command<S> command, boolean hasNodes, Map<String, Object> args, StringReader reader,
+                            Map<CommandNode<S>, CommandSyntaxException> errors) {
+    }
+
+    private Parse<S> parseNodes(CommandNode<S> node, StringReader original, S source, Command<S> command,
+                                boolean hasNodes, Map<String, Object> args) {
+        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        List<Parse<S>> potentials = new ArrayList<>();
+        for (CommandNode<S> child : node.getRelevantNodes(original)) {
             if (!child.canUse(source)) continue;
-            reader.setCursor(start);
-            Map<String, Object> tried = new HashMap<>(args);
-            if (!child.parse(reader, tried)) continue;
-            if (reader.canRead() && reader.peek() != ' ') continue;
-            Command<S> found = resolve(child, reader, source, tried);
-            if (found != null) {
-                args.putAll(tried);
-                return found;
+            StringReader reader = new StringReader(original);
+            Map<String, Object> childArgs = new HashMap<>(args);
+            try {
+                child.parse(reader, childArgs);
+                if (reader.canRead() && reader.peek() != ' ') {
+                    throw new CommandSyntaxException(() -> "Expected whitespace to end one argument, but found trailing data",
+                            reader.getString(), reader.getCursor());
+                }
+            } catch (CommandSyntaxException e) {
+                errors.put(child, e);
+                continue;
+            }
+            if (reader.canRead(2)) {
+                reader.skip();
+                potentials.add(parseNodes(child, reader, source, child.getCommand(), true, childArgs));
+            } else {
+                potentials.add(new Parse<>(child.getCommand(), true, childArgs, reader, Map.of()));
             }
         }
-        return null;
+        if (potentials.isEmpty()) return new Parse<>(command, hasNodes, args, original, errors);
+        // Fully read first, then those without errors.
+        potentials.sort((a, b) -> a.reader.canRead() != b.reader.canRead() ? (a.reader.canRead() ? 1 : -1)
+                : Boolean.compare(!a.errors.isEmpty(), !b.errors.isEmpty()));
+        return potentials.get(0);
     }
 }

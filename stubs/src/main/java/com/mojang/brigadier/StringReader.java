@@ -1,6 +1,8 @@
 // Stand-in for Mojang libraries: com.mojang.brigadier.StringReader.
 package com.mojang.brigadier;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 public class StringReader {
     private final String string;
     private int cursor;
@@ -9,19 +11,30 @@ public class StringReader {
         this.string = string;
     }
 
+    public StringReader(StringReader other) {
+        this.string = other.string;
+        this.cursor = other.cursor;
+    }
+
     public String getString() { return string; }
 
     public int getCursor() { return cursor; }
 
     public void setCursor(int cursor) { this.cursor = cursor; }
 
-    public boolean canRead() { return cursor < string.length(); }
+    public boolean canRead(int length) { return cursor + length <= string.length(); }
+
+    public boolean canRead() { return canRead(1); }
 
     public char peek() { return string.charAt(cursor); }
 
     public void skip() { cursor++; }
 
     public String getRemaining() { return string.substring(cursor); }
+
+    public static boolean isAllowedNumber(char c) {
+        return c >= '0' && c <= '9' || c == '.' || c == '-';
+    }
 
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
@@ -32,5 +45,18 @@ public class StringReader {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
         return string.substring(start, cursor);
+    }
+
+    public int readInt() throws CommandSyntaxException {
+        int start = cursor;
+        while (canRead() && isAllowedNumber(peek())) skip();
+        String number = string.substring(start, cursor);
+        if (number.isEmpty()) throw new CommandSyntaxException(() -> "Expected integer", string, cursor);
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            cursor = start;
+            throw new CommandSyntaxException(() -> "Invalid integer '" + number + "'", string, cursor);
+        }
     }
 }

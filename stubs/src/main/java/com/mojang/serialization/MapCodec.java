@@ -1,6 +1,7 @@
 // Stand-in for Mojang libraries: com.mojang.serialization.MapCodec.
 package com.mojang.serialization;
 
+import com.google.gson.JsonObject;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.function.Function;
@@ -16,5 +17,10 @@ public abstract class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);
+    }
+
+    /** Host-only: decodes this field out of a JSON object; null when missing or unfit. */
+    public A decode(JsonObject object) {
+        return object == null ? null : codec.parse(object.get(name));
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.commands.CommandSourceStack.
 package net.minecraft.commands;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -52,8 +55,9 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return entity instanceof ServerPlayer player ? player : null;
     }
 
-    public ServerPlayer m_81375_() {
-        return m_230896_();
+    public ServerPlayer m_81375_() throws CommandSyntaxException {
+        if (entity instanceof ServerPlayer player) return player;
+        throw new CommandSyntaxException(Component.m_237113_("A player is required to run this command here"));
     }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
@@ -63,6 +67,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public void m_81352_(Component message) {
         ServerPlayer player = m_230896_();
-        if (!silent && player != null) player.m_213846_(message);
+        if (!silent && player != null) player.m_213846_(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED));
     }
 }

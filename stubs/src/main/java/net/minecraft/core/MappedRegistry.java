@@ -65,6 +65,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Iterator<T> iterator() {
-        return java.util.List.copyOf(byValue.keySet()).iterator();
+        return byId.values().stream().map(Holder.Reference::m_203334_).toList().iterator();
     }
 }

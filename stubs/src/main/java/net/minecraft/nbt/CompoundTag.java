@@ -9,12 +9,12 @@ import java.util.UUID;
 
 public class CompoundTag implements Tag {
     // Values: Byte, Short, Integer, Long, Float, Double, String, byte[], int[], long[] or a Tag.
-    private final Map<String, Object> tags = new LinkedHashMap<>();
+    final Map<String, Object> tags = new LinkedHashMap<>();
 
     public CompoundTag() {
     }
 
-    private static byte typeOf(Object v) {
+    static byte typeOf(Object v) {
         if (v instanceof Byte) return TAG_BYTE;
         if (v instanceof Short) return TAG_SHORT;
         if (v instanceof Integer) return TAG_INT;
@@ -169,6 +169,14 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) {
         tags.remove(key);
+    }
+
+    public CompoundTag m_128391_(CompoundTag other) {
+        other.tags.forEach((k, v) -> {
+            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
+            else tags.put(k, copyValue(v));
+        });
+        return this;
     }
 
     @Override

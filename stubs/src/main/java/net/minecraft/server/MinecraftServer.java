@@ -8,17 +8,32 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** A server holding its levels in memory; tasks run at once on the calling thread. */
 public class MinecraftServer {
@@ -36,6 +51,7 @@ public class MinecraftServer {
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
+        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
     }
 
     public MinecraftServer() {
@@ -44,7 +60,7 @@ public class MinecraftServer {
 
     @Nullable
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return levels.computeIfAbsent(dimension, d -> new ServerLevel(this, d));
+        return levels.get(dimension);
     }
 
     public ServerLevel m_129783_() {
@@ -101,5 +117,57 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         task.run();
+    }
+
+    // ---- host side: the server's life as the game runs it ----
+
+    public void startServer() throws Exception {
+        ServerLifecycleHooks.handleServerAboutToStart(this);
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
+        for (ResourceLocation id : LevelStem.list()) {
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
+            levels.put(key, new ServerLevel(this, key, LevelStem.load(id).generator()));
+        }
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
+    }
+
+    public void tickServer() {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        for (TickEvent.Phase phase : TickEvent.Phase.values()) {
+            for (ServerLevel level : m_129785_()) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, phase, level));
+            }
+            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(phase, player));
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Logs a player in as an operator, as the single-player host does. */
+    public ServerPlayer login(GameProfile profile) {
+        ServerPlayer player = new ServerPlayer(this, m_129783_(), profile);
+        player.opLevel = 4;
+        playerList.load(player);
+        playerList.add(player);
+        player.m_9236_().m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    public void logout(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.save(player);
+        playerList.remove(player);
+    }
+
+    /** Saves every level's saved data to the world folder. */
+    public void stopServer() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) logout(player);
+        for (ServerLevel level : m_129785_()) level.m_8895_().save();
+        ServerLifecycleHooks.handleServerAboutToStart(null);
     }
 }

@@ -13,8 +13,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 /**
  * Holds named suppliers until the host calls createEntries() (or a RegistryObject is first read). Values
- * of a Forge registry are then registered there; registers made from a vanilla registry key only keep
- * their values in their RegistryObjects.
+ * are then registered in the built-in registry of the register's kind (a Forge registry or a vanilla key).
  */
 public class DeferredRegister<T> {
     private static final List<DeferredRegister<?>> ATTACHED = new ArrayList<>();
@@ -35,15 +34,13 @@ public class DeferredRegister<T> {
     }
 
     public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
-        return new DeferredRegister<>(null, key, modid);
+        return new DeferredRegister<>(new ForgeRegistry<>(key), key, modid);
     }
 
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         ResourceLocation id = new ResourceLocation(modid, name);
-        RegistryObject<I> obj = new RegistryObject<>(id, sup, value -> {
-            if (registry != null) registry.register(id, value);
-        });
+        RegistryObject<I> obj = new RegistryObject<>(id, sup, value -> registry.register(id, value));
         entries.add((RegistryObject<T>) obj);
         return obj;
     }

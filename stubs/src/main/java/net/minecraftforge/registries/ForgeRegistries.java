@@ -15,8 +15,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
 
+/** Each is the BuiltInRegistries registry of its kind. */
 public class ForgeRegistries {
-    public static final IForgeRegistry<Block> BLOCKS = create("block");
+    public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>(Registries.f_256747_);
     public static final IForgeRegistry<Fluid> FLUIDS = create("fluid");
     public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>(Keys.ITEMS);
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = create("sound_event");
@@ -27,7 +28,7 @@ public class ForgeRegistries {
     public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = create("recipe_serializer");
 
     private static <V> IForgeRegistry<V> create(String name) {
-        return new ForgeRegistry<>(ResourceKey.m_135788_(new ResourceLocation("minecraft", name)));
+        return new ForgeRegistry<V>(ResourceKey.m_135788_(new ResourceLocation("minecraft", name)));
     }
 
     public static final class Keys {

@@ -2,47 +2,39 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.StreamSupport;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A plain name-to-value registry, in registration order. */
+/** A view of the built-in registry for its key: one map per kind, shared with BuiltInRegistries. */
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
-    private final ResourceKey<Registry<V>> registryKey;
-    private final Map<ResourceLocation, V> byName = new LinkedHashMap<>();
-    private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
+    private final Registry<V> registry;
 
-    public ForgeRegistry(ResourceKey<Registry<V>> registryKey) {
-        this.registryKey = registryKey;
+    public ForgeRegistry(ResourceKey<? extends Registry<V>> registryKey) {
+        this.registry = BuiltInRegistries.registry(registryKey);
     }
 
     @Override
     public void register(ResourceLocation key, V value) {
-        V old = byName.put(key, value);
-        if (old != null) byValue.remove(old);
-        byValue.put(value, key);
+        Registry.m_122961_(registry, key, value);
     }
 
     @Override
     public ResourceLocation getKey(V value) {
-        return byValue.get(value);
+        return registry.m_7981_(value);
     }
 
     @Override
     public Collection<V> getValues() {
-        return Collections.unmodifiableCollection(byName.values());
+        return StreamSupport.stream(registry.spliterator(), false).toList();
     }
 
     @Override
     public Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Set<Map.Entry<ResourceKey<V>, V>> out = new LinkedHashSet<>();
-        byName.forEach((k, v) -> out.add(Map.entry(ResourceKey.m_135785_(registryKey, k), v)));
-        return out;
+        return registry.m_6579_();
     }
 }

@@ -2,8 +2,8 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public interface ArgumentType<T> {
-    /** Reads the value at the cursor; null when the text does not fit. */
-    T parse(StringReader reader);
+    T parse(StringReader reader) throws CommandSyntaxException;
 }

@@ -3,6 +3,7 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
@@ -26,13 +27,15 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     }
 
     @Override
-    public Integer parse(StringReader reader) {
-        String text = reader.readUnquotedString();
-        try {
-            int value = Integer.parseInt(text);
-            return value < minimum || value > maximum ? null : value;
-        } catch (NumberFormatException e) {
-            return null;
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int result = reader.readInt();
+        if (result < minimum || result > maximum) {
+            reader.setCursor(start);
+            String text = result < minimum ? "Integer must not be less than " + minimum
+                    : "Integer must not be more than " + maximum;
+            throw new CommandSyntaxException(() -> text + ", found " + result, reader.getString(), start);
         }
+        return result;
     }
 }

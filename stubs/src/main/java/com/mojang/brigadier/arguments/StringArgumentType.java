@@ -18,7 +18,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) {
-        String word = reader.readUnquotedString();
-        return word.isEmpty() ? null : word;
+        return reader.readUnquotedString();
     }
 }

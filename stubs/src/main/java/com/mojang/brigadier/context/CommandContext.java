@@ -19,6 +19,9 @@ public class CommandContext<S> {
     public String getInput() { return input; }
 
     public <V> V getArgument(String name, Class<V> clazz) {
+        if (!arguments.containsKey(name)) {
+            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        }
         return clazz.cast(arguments.get(name));
     }
 }

@@ -4,6 +4,7 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.Map;
@@ -30,10 +31,7 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public String getName() { return name; }
 
     @Override
-    public boolean parse(StringReader reader, Map<String, Object> arguments) {
-        T value = type.parse(reader);
-        if (value == null) return false;
-        arguments.put(name, value);
-        return true;
+    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        arguments.put(name, type.parse(reader));
     }
 }

@@ -3,8 +3,10 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -21,8 +23,8 @@ public abstract class CommandNode<S> {
 
     public abstract String getName();
 
-    /** Reads this node's part of the input at the cursor, storing any argument value; false when it does not match. */
-    public abstract boolean parse(StringReader reader, Map<String, Object> arguments);
+    /** Reads this node's part of the input at the cursor, storing any argument value. */
+    public abstract void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
 
     public Command<S> getCommand() { return command; }
 
@@ -33,6 +35,16 @@ public abstract class CommandNode<S> {
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
     public CommandNode<S> getChild(String name) { return children.get(name); }
+
+    /** As in brigadier: the literal named like the next word alone, else the argument children. */
+    public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
+        String rest = input.getRemaining();
+        int space = rest.indexOf(' ');
+        if (children.get(space < 0 ? rest : rest.substring(0, space)) instanceof LiteralCommandNode<S> literal) {
+            return List.of(literal);
+        }
+        return children.values().stream().filter(c -> !(c instanceof LiteralCommandNode)).toList();
+    }
 
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());

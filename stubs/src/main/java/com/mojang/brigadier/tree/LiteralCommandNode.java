@@ -3,6 +3,7 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.Map;
 import java.util.function.Predicate;
@@ -21,9 +22,11 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public String getName() { return literal; }
 
     @Override
-    public boolean parse(StringReader reader, Map<String, Object> arguments) {
-        if (!reader.getRemaining().startsWith(literal)) return false;
+    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        String rest = reader.getRemaining();
+        if (!rest.startsWith(literal) || rest.length() > literal.length() && rest.charAt(literal.length()) != ' ') {
+            throw new CommandSyntaxException(() -> "Expected literal " + literal, reader.getString(), reader.getCursor());
+        }
         reader.setCursor(reader.getCursor() + literal.length());
-        return true;
     }
 }

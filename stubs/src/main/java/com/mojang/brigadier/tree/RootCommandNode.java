@@ -14,5 +14,6 @@ public class RootCommandNode<S> extends CommandNode<S> {
     public String getName() { return ""; }
 
     @Override
-    public boolean parse(StringReader reader, Map<String, Object> arguments) { return true; }
+    public void parse(StringReader reader, Map<String, Object> arguments) {
+    }
 }

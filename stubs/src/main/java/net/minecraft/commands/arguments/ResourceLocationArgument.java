@@ -4,8 +4,10 @@ package net.minecraft.commands.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceLocationArgument implements ArgumentType<ResourceLocation> {
@@ -21,14 +23,13 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
     }
 
     @Override
-    public ResourceLocation parse(StringReader reader) {
+    public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         while (reader.canRead() && isIdChar(reader.peek())) reader.skip();
-        String text = reader.getString().substring(start, reader.getCursor());
-        if (text.isEmpty()) return null;
-        int colon = text.indexOf(':');
-        return colon < 0 ? new ResourceLocation("minecraft", text)
-                : new ResourceLocation(text.substring(0, colon), text.substring(colon + 1));
+        ResourceLocation id = ResourceLocation.m_135820_(reader.getString().substring(start, reader.getCursor()));
+        if (id != null) return id;
+        reader.setCursor(start);
+        throw new CommandSyntaxException(Component.m_237113_("Invalid ID"), reader.getString(), start);
     }
 
     private static boolean isIdChar(char c) {

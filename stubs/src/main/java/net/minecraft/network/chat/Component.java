@@ -1,10 +1,11 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.network.chat.Component.
 package net.minecraft.network.chat;
 
+import com.mojang.brigadier.Message;
 import net.minecraft.network.chat.contents.LiteralContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
-public interface Component {
+public interface Component extends Message {
     ComponentContents m_214077_();
 
     /** The plain text: literal text or the resolved translation, followed by the siblings'. */

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.server.level.ServerLevel.
 package net.minecraft.server.level;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +9,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.ProgressListener;
@@ -15,18 +17,34 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
-    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final ServerChunkCache chunkSource;
+    private final DimensionDataStorage dataStorage;
     private long seed;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        this(server, dimension, null);
+    }
+
+    /** Saved data lives in <world>/data for the overworld, <world>/dimensions/<ns>/<path>/data for others. */
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, @Nullable ChunkGenerator generator) {
         super(dimension, false, server == null ? null : server.m_206579_());
         this.server = server;
+        this.chunkSource = new ServerChunkCache(this, generator);
+        Path dataDir = null;
+        if (server != null) {
+            Path root = server.m_129843_(LevelResource.f_78182_);
+            ResourceLocation id = dimension.m_135782_();
+            dataDir = (dimension.equals(Level.f_46428_) ? root
+                    : root.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_())).resolve("data");
+        }
+        this.dataStorage = new DimensionDataStorage(dataDir);
     }
 
     @Override

@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import java.io.PrintStream;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -11,6 +13,11 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
+
+    /** Host-only: where what a player is told is printed (chat and action bar), one line each; tests may swap it. */
+    public static PrintStream OUT = System.out;
+    /** Host-only: the operator level the host grants this player (4 for the single-player owner). */
+    public int opLevel;
 
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private GameType gameType = GameType.SURVIVAL;
@@ -43,5 +50,16 @@ public class ServerPlayer extends Player {
         if (level != m_9236_()) m_5489_(level);
         m_6034_(x, y, z);
         m_19915_(yRot, xRot);
+    }
+
+    @Override
+    protected int m_8088_() { return opLevel; }
+
+    @Override
+    public void m_213846_(Component message) { m_5661_(message, false); }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        OUT.println((actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
     }
 }

@@ -1,13 +1,23 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.server.players.PlayerList.
 package net.minecraft.server.players;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
@@ -22,5 +32,66 @@ public class PlayerList {
     }
 
     public void m_11270_(Packet<?> packet, ResourceKey<Level> dimension) {
+    }
+
+    // Host-only helpers below: list membership, and playerdata/<uuid>.dat (load/save).
+    public void add(ServerPlayer player) {
+        if (!players.contains(player)) players.add(player);
+    }
+
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    private static File file(ServerPlayer player) {
+        return player.f_8924_.m_129843_(LevelResource.f_78182_).resolve("playerdata").resolve(player.m_20148_() + ".dat").toFile();
+    }
+
+    /** Restores dimension, position, inventory, XP level and Forge data; no-op when the file is missing. */
+    public void load(ServerPlayer player) {
+        File f = file(player);
+        if (!f.isFile()) return;
+        CompoundTag t;
+        try {
+            t = NbtIo.m_128937_(f);
+        } catch (Exception e) {
+            System.err.println("Failed to load player data for " + player.m_36316_().getName() + ": " + e);
+            return;
+        }
+        ServerLevel level = player.f_8924_.m_129783_();
+        ResourceLocation dim = ResourceLocation.m_135820_(t.m_128461_("Dimension"));
+        for (ServerLevel l : player.f_8924_.m_129785_()) {
+            if (dim != null && l.m_46472_().equals(ResourceKey.m_135785_(Registries.f_256858_, dim))) level = l;
+        }
+        player.m_8999_(level, t.m_128459_("PosX"), t.m_128459_("PosY"), t.m_128459_("PosZ"), t.m_128457_("Yaw"), t.m_128457_("Pitch"));
+        Inventory inv = player.m_150109_();
+        inv.m_36035_(t.m_128437_("Inventory", 10));
+        inv.f_35977_ = t.m_128451_("SelectedItemSlot");
+        player.f_36078_ = t.m_128451_("XpLevel");
+        CompoundTag forge = player.getPersistentData();
+        for (String k : List.copyOf(forge.m_128431_())) forge.m_128473_(k);
+        forge.m_128391_(t.m_128469_("ForgeData"));
+    }
+
+    public void save(ServerPlayer player) {
+        CompoundTag t = new CompoundTag();
+        t.m_128405_("DataVersion", 3465);
+        t.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
+        t.m_128347_("PosX", player.m_20185_());
+        t.m_128347_("PosY", player.m_20186_());
+        t.m_128347_("PosZ", player.m_20189_());
+        t.m_128350_("Yaw", player.m_146908_());
+        t.m_128350_("Pitch", player.m_146909_());
+        t.m_128365_("Inventory", player.m_150109_().m_36026_(new ListTag()));
+        t.m_128405_("SelectedItemSlot", player.m_150109_().f_35977_);
+        t.m_128405_("XpLevel", player.f_36078_);
+        t.m_128365_("ForgeData", player.getPersistentData().m_6426_());
+        File f = file(player);
+        try {
+            f.getParentFile().mkdirs();
+            NbtIo.m_128944_(t, f);
+        } catch (Exception e) {
+            System.err.println("Failed to save player data for " + player.m_36316_().getName() + ": " + e);
+        }
     }
 }

@@ -151,8 +151,11 @@ public class Entity {
     public Component m_7755_() { return Component.m_237113_(String.valueOf(type)); }
     public void m_213846_(Component message) {
     }
-    public boolean m_20310_(int level) { return false; }
-    public CommandSourceStack m_20203_() { return null; }
+    protected int m_8088_() { return 0; }
+    public boolean m_20310_(int level) { return m_8088_() >= level; }
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, level instanceof ServerLevel sl ? sl : null, m_20194_(), m_8088_());
+    }
 
     public void m_7938_(Entity taken, int count) {
     }

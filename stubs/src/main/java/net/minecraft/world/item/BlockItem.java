@@ -16,6 +16,7 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Item.Properties properties) {
         super(properties);
         this.block = block;
+        f_41373_.put(block, this);
     }
 
     @Override

@@ -2,6 +2,8 @@
 package net.minecraft.world.item;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -23,17 +25,25 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
+    /** Each block's item, filled by the BlockItem constructor. */
+    public static final Map<Block, Item> f_41373_ = new ConcurrentHashMap<>();
+
     final int maxStackSize;
     final Rarity rarity;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.rarity = properties.rarity;
+    }
+
+    public static Item m_41439_(Block block) {
+        return f_41373_.getOrDefault(block, Items.f_41852_);
     }
 
     @Override

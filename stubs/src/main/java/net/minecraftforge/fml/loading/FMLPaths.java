@@ -2,18 +2,23 @@
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public enum FMLPaths {
     CONFIGDIR("config");
 
+    private static Path gameDir = Path.of("");
     private final String relative;
 
     FMLPaths(String relative) {
         this.relative = relative;
     }
 
+    /** The host sets the run folder before loading the mod. */
+    public static void loadAbsolutePaths(Path root) {
+        gameDir = root;
+    }
+
     public Path get() {
-        return Paths.get(relative).toAbsolutePath();
+        return gameDir.resolve(relative).toAbsolutePath();
     }
 }
