@@ -4,8 +4,6 @@ package net.minecraftforge.eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -20,7 +18,7 @@ public class EventBus implements IEventBus {
     private final List<Listener> listeners = new ArrayList<>();
 
     private record Listener(Class<?> eventType, EventPriority priority, boolean receiveCanceled,
-                            Consumer<Event> target, Object owner) {
+                            Consumer<Event> target) {
     }
 
     @Override
@@ -44,7 +42,7 @@ public class EventBus implements IEventBus {
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
-            }, m));
+            }));
         }
     }
 
@@ -54,35 +52,6 @@ public class EventBus implements IEventBus {
             for (Method m : c.getDeclaredMethods()) out.add(m);
         }
         return out;
-    }
-
-    @Override
-    public <T extends Event> void addListener(Consumer<T> consumer) {
-        addListener(EventPriority.NORMAL, consumer);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, (Class<T>) eventTypeOf(consumer), consumer);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType,
-                                              Consumer<T> consumer) {
-        add(new Listener(eventType, priority, receiveCanceled, (Consumer<Event>) consumer, consumer));
-    }
-
-    /** The Consumer's type argument when the class declares it; Event (filtered at dispatch) for lambdas. */
-    private static Class<?> eventTypeOf(Consumer<?> consumer) {
-        for (Type t : consumer.getClass().getGenericInterfaces()) {
-            if (t instanceof ParameterizedType p && p.getRawType() == Consumer.class
-                    && p.getActualTypeArguments()[0] instanceof Class<?> c) {
-                return c;
-            }
-        }
-        return Event.class;
     }
 
     private synchronized void add(Listener listener) {
@@ -100,26 +69,8 @@ public class EventBus implements IEventBus {
         matching.sort(Comparator.comparing(Listener::priority)); // stable: registration order within a priority
         for (Listener l : matching) {
             if (event.isCanceled() && !l.receiveCanceled()) continue;
-            if (l.eventType() == Event.class && !(l.owner() instanceof Method)) {
-                deliverUntyped(l, event);
-            } else {
-                l.target().accept(event);
-            }
+            l.target().accept(event);
         }
         return event.isCanceled();
-    }
-
-    /**
-     * A lambda listener whose event type cannot be read: a ClassCastException thrown by the lambda's own
-     * argument cast (top frame is this bus or the lambda class) means the event is not for it.
-     */
-    private void deliverUntyped(Listener l, Event event) {
-        try {
-            l.target().accept(event);
-        } catch (ClassCastException e) {
-            StackTraceElement[] st = e.getStackTrace();
-            String top = st.length == 0 ? "" : st[0].getClassName();
-            if (!top.equals(EventBus.class.getName()) && !top.equals(l.owner().getClass().getName())) throw e;
-        }
     }
 }
