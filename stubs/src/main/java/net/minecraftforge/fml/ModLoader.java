@@ -23,6 +23,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -63,6 +64,7 @@ public final class ModLoader {
             config.getSpec().setConfig(data);
             data.save();
         }
+        modBus.post(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) {
             for (Event e : new Event[] {new RegisterKeyMappingsEvent(), new RegisterParticleProvidersEvent(),
                     new RegisterDimensionSpecialEffectsEvent(), new RegisterClientReloadListenersEvent(),

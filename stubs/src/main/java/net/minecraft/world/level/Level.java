@@ -101,6 +101,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- time and weather
 
+    /** Host-only: one tick of the level's clocks. */
+    public void tickTime() {
+        gameTime++;
+        dayTime++;
+    }
+
     public long m_46467_() {
         return gameTime;
     }
