@@ -2,13 +2,14 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
     public static final ResourceLocation f_39692_ = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
 
-    private InventoryMenu() {
+    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
     }
 

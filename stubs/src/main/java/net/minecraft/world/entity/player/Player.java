@@ -33,7 +33,7 @@ public class Player extends LivingEntity {
         if (gameProfile != null && gameProfile.getId() != null) this.m_20084_(gameProfile.getId());
         if (pos != null) this.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         this.m_19915_(yRot, 0.0F);
-        this.f_36095_ = null; // InventoryMenu has no constructor here yet
+        this.f_36095_ = new InventoryMenu(inventory, true, this);
         this.f_36096_ = this.f_36095_;
     }
 
