@@ -39,6 +39,10 @@ public class ListTag extends java.util.AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
+    public int m_128763_(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof IntTag i ? i.m_7047_() : 0;
+    }
+
     public String m_128778_(int index) {
         if (index < 0 || index >= list.size()) return "";
         Tag t = list.get(index);

@@ -26,7 +26,11 @@ public class NbtIo {
     }
 
     public static CompoundTag m_128937_(File file) throws IOException {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(new FileInputStream(file))))) {
+        return m_128939_(new FileInputStream(file));
+    }
+
+    public static CompoundTag m_128939_(java.io.InputStream stream) throws IOException {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(stream)))) {
             if (in.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
             in.readUTF();
             return (CompoundTag) read(Tag.TAG_COMPOUND, in);
@@ -37,6 +41,7 @@ public class NbtIo {
         if (v instanceof Byte b) out.writeByte(b);
         else if (v instanceof Short s) out.writeShort(s);
         else if (v instanceof Integer i) out.writeInt(i);
+        else if (v instanceof IntTag i) out.writeInt(i.m_7047_());
         else if (v instanceof Long l) out.writeLong(l);
         else if (v instanceof Float f) out.writeFloat(f);
         else if (v instanceof Double d) out.writeDouble(d);
@@ -97,6 +102,7 @@ public class NbtIo {
                 for (int i = 0; i < n; i++) {
                     Object o = read(element, in);
                     if (o instanceof String s) l.add(StringTag.m_129297_(s));
+                    else if (o instanceof Integer x) l.add(IntTag.m_128679_(x));
                     else if (o instanceof Tag t) l.add(t);
                 }
                 return l;

@@ -35,6 +35,7 @@ import net.minecraftforge.registries.DeferredRegister;
  */
 public final class ModLoader {
     private static final List<Object> MODS = new ArrayList<>();
+    private static final List<Class<?>> CLASSES = new ArrayList<>();
 
     private ModLoader() {}
 
@@ -45,6 +46,7 @@ public final class ModLoader {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
             List<Class<?>> classes = scan(url);
+            CLASSES.addAll(classes);
             for (Class<?> c : classes) {
                 Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
                 if (sub == null || !Arrays.asList(sub.value()).contains(dist)) continue;
@@ -72,6 +74,11 @@ public final class ModLoader {
                 modBus.post(e);
             }
         }
+    }
+
+    /** Host-only: every class of the loaded mods, as the scan found them. */
+    public static List<Class<?>> modClasses() {
+        return List.copyOf(CLASSES);
     }
 
     /** The classes under a mods.toml's root folder, loaded without running their static code. */

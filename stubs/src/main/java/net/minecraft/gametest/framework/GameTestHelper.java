@@ -27,13 +27,15 @@ public class GameTestHelper {
     private final List<Delayed> delayed = new ArrayList<>();
     private boolean succeeded;
     @Nullable private String failure;
+    /** Host-only: the test's current tick, advanced by the runner. */
+    public long tick;
 
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
         this.origin = origin;
     }
 
-    /** A task queued by runAfterDelay, due after the given number of ticks. */
+    /** A task queued by runAfterDelay, due at the given tick of the test. */
     public record Delayed(long ticks, Runnable task) {
     }
 
@@ -80,7 +82,7 @@ public class GameTestHelper {
     }
 
     public void m_177306_(long ticks, Runnable task) {
-        delayed.add(new Delayed(ticks, task));
+        delayed.add(new Delayed(tick + ticks, task));
     }
 
     /** Tasks queued by runAfterDelay, for whatever drives the test's ticks. */
