@@ -3,19 +3,15 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
+/** A named binding; the keyboard reaches the mappings the options hold (vanilla's and those registered by mods). */
 public class KeyMapping {
-    private static final List<KeyMapping> ALL = new ArrayList<>();
-
     private final String name;
     private final String category;
     private final KeyConflictContext context;
-    private final InputConstants.Key key;
+    private InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
@@ -24,26 +20,36 @@ public class KeyMapping {
         this.context = context;
         this.key = key;
         this.category = category;
-        ALL.add(this);
     }
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this(name, context, new InputConstants.Key(type, keyCode), category);
     }
 
+    /** Holds or lets go of every mapping bound to the key. */
     public static void m_90837_(InputConstants.Key key, boolean down) {
-        for (KeyMapping m : ALL) {
-            if (m.key.equals(key)) {
-                m.isDown = down;
-                if (down) {
-                    m.clickCount++;
-                }
-            }
+        for (KeyMapping m : Minecraft.m_91087_().f_91066_.keyMappings) {
+            if (m.key.equals(key)) m.isDown = down;
+        }
+    }
+
+    /** Counts a press for each mapping bound to the key whose context is active (IN_GAME: no screen open). */
+    public static void m_90835_(InputConstants.Key key) {
+        for (KeyMapping m : Minecraft.m_91087_().f_91066_.keyMappings) {
+            if (m.key.equals(key) && (m.context == null || Minecraft.m_91087_().f_91080_ == null)) m.clickCount++;
         }
     }
 
     public InputConstants.Key getKey() {
         return key;
+    }
+
+    public void m_90848_(InputConstants.Key key) {
+        this.key = key;
+    }
+
+    public boolean m_90857_() {
+        return isDown;
     }
 
     public boolean m_90859_() {

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.util.function.Function;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -22,9 +24,16 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
     private static final Minecraft instance = new Minecraft();
@@ -47,7 +56,10 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ResourceManager resourceManager = location -> Optional.empty();
     private IntegratedServer singleplayerServer;
+    private Connection connection;
     private boolean paused;
+    private int mouseX;
+    private int mouseY;
 
     public static Minecraft m_91087_() {
         return instance;
@@ -63,6 +75,7 @@ public class Minecraft {
 
     public void m_91152_(Screen screen) {
         if (this.f_91080_ != null && this.f_91080_ != screen) {
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Closing(this.f_91080_));
             this.f_91080_.m_7861_();
         }
         this.f_91080_ = screen;
@@ -120,5 +133,98 @@ public class Minecraft {
 
     public WorldOpenFlows m_231466_() {
         return new WorldOpenFlows();
+    }
+
+    // ---- host side: the client of single player ----
+
+    /** Host-only: joins the integrated server as the given player: the local player and level mirror it. */
+    public void joinWorld(IntegratedServer server, ServerPlayer player) {
+        this.singleplayerServer = server;
+        this.connection = new Connection(player);
+        player.f_8906_ = new ServerGamePacketListenerImpl(connection);
+        this.f_91072_ = new MultiPlayerGameMode(connection);
+        this.f_91073_ = new ClientLevel(player.m_284548_());
+        this.f_91074_ = new LocalPlayer(f_91073_, connection);
+        m_91152_(null);
+    }
+
+    /** Host-only: leaves the world; what is still queued between the sides is dropped. */
+    public void leaveWorld() {
+        m_91152_(null);
+        if (connection != null) MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        connection = null;
+        f_91072_ = null;
+        f_91074_ = null;
+        f_91073_ = null;
+        singleplayerServer = null;
+    }
+
+    /** Host-only: the connection to the integrated server, or null outside a world. */
+    public Connection connection() {
+        return connection;
+    }
+
+    /**
+     * Host-only: one client tick: the tick events around what the server sent, the local player and level
+     * following the server player (a new level and player when it changes dimension) and the screen's tick.
+     */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (connection != null) {
+            connection.handleClientbound();
+            if (connection.player.m_9236_() != f_91073_.server()) {
+                m_91152_(null);
+                f_91073_ = new ClientLevel(connection.player.m_284548_());
+                f_91074_ = new LocalPlayer(f_91073_, connection);
+            }
+            f_91074_.mirror();
+        }
+        if (f_91080_ != null) f_91080_.m_86600_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Host-only: draws a frame (drawing does nothing, but screens lay out what they show). */
+    public void render() {
+        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(), mouseX, mouseY, 0.0F);
+    }
+
+    /** Host-only: a key goes down: to the open screen, else to the key mappings. */
+    public void keyDown(int key) {
+        InputConstants.setDown(key, true);
+        if (f_91080_ != null) {
+            f_91080_.m_7933_(key, 0, 0);
+            return;
+        }
+        InputConstants.Key k = new InputConstants.Key(InputConstants.Type.KEYSYM, key);
+        KeyMapping.m_90837_(k, true);
+        KeyMapping.m_90835_(k);
+    }
+
+    /** Host-only: a key comes up. */
+    public void keyUp(int key) {
+        InputConstants.setDown(key, false);
+        KeyMapping.m_90837_(new InputConstants.Key(InputConstants.Type.KEYSYM, key), false);
+    }
+
+    /** Host-only: a key pressed and let go. */
+    public void pressKey(int key) {
+        keyDown(key);
+        keyUp(key);
+    }
+
+    /** Host-only: each character typed goes to the open screen. */
+    public void type(String text) {
+        for (char c : text.toCharArray()) if (f_91080_ != null) f_91080_.m_5534_(c, 0);
+    }
+
+    /** Host-only: the mouse moves to x, y (gui pixels), a frame is drawn there, and the button is pressed and let go. */
+    public void click(int x, int y, int button) {
+        mouseX = x;
+        mouseY = y;
+        render();
+        if (f_91080_ == null) return;
+        Screen screen = f_91080_;
+        screen.m_6375_(x, y, button);
+        screen.m_6348_(x, y, button);
     }
 }

@@ -134,15 +134,24 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
+    /**
+     * What clients sent is handled first; then each level ticks (its players' menus sync inside its tick
+     * events), then each player's own tick events.
+     */
     public void tickServer() {
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            if (player.f_8906_ != null) player.f_8906_.connection.handleServerbound();
+        }
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.tickTime();
-        for (TickEvent.Phase phase : TickEvent.Phase.values()) {
-            for (ServerLevel level : m_129785_()) {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, phase, level));
-            }
-            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+        for (ServerLevel level : m_129785_()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) if (player.m_9236_() == level) player.m_8119_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+        }
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            for (TickEvent.Phase phase : TickEvent.Phase.values()) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(phase, player));
             }
         }

@@ -7,8 +7,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 
 public class NetworkHooks {
-    /** Opens a menu whose client side reads extra data written by extraDataWriter; nothing is sent here. */
+    /** Opens a menu whose client side is built from its menu type with the extra data written here. */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier,
                                   Consumer<FriendlyByteBuf> extraDataWriter) {
+        FriendlyByteBuf extra = new FriendlyByteBuf();
+        extraDataWriter.accept(extra);
+        player.openMenu(containerSupplier, extra);
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Mojang libraries: com.mojang.blaze3d.platform.InputConstants.
 package com.mojang.blaze3d.platform;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.lwjgl.glfw.GLFW;
 
 public class InputConstants {
@@ -14,6 +17,18 @@ public class InputConstants {
     public static final int KEY_END = GLFW.GLFW_KEY_END;
 
     public static final Key f_84822_ = new Key(Type.KEYSYM, -1);
+    private static final Set<Integer> DOWN = ConcurrentHashMap.newKeySet();
+
+    /** Whether the key is held, as the host's keyboard last reported it. */
+    public static boolean m_84830_(long window, int key) {
+        return DOWN.contains(key);
+    }
+
+    /** Host-only: the keyboard reports a key going down or up. */
+    public static void setDown(int key, boolean down) {
+        if (down) DOWN.add(key);
+        else DOWN.remove(key);
+    }
 
     public enum Type {
         KEYSYM,

@@ -20,8 +20,33 @@ public class Font {
         return text.length() <= chars ? text : text.substring(0, chars);
     }
 
+    /** Word-wraps the text to lines of at most maxWidth (a word longer than a line is cut). */
     public List<FormattedCharSequence> m_92923_(Component text, int maxWidth) {
-        return new ArrayList<>();
+        List<FormattedCharSequence> lines = new ArrayList<>();
+        for (String para : text.getString().split("\n", -1)) {
+            String line = "";
+            for (String word : para.split(" ")) {
+                String joined = line.isEmpty() ? word : line + " " + word;
+                if (m_92895_(joined) <= maxWidth) {
+                    line = joined;
+                    continue;
+                }
+                if (!line.isEmpty()) lines.add(new Line(line));
+                for (line = word; m_92895_(line) > maxWidth && maxWidth >= 6; line = line.substring(maxWidth / 6)) {
+                    lines.add(new Line(line.substring(0, maxWidth / 6)));
+                }
+            }
+            lines.add(new Line(line));
+        }
+        return lines;
+    }
+
+    /** One wrapped line. */
+    private record Line(String text) implements FormattedCharSequence {
+        @Override
+        public String toString() {
+            return text;
+        }
     }
 
     public int m_271703_(String text, float x, float y, int color, boolean dropShadow, Matrix4f matrix,

@@ -11,17 +11,16 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
- * Loads the mods, opens the world folder with an integrated server, logs the local player in as an operator
- * and ticks 20 times a second. Each line read is a chat command by that player; "stop" or the end of input
+ * Loads the mods, opens the world folder with an integrated server, logs the local player in as an operator,
+ * joins the client to it and ticks both 20 times a second. Each line read is a chat command by that player; "stop" or the end of input
  * saves and exits. Options: --gameDir DIR (run), --world NAME (world), --username NAME (Dev).
  */
 public class Main {
@@ -41,6 +40,8 @@ public class Main {
         server.startServer();
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = server.login(new GameProfile(id, name));
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.joinWorld(server, player);
 
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -60,13 +61,14 @@ public class Main {
                 if (line == END || line.strip().equals("stop")) running = false;
                 else if (!line.isBlank()) server.m_129892_().m_230957_(player.m_20203_(), line.strip());
             }
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            minecraft.tick();
             server.tickServer();
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            minecraft.render();
             next += TimeUnit.MILLISECONDS.toNanos(50);
             long wait = next - System.nanoTime();
             if (wait > 0) TimeUnit.NANOSECONDS.sleep(wait);
         }
+        minecraft.leaveWorld();
         server.logout(player);
         server.stopServer();
     }

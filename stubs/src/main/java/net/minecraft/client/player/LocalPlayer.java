@@ -1,17 +1,61 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.player.LocalPlayer.
 package net.minecraft.client.player;
 
-import com.mojang.authlib.GameProfile;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.world.entity.player.Player;
+import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** The client's copy of the single-player host's player, brought up to date from it every client tick. */
 public class LocalPlayer extends Player {
     public Input f_108618_ = new Input();
+    private final Connection connection;
 
-    public LocalPlayer(ClientLevel level, GameProfile profile) {
-        super(level, null, 0.0F, profile);
+    public LocalPlayer(ClientLevel level, Connection connection) {
+        super(level, null, 0.0F, connection.player.m_36316_());
+        this.connection = connection;
+        mirror();
     }
 
     @Override
     public boolean m_7578_() { return true; }
+
+    /** Host-only: takes the server player's place, view, experience, abilities and a copy of its inventory. */
+    public void mirror() {
+        ServerPlayer p = connection.player;
+        m_7678_(p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
+        f_36078_ = p.f_36078_;
+        m_150110_().f_35935_ = p.m_150110_().f_35935_;
+        m_150110_().f_35936_ = p.m_150110_().f_35936_;
+        m_150110_().f_35937_ = p.m_150110_().f_35937_;
+        Inventory mine = m_150109_(), theirs = p.m_150109_();
+        mine.f_35977_ = theirs.f_35977_;
+        for (List<NonNullList<ItemStack>> pair : List.of(List.of(mine.f_35974_, theirs.f_35974_),
+                List.of(mine.f_35975_, theirs.f_35975_), List.of(mine.f_35976_, theirs.f_35976_))) {
+            for (int i = 0; i < pair.get(0).size(); i++) {
+                ItemStack a = pair.get(0).get(i), b = pair.get(1).get(i);
+                boolean same = a.m_41619_() ? b.m_41619_() : ItemStack.m_150942_(a, b) && a.m_41613_() == b.m_41613_();
+                if (!same) pair.get(0).set(i, b.m_41777_());
+            }
+        }
+    }
+
+    /** Closing on the client: the server is told, and the screen goes. */
+    @Override
+    public void m_6915_() {
+        connection.sendToServer(connection.player::doCloseContainer);
+        clientSideCloseContainer();
+    }
+
+    /** Host-only: the client's half of closing, also run when the server closes the menu. */
+    public void clientSideCloseContainer() {
+        super.m_6915_();
+        Minecraft.m_91087_().m_91152_(null);
+    }
 }

@@ -3,12 +3,24 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import java.io.PrintStream;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -21,6 +33,23 @@ public class ServerPlayer extends Player {
 
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private GameType gameType = GameType.SURVIVAL;
+    private int containerCounter;
+    private final ContainerSynchronizer synchronizer = new ContainerSynchronizer() {
+        @Override
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            toClient(p -> { if (p.f_36096_.f_38840_ == menu.f_38840_) p.f_36096_.m_38853_(slot).m_5852_(stack); });
+        }
+
+        @Override
+        public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+            toClient(p -> p.f_36096_.m_142503_(stack));
+        }
+
+        @Override
+        public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+            toClient(p -> { if (p.f_36096_.f_38840_ == menu.f_38840_) p.f_36096_.setData(id, (short) value); });
+        }
+    };
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, null, 0.0F, profile);
@@ -54,6 +83,55 @@ public class ServerPlayer extends Player {
 
     @Override
     protected int m_8088_() { return opLevel; }
+
+    /** Sends the open menu's changes to the client, and closes a menu the player may no longer use. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+        if (!f_36096_.m_6875_(this)) m_6915_();
+    }
+
+    @Override
+    public OptionalInt m_5893_(MenuProvider provider) {
+        return openMenu(provider, new FriendlyByteBuf());
+    }
+
+    /** Host-only: opens a menu; the client builds its copy from the menu type and the extra data, and shows its screen. */
+    public OptionalInt openMenu(MenuProvider provider, FriendlyByteBuf extra) {
+        if (f_36096_ != f_36095_) m_6915_();
+        int id = containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.m_7208_(id, m_150109_(), this);
+        if (menu == null) return OptionalInt.empty();
+        Component title = provider.m_5446_();
+        toClient(p -> MenuScreens.open(menu.getType(), Minecraft.m_91087_(), id, title, extra));
+        f_36096_ = menu;
+        menu.setSynchronizer(synchronizer);
+        menu.m_38946_();
+        return OptionalInt.of(id);
+    }
+
+    @Override
+    public void m_6915_() {
+        toClient(LocalPlayer::clientSideCloseContainer);
+        doCloseContainer();
+    }
+
+    /** Host-only: the server's half of closing, also run when the client closes its screen. */
+    public void doCloseContainer() {
+        f_36096_.m_6877_(this);
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        f_36096_ = f_36095_;
+    }
+
+    /** Runs on the local client's next tick, when this player has one connected. */
+    private void toClient(Consumer<LocalPlayer> packet) {
+        if (f_8906_ == null) return;
+        f_8906_.connection.sendToClient(() -> {
+            LocalPlayer p = Minecraft.m_91087_().f_91074_;
+            if (p != null) packet.accept(p);
+        });
+    }
 
     @Override
     public void m_213846_(Component message) { m_5661_(message, false); }

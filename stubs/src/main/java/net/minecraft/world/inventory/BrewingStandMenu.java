@@ -2,14 +2,20 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** Slots 0-2 bottles, 3 ingredient, 4 fuel. */
 public class BrewingStandMenu extends AbstractContainerMenu {
+    /** The client's copy, filled by the server's sync. */
+    public BrewingStandMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, new SimpleContainer(5), new SimpleContainerData(2));
+    }
+
     public BrewingStandMenu(int containerId, Inventory inventory, Container brewingStand, ContainerData data) {
-        super(null, containerId);
+        super(MenuType.BREWING_STAND, containerId);
         m_38897_(new Slot(brewingStand, 0, 56, 51));
         m_38897_(new Slot(brewingStand, 1, 79, 58));
         m_38897_(new Slot(brewingStand, 2, 102, 51));

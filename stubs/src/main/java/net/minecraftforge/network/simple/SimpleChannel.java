@@ -7,12 +7,19 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
-/** Keeps the registered message types; sending does nothing (there is no connection). */
+/**
+ * Keeps the registered message types. A message is encoded when sent and decoded and handled when the other
+ * side's tick reaches it: on the server with the sending player, on the local client with none.
+ */
 public class SimpleChannel {
     private final ResourceLocation name;
     private final List<Message<?>> messages = new ArrayList<>();
@@ -37,9 +44,36 @@ public class SimpleChannel {
         return Collections.unmodifiableList(messages);
     }
 
+    /** Goes to each target player that has a client connected; the others have nobody to read it. */
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
+        List<ServerPlayer> to = new ArrayList<>();
+        if (target.getTarget() instanceof ServerPlayer p) to.add(p);
+        if (target.getTarget() instanceof PacketDistributor.TargetPoint at && ServerLifecycleHooks.getCurrentServer() != null) {
+            for (ServerPlayer p : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()) {
+                if (p.m_9236_().m_46472_().equals(at.dim) && p.m_20275_(at.x, at.y, at.z) <= at.r2) to.add(p);
+            }
+        }
+        for (ServerPlayer p : to) {
+            if (p.f_8906_ != null) p.f_8906_.connection.sendToClient(packet(message, null));
+        }
     }
 
     public <MSG> void sendToServer(MSG message) {
+        Connection connection = Minecraft.m_91087_().connection();
+        if (connection != null) connection.sendToServer(packet(message, connection.player));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <MSG> Runnable packet(MSG message, ServerPlayer sender) {
+        Message<MSG> type = null;
+        for (Message<?> m : messages) if (m.type() == message.getClass()) type = (Message<MSG>) m;
+        if (type == null) throw new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name);
+        Message<MSG> t = type;
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        t.encoder().accept(message, buf);
+        return () -> {
+            NetworkEvent.Context context = new NetworkEvent.Context(sender);
+            t.handler().accept(t.decoder().apply(buf), () -> context);
+        };
     }
 }

@@ -6,7 +6,7 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
-public abstract class AbstractWidget implements GuiEventListener, NarratableEntry {
+public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     protected int f_93618_;
     protected int f_93619_;
     private int x;
@@ -25,7 +25,31 @@ public abstract class AbstractWidget implements GuiEventListener, NarratableEntr
         this.message = message;
     }
 
+    @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    /** A left click inside an active, visible widget runs its onClick. */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (!f_93623_ || !f_93624_ || button != 0 || !m_5953_(mouseX, mouseY)) return false;
+        m_5716_(mouseX, mouseY);
+        return true;
+    }
+
+    public void m_5716_(double mouseX, double mouseY) {
+    }
+
+    public boolean m_5953_(double mouseX, double mouseY) {
+        return f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+    }
+
+    public int m_252754_() {
+        return x;
+    }
+
+    public int m_252907_() {
+        return y;
     }
 
     public void m_252865_(int x) {

@@ -19,6 +19,11 @@ public class Button extends AbstractWidget {
         this.f_93717_.m_93750_(this);
     }
 
+    @Override
+    public void m_5716_(double mouseX, double mouseY) {
+        m_5691_();
+    }
+
     @FunctionalInterface
     public interface OnPress {
         void m_93750_(Button button);

@@ -1,21 +1,27 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.gui.screens.Screen.
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen implements GuiEventListener {
     protected final Component f_96539_;
     private final List<GuiEventListener> children = new ArrayList<>();
+    private final List<Renderable> renderables = new ArrayList<>();
     protected Minecraft f_96541_;
     protected Font f_96547_;
     public int f_96543_;
@@ -33,14 +39,23 @@ public abstract class Screen implements GuiEventListener {
         this.f_96543_ = width;
         this.f_96544_ = height;
         this.children.clear();
+        this.renderables.clear();
         this.focused = null;
         m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, this::addEventWidget));
+    }
+
+    /** Forge's way in for widgets added by Init events. */
+    private void addEventWidget(GuiEventListener listener) {
+        if (listener instanceof Renderable r) renderables.add(r);
+        children.add(listener);
     }
 
     protected void m_7856_() {
     }
 
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable r : List.copyOf(renderables)) r.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
     public void m_280273_(GuiGraphics graphics) {
@@ -63,7 +78,7 @@ public abstract class Screen implements GuiEventListener {
     }
 
     protected <T extends GuiEventListener & NarratableEntry> T m_142416_(T widget) {
-        this.children.add(widget);
+        addEventWidget(widget);
         return widget;
     }
 
@@ -90,15 +105,15 @@ public abstract class Screen implements GuiEventListener {
     }
 
     public static boolean m_96637_() {
-        return false;
+        return InputConstants.m_84830_(0L, 341) || InputConstants.m_84830_(0L, 345);
     }
 
     public static boolean m_96638_() {
-        return false;
+        return InputConstants.m_84830_(0L, 340) || InputConstants.m_84830_(0L, 344);
     }
 
     public static boolean m_96639_() {
-        return false;
+        return InputConstants.m_84830_(0L, 342) || InputConstants.m_84830_(0L, 346);
     }
 
     @Override
@@ -109,6 +124,17 @@ public abstract class Screen implements GuiEventListener {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean m_6348_(double mouseX, double mouseY, int button) {
+        return this.focused != null && this.focused.m_6348_(mouseX, mouseY, button);
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        for (GuiEventListener child : m_6702_()) if (child.m_6050_(mouseX, mouseY, delta)) return true;
         return false;
     }
 

@@ -2,12 +2,14 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -72,6 +74,7 @@ public class Player extends LivingEntity {
     public boolean m_36326_() { return true; }
 
     public void m_6915_() { this.f_36096_ = this.f_36095_; }
+    public OptionalInt m_5893_(MenuProvider provider) { return OptionalInt.empty(); }
     public void m_6885_() {
     }
 
