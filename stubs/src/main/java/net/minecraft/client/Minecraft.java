@@ -165,18 +165,18 @@ public class Minecraft {
     }
 
     /**
-     * Host-only: one client tick: the tick events around what the server sent, the local player and level
-     * following the server player (a new level and player when it changes dimension) and the screen's tick.
+     * Host-only: one client tick, between its tick events: a new level and local player when the server player
+     * has changed dimension, what the server sent, the local player following the server's, the screen's tick.
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (connection != null) {
-            connection.handleClientbound();
             if (connection.player.m_9236_() != f_91073_.server()) {
                 m_91152_(null);
                 f_91073_ = new ClientLevel(connection.player.m_284548_());
                 f_91074_ = new LocalPlayer(f_91073_, connection);
             }
+            connection.handleClientbound();
             f_91074_.mirror();
         }
         if (f_91080_ != null) f_91080_.m_86600_();

@@ -1,0 +1,87 @@
+package com.dalretia.mod;
+
+import com.dalretia.mod.block.DimensionPortalBlock;
+import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
+import com.dalretia.mod.island.IslandRegistry;
+import com.mojang.authlib.GameProfile;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+/** Single player for tests: a server on a fresh world, the local player Dev logged in, the client joined to it. */
+final class Game implements AutoCloseable {
+    final IntegratedServer server;
+    final ServerPlayer dev;
+    final Minecraft mc = Minecraft.m_91087_();
+
+    Game(Path dir) throws Exception {
+        FMLPaths.loadAbsolutePaths(dir);
+        Files.createDirectories(FMLPaths.CONFIGDIR.get());
+        ModLoader.load(Dist.CLIENT);
+        server = new IntegratedServer(dir.resolve("saves").resolve("world"));
+        server.startServer();
+        dev = server.login(new GameProfile(UUID.randomUUID(), "Dev"));
+        mc.joinWorld(server, dev);
+    }
+
+    /** Game ticks as the start runs them: the client, the server, a frame. */
+    Game tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            mc.tick();
+            server.tickServer();
+            mc.render();
+        }
+        return this;
+    }
+
+    Screen screen() {
+        return mc.f_91080_;
+    }
+
+    /** Types a line into the open screen and presses Enter, then lets a few ticks pass. */
+    Game enter(String line) {
+        mc.type(line);
+        mc.pressKey(257);
+        return tick(3);
+    }
+
+    ServerLevel island() {
+        return server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
+    }
+
+    /** A new island of Dev's with an unlocked computer on it, and Dev standing beside it. */
+    ComputerSuitcaseBlockEntity computer() {
+        IslandRegistry.Island where = IslandRegistry.get(server).create(dev);
+        BlockPos pos = where.center().m_6630_(100);
+        island().m_46597_(pos, DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_());
+        ComputerSuitcaseBlockEntity computer = (ComputerSuitcaseBlockEntity) island().m_7702_(pos);
+        computer.unlock();
+        dev.m_8999_(island(), pos.m_123341_() + 2, pos.m_123342_(), pos.m_123343_(), 0, 0);
+        return computer;
+    }
+
+    /** Dev right-clicks the block with what is in the main hand. */
+    void use(BlockPos pos) {
+        dev.m_9236_().m_8055_(pos).m_60664_(dev.m_9236_(), dev, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+    }
+
+    @Override
+    public void close() {
+        mc.leaveWorld();
+        server.stopServer();
+    }
+}
