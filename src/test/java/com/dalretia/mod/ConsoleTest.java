@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
+import com.dalretia.mod.client.CardReaderScreen;
 import com.dalretia.mod.client.ComputerSuitcaseScreen;
 import com.dalretia.mod.client.ResetScreen;
 import com.dalretia.mod.event.IslandControlData;
@@ -23,7 +24,7 @@ class ConsoleTest {
     @Test
     void aTypedRuleCommandSwitchesTheRuleAndAnUnknownCommandNothing(@TempDir Path dir) throws Exception {
         try (Game game = new Game(dir)) {
-            ComputerSuitcaseBlockEntity computer = game.computer();
+            ComputerSuitcaseBlockEntity computer = game.computer(1);
             game.use(computer.m_58899_());
             game.tick(10);
             assertInstanceOf(ComputerSuitcaseScreen.class, game.screen());
@@ -38,7 +39,7 @@ class ConsoleTest {
     @Test
     void theIslandIsResetByTypingTheCodeItShowsAndNotByAWrongOne(@TempDir Path dir) throws Exception {
         try (Game game = new Game(dir)) {
-            ComputerSuitcaseBlockEntity computer = game.computer();
+            ComputerSuitcaseBlockEntity computer = game.computer(1);
             IslandRegistry.Island island = IslandRegistry.at(game.island(), computer.m_58899_());
             int plot = island.plot;
             game.dev.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(DalreTiaMod.SUITCASE_RESET_CARD.get()));
@@ -54,4 +55,23 @@ class ConsoleTest {
             assertFalse(computer.hasResetCard());
         }
     }
+
+    @Test
+    void aRuleCardShiftClickedIntoTheReaderIsReadIntoTheComputer(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            ComputerSuitcaseBlockEntity computer = game.computer(2);
+            game.dev.m_150109_().f_35974_.set(8, new ItemStack(DalreTiaMod.GRAVITY_CARD.get()));
+            CardReaderMenu.open(game.dev, computer);
+            CardReaderScreen reader = assertInstanceOf(CardReaderScreen.class, game.tick(3).screen());
+            game.mc.keyDown(340);
+            game.mc.click(reader.getGuiLeft() + CardReaderMenu.INV_X + 8 * 18 + 4, reader.getGuiTop() + CardReaderMenu.H - 18, 0);
+            game.mc.keyUp(340);
+            game.tick(3).mc.click(reader.getGuiLeft() + 80, reader.getGuiTop() + 80, 0);
+            game.tick(3);
+            IslandControlData rules = IslandControlData.at(game.island(), computer.m_58899_());
+            assertTrue(rules.isUnsealed(5));
+            assertTrue(rules.installed(5).m_150930_(DalreTiaMod.GRAVITY_CARD.get()));
+        }
+    }
 }
+

@@ -47,6 +47,15 @@ final class Game implements AutoCloseable {
         return this;
     }
 
+    /** Game ticks at the start's pace of 20 a second, for what is timed by the clock. */
+    Game play(int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
+            tick(1);
+            Thread.sleep(50);
+        }
+        return this;
+    }
+
     Screen screen() {
         return mc.f_91080_;
     }
@@ -62,9 +71,10 @@ final class Game implements AutoCloseable {
         return server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
     }
 
-    /** A new island of Dev's with an unlocked computer on it, and Dev standing beside it. */
-    ComputerSuitcaseBlockEntity computer() {
+    /** A new island of Dev's whose computer, unlocked, runs the given software, and Dev standing beside it. */
+    ComputerSuitcaseBlockEntity computer(int software) {
         IslandRegistry.Island where = IslandRegistry.get(server).create(dev);
+        IslandRegistry.get(server).setSoftware(where, software);
         BlockPos pos = where.center().m_6630_(100);
         island().m_46597_(pos, DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_());
         ComputerSuitcaseBlockEntity computer = (ComputerSuitcaseBlockEntity) island().m_7702_(pos);
