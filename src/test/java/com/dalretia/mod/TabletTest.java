@@ -6,10 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
 import com.dalretia.mod.client.LinkingScreen;
+import com.dalretia.mod.client.SuitcaseTabletScreen;
 import com.dalretia.mod.item.SuitcaseTabletItem;
 import java.nio.file.Path;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,6 +37,45 @@ class TabletTest {
             game.play(120);
             assertNull(game.screen());
             assertEquals(computer.m_58899_(), SuitcaseTabletItem.getBoundComputer(tablet));
+        }
+    }
+
+    /** A tablet linked to a fresh computer (with the given software), in Dev's hand, and a chest of 10 diamonds on its network. */
+    private static ItemStack tablet(Game game, int software) {
+        ComputerSuitcaseBlockEntity computer = game.computer(software);
+        BlockPos chest = computer.m_58899_().m_7918_(0, 0, 2);
+        game.island().m_46597_(chest, Blocks.f_50087_.m_49966_());
+        ((Container) game.island().m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42415_, 10));
+        computer.addBox(chest);
+        ItemStack tablet = new ItemStack(DalreTiaMod.SUITCASE_TABLET.get());
+        game.dev.m_21008_(InteractionHand.MAIN_HAND, tablet);
+        SuitcaseTabletItem.link(tablet, computer, game.dev);
+        return tablet;
+    }
+
+    /** Where on the open tablet screen the network shows the item, found as the eye finds it. */
+    private static int[] find(SuitcaseTabletScreen screen, Item item) {
+        for (int y = 0; y < screen.f_96544_; y++) {
+            for (int x = 0; x < screen.f_96543_; x++) {
+                ItemStack shown = screen.hoveredNetworkStack(x, y);
+                if (shown != null && shown.m_150930_(item)) return new int[] {x, y};
+            }
+        }
+        throw new AssertionError("the tablet does not show " + item);
+    }
+
+    @Test
+    void aShiftClickOnAnItemTheTabletShowsWithdrawsTheStackFromTheNetwork(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            tablet(game, 2);
+            game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+            SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+            int[] at = find(screen, Items.f_42415_);
+            game.mc.keyDown(340);
+            game.mc.click(at[0], at[1], 0);
+            game.mc.keyUp(340);
+            game.tick(3);
+            assertEquals(10, game.dev.m_150109_().m_18947_(Items.f_42415_));
         }
     }
 }
