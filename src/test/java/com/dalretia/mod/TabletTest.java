@@ -8,10 +8,14 @@ import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
 import com.dalretia.mod.client.LinkingScreen;
 import com.dalretia.mod.client.SuitcaseTabletScreen;
 import com.dalretia.mod.item.SuitcaseTabletItem;
+import com.dalretia.mod.item.TabletStations;
 import java.nio.file.Path;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.BrewingStandMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -76,6 +80,28 @@ class TabletTest {
             game.mc.keyUp(340);
             game.tick(3);
             assertEquals(10, game.dev.m_150109_().m_18947_(Items.f_42415_));
+        }
+    }
+
+    @Test
+    void aStationWithItsOwnScreenOpensFromThePanelAndItsBackButtonReturnsToTheTablet(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            ItemStack tablet = tablet(game, 3);
+            BlockPos stand = SuitcaseTabletItem.getBoundComputer(tablet).m_7918_(2, 0, 0);
+            game.island().m_46597_(stand, Blocks.f_50255_.m_49966_());
+            TabletStations.toggle(game.dev, tablet, stand, TabletStations.Kind.BREWING);
+            game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+            SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+            game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);
+            game.mc.click(screen.getGuiLeft() + 172, screen.getGuiTop() - 50, 0);
+            game.tick(3).mc.click(screen.getGuiLeft() + 78, screen.getGuiTop() - 20, 0);
+            BrewingStandScreen station = assertInstanceOf(BrewingStandScreen.class, game.tick(3).screen());
+            assertInstanceOf(BrewingStandMenu.class, game.dev.f_36096_);
+            Button back = (Button) station.m_6702_().stream()
+                    .filter(w -> w instanceof Button b && b.m_6035_().getString().equals("\u25c2 Tablet")).findFirst().orElseThrow();
+            game.mc.click(back.m_252754_() + 2, back.m_252907_() + 2, 0);
+            assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
+            assertInstanceOf(SuitcaseTabletMenu.class, game.dev.f_36096_);
         }
     }
 }
