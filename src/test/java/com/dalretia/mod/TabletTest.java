@@ -3,16 +3,24 @@ package com.dalretia.mod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
+import com.dalretia.mod.client.AccessScreen;
 import com.dalretia.mod.client.LinkingScreen;
 import com.dalretia.mod.client.SuitcaseTabletScreen;
+import com.dalretia.mod.island.IslandAlliance;
+import com.dalretia.mod.island.IslandRegistry;
 import com.dalretia.mod.item.SuitcaseTabletItem;
 import com.dalretia.mod.item.TabletStations;
+import com.mojang.authlib.GameProfile;
 import java.nio.file.Path;
+import java.util.UUID;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.BrewingStandMenu;
@@ -102,6 +110,36 @@ class TabletTest {
             game.mc.click(back.m_252754_() + 2, back.m_252907_() + 2, 0);
             assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
             assertInstanceOf(SuitcaseTabletMenu.class, game.dev.f_36096_);
+        }
+    }
+
+    /** Opens the tablet in Dev's hand and clicks its ACCESS button, which sits above the search line. */
+    private static AccessScreen openAccess(Game game) {
+        game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+        SuitcaseTabletScreen tablet = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+        EditBox search = (EditBox) tablet.m_6702_().stream().filter(w -> w instanceof EditBox).findFirst().orElseThrow();
+        game.mc.click(tablet.getGuiLeft() + 160, search.m_252907_() - 26, 0);
+        return assertInstanceOf(AccessScreen.class, game.tick(3).screen());
+    }
+
+    @Test
+    void theAccessScreenInvitesAnOnlinePlayerAndTransfersOnlyOnASecondPress(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            IslandRegistry.Island island = IslandRegistry.at(game.island(), SuitcaseTabletItem.getBoundComputer(tablet(game, 2)));
+            ServerPlayer alex = game.server.login(new GameProfile(UUID.randomUUID(), "Alex"));
+            AccessScreen access = openAccess(game);
+            int x0 = (access.f_96543_ - 256) / 2, y0 = (access.f_96544_ - 180) / 2;
+            game.mc.click(x0 + 90, y0 + 127, 0);
+            game.tick(3);
+            assertTrue(IslandAlliance.accept(alex));
+            game.mc.pressKey(256);
+            openAccess(game);
+            game.mc.click(x0 + 200, y0 + 147, 0);
+            game.tick(3);
+            assertTrue(island.isOwner(game.dev.m_20148_()));
+            game.mc.click(x0 + 200, y0 + 147, 0);
+            game.tick(3);
+            assertTrue(island.isOwner(alex.m_20148_()));
         }
     }
 }
