@@ -34,6 +34,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.registries.GameData;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** A server holding its levels in memory; tasks run at once on the calling thread. */
@@ -49,6 +50,8 @@ public class MinecraftServer {
     private final GameProfileCache profileCache = new GameProfileCache();
     private final Path worldDir;
     private int tickCount;
+    /** Host-only: the ids the world was saved with that no registry has and no MissingMappingsEvent handler ignored. */
+    public List<ResourceLocation> missingIds = List.of();
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
@@ -123,6 +126,8 @@ public class MinecraftServer {
     // ---- host side: the server's life as the game runs it ----
 
     public void startServer() throws Exception {
+        missingIds = GameData.injectSnapshot(worldDir.resolve("level.dat").toFile());
+        if (!missingIds.isEmpty()) System.err.println("The world holds ids that no registry has: " + missingIds);
         ServerLifecycleHooks.handleServerAboutToStart(this);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         for (ResourceLocation id : LevelStem.list()) {
@@ -166,11 +171,12 @@ public class MinecraftServer {
         playerList.remove(player);
     }
 
-    /** Saves every level's saved data to the world folder. */
+    /** Saves every level's saved data, and the registry ids in level.dat, to the world folder. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) logout(player);
         for (ServerLevel level : m_129785_()) level.m_8895_().save();
+        GameData.saveSnapshot(worldDir.resolve("level.dat").toFile());
         ServerLifecycleHooks.handleServerAboutToStart(null);
     }
 }

@@ -1,20 +1,42 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.server.ServerAdvancementManager.
 package net.minecraft.server;
 
-import java.util.HashMap;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
 
-/** Advancements by id; none are loaded from data here. */
+/** Advancements read from data/<namespace>/advancements/<path>.json on the class path, once each. */
 public class ServerAdvancementManager {
-    private final Map<ResourceLocation, Advancement> advancements = new HashMap<>();
+    private final Map<ResourceLocation, Optional<Advancement>> advancements = new ConcurrentHashMap<>();
 
     @Nullable
     public Advancement m_136041_(ResourceLocation id) {
-        return advancements.get(id);
+        return advancements.computeIfAbsent(id, ServerAdvancementManager::load).orElse(null);
+    }
+
+    /** An advancement names at least one criterion; one without is not loaded. */
+    private static Optional<Advancement> load(ResourceLocation id) {
+        String path = "data/" + id.m_135827_() + "/advancements/" + id.m_135815_() + ".json";
+        try (InputStream in = ServerAdvancementManager.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) return Optional.empty();
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            Set<String> criteria = json.getAsJsonObject("criteria").keySet();
+            return criteria.isEmpty() ? Optional.empty() : Optional.of(new Advancement(id, Set.copyOf(criteria)));
+        } catch (Exception e) {
+            System.err.println("Couldn't load advancement " + id + ": " + e);
+            return Optional.empty();
+        }
     }
 }

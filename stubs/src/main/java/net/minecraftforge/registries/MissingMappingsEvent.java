@@ -43,5 +43,10 @@ public class MissingMappingsEvent extends Event {
         public void ignore() {
             this.ignored = true;
         }
+
+        /** Host-only: whether a handler chose to ignore this missing id. */
+        public boolean ignored() {
+            return ignored;
+        }
     }
 }

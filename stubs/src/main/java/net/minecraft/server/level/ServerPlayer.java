@@ -19,12 +19,13 @@ public class ServerPlayer extends Player {
     /** Host-only: the operator level the host grants this player (4 for the single-player owner). */
     public int opLevel;
 
-    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private final PlayerAdvancements advancements;
     private GameType gameType = GameType.SURVIVAL;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, null, 0.0F, profile);
         this.f_8924_ = server;
+        this.advancements = new PlayerAdvancements(server, profile.getId());
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }

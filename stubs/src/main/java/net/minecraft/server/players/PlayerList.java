@@ -34,7 +34,7 @@ public class PlayerList {
     public void m_11270_(Packet<?> packet, ResourceKey<Level> dimension) {
     }
 
-    // Host-only helpers below: list membership, and playerdata/<uuid>.dat (load/save).
+    // Host-only helpers below: list membership, and playerdata/<uuid>.dat (load/save; save also writes the advancements).
     public void add(ServerPlayer player) {
         if (!players.contains(player)) players.add(player);
     }
@@ -93,5 +93,6 @@ public class PlayerList {
         } catch (Exception e) {
             System.err.println("Failed to save player data for " + player.m_36316_().getName() + ": " + e);
         }
+        player.m_8960_().save();
     }
 }

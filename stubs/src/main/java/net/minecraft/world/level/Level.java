@@ -200,6 +200,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
+    /** Removes the block, first dropping what it drops when asked to. */
+    @Override
+    public boolean m_46961_(BlockPos pos, boolean dropBlock) {
+        BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return false;
+        if (dropBlock) Block.dropResources(state, this, pos, m_7702_(pos));
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
         return chunks.computeIfAbsent(new ChunkPos(chunkX, chunkZ), c -> new LevelChunk(this, c));
     }

@@ -8,16 +8,21 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Containers;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -62,6 +67,15 @@ public class Block extends BlockBehaviour implements ItemLike {
     public MutableComponent m_49954_() {
         ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
         return Component.m_237115_("block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'));
+    }
+
+    /** Host-only: what the game does with a block destroyed with drops: on a server, its drops become item entities at it. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity) {
+        if (!(level instanceof ServerLevel server)) return;
+        LootParams.Builder params = new LootParams.Builder(server).withParameter(LootContextParams.f_81462_, blockEntity);
+        for (ItemStack stack : state.m_60734_().m_49635_(state, params)) {
+            Containers.m_18992_(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack);
+        }
     }
 
     @Override

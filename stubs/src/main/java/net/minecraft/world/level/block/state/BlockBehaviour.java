@@ -7,6 +7,8 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -27,6 +29,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -73,8 +76,11 @@ public abstract class BlockBehaviour {
         return state;
     }
 
+    /** Rolls the block's loot table, data/<namespace>/loot_tables/blocks/<path>.json; none for a block without one. */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
-        return List.of();
+        if (f_60439_.noLootTable) return List.of();
+        ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_((Block) this);
+        return LootTable.get(new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_())).roll(builder.level().m_213780_());
     }
 
     public static class Properties {
@@ -83,6 +89,7 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         boolean canOcclude = true;
         boolean requiresCorrectToolForDrops;
+        boolean noLootTable;
         ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static BlockBehaviour.Properties m_284310_() {
@@ -111,6 +118,7 @@ public abstract class BlockBehaviour {
         }
 
         public BlockBehaviour.Properties m_222994_() {
+            this.noLootTable = true;
             return this;
         }
 
