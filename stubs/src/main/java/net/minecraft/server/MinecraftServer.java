@@ -141,6 +141,7 @@ public class MinecraftServer {
         for (TickEvent.Phase phase : TickEvent.Phase.values()) {
             for (ServerLevel level : m_129785_()) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, phase, level));
+                if (phase == TickEvent.Phase.START) level.tickEntities();
             }
             for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(phase, player));

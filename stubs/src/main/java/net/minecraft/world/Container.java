@@ -19,12 +19,19 @@ public interface Container {
         return ItemStack.f_41583_;
     }
 
+    /** Splits up to amount off the slot's stack; a slot left empty holds the empty stack. */
     default ItemStack m_7407_(int slot, int amount) {
-        return ItemStack.f_41583_;
+        ItemStack here = m_8020_(slot);
+        if (here.m_41619_() || amount <= 0) return ItemStack.f_41583_;
+        ItemStack taken = here.m_41620_(amount);
+        m_6836_(slot, here.m_41619_() ? ItemStack.f_41583_ : here);
+        return taken;
     }
 
     default ItemStack m_8016_(int slot) {
-        return ItemStack.f_41583_;
+        ItemStack here = m_8020_(slot);
+        m_6836_(slot, ItemStack.f_41583_);
+        return here;
     }
 
     default void m_6836_(int slot, ItemStack stack) {

@@ -7,8 +7,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -50,6 +54,21 @@ public class ServerPlayer extends Player {
         if (level != m_9236_()) m_5489_(level);
         m_6034_(x, y, z);
         m_19915_(yRot, xRot);
+    }
+
+    /** A player crosses itself, and PlayerChangedDimensionEvent tells where it arrived. */
+    @Override
+    public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
+        ServerLevel from = m_284548_();
+        Entity arrived = super.changeDimension(destination, teleporter);
+        if (arrived == this && from != destination) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, destination.m_46472_()));
+        return arrived;
+    }
+
+    @Override
+    protected Entity arrive(ServerLevel destination) {
+        if (destination != m_9236_()) crossTo(destination);
+        return this;
     }
 
     @Override

@@ -18,7 +18,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public class Entity {
     private static int nextId;
@@ -131,18 +133,53 @@ public class Entity {
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
     public RemovalReason m_146911_() { return removalReason; }
-    public void m_142687_(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    /** Removes the entity once; one that was in its level leaves it, firing EntityLeaveLevelEvent. */
+    public void m_142687_(RemovalReason reason) {
+        if (removalReason != null) return;
+        removalReason = reason;
+        if (level != null) level.removeEntity(this);
+    }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
     public Entity m_5489_(ServerLevel destination) {
-        this.level = destination;
-        return this;
+        return changeDimension(destination, new ITeleporter() {});
     }
 
+    /**
+     * Unless EntityTravelToDimensionEvent is cancelled, the teleporter places what arrives (see {@link #arrive});
+     * an entity that did not cross itself is removed as CHANGED_DIMENSION.
+     */
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
-        ServerLevel from = level instanceof ServerLevel sl ? sl : null;
-        return teleporter.placeEntity(this, from, destination, yRot, spawnPortal -> m_5489_(destination));
+        if (!(level instanceof ServerLevel from) || m_213877_()) return null;
+        if (MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, destination.m_46472_()))) return null;
+        Entity arrived = teleporter.placeEntity(this, from, destination, yRot, spawnPortal -> arrive(destination));
+        if (arrived != this) m_142687_(RemovalReason.CHANGED_DIMENSION);
+        return arrived;
+    }
+
+    /** Host-only: what arrives in destination: a copy of this entity made there (null if none can be made). */
+    protected Entity arrive(ServerLevel destination) {
+        Entity copy = type.m_20615_(destination);
+        if (copy == null) return null;
+        CompoundTag data = new CompoundTag();
+        m_7380_(data);
+        copy.m_7378_(data);
+        copy.uuid = uuid;
+        copy.persistentData = persistentData == null ? null : persistentData.m_6426_();
+        copy.deltaMovement = deltaMovement;
+        copy.m_7678_(x, y, z, yRot, xRot);
+        destination.m_7967_(copy);
+        return copy;
+    }
+
+    /** Host-only: moves this entity itself from its level into destination, leaving the old one as CHANGED_DIMENSION. */
+    protected void crossTo(ServerLevel destination) {
+        removalReason = RemovalReason.CHANGED_DIMENSION;
+        if (level != null) level.removeEntity(this);
+        removalReason = null;
+        level = destination;
+        destination.m_7967_(this);
     }
 
     // Damage, naming, messages
@@ -173,6 +210,7 @@ public class Entity {
 
     public enum RemovalReason {
         KILLED,
-        DISCARDED
+        DISCARDED,
+        CHANGED_DIMENSION
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.EntityType.
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.animal.Wolf;
@@ -10,6 +11,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<ArmorStand> f_20529_ = new EntityType<>("armor_stand", ArmorStand::new, MobCategory.MISC, 0.5F, 1.975F);
@@ -36,7 +38,10 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public MobCategory m_20674_() { return category; }
-    public boolean m_204039_(TagKey<EntityType<?>> tag) { return false; }
+    public boolean m_204039_(TagKey<EntityType<?>> tag) {
+        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);
+        return tag.lists(key != null ? key : new ResourceLocation(id));
+    }
 
     @Override
     public String toString() { return id; }

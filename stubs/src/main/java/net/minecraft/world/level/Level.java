@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -35,6 +37,8 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 /** A level held in memory: blocks by position (air when absent), block entities and entities. */
 public abstract class Level implements LevelAccessor, AutoCloseable {
@@ -226,6 +230,23 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     protected List<Entity> entities() {
         return entities;
+    }
+
+    /** Host-only: takes the entity out of this level, firing EntityLeaveLevelEvent if it was in it. */
+    public void removeEntity(Entity entity) {
+        if (entities.remove(entity)) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+    }
+
+    /** Host-only: one tick of the level's entities, then of its block entities through their block's ticker. */
+    @SuppressWarnings("unchecked")
+    public void tickEntities() {
+        for (Entity e : entities) if (!e.m_213877_()) e.m_8119_();
+        for (BlockEntity be : List.copyOf(blockEntities.values())) {
+            BlockState state = m_8055_(be.m_58899_());
+            if (be.m_58901_() || !(state.m_60734_() instanceof EntityBlock eb)) continue;
+            BlockEntityTicker<BlockEntity> ticker = eb.m_142354_(this, state, (BlockEntityType<BlockEntity>) be.m_58903_());
+            if (ticker != null) ticker.m_155252_(this, be.m_58899_(), state, be);
+        }
     }
 
     public List<? extends Player> m_6907_() {

@@ -26,6 +26,10 @@ public class BlockEntity {
         this.blockState = state;
     }
 
+    public BlockEntityType<?> m_58903_() {
+        return type;
+    }
+
     @Nullable
     public Level m_58904_() {
         return f_58857_;
