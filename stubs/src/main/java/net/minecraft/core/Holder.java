@@ -2,11 +2,10 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
     T m_203334_();
@@ -20,7 +19,6 @@ public interface Holder<T> {
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
-        private final Set<TagKey<T>> tags = new CopyOnWriteArraySet<>();
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -48,7 +46,7 @@ public interface Holder<T> {
 
         @Override
         public boolean m_203656_(TagKey<T> tag) {
-            return tags.contains(tag);
+            return TagLoader.contains(tag, key.m_135782_());
         }
     }
 }

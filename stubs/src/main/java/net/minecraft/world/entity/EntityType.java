@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.EntityType.
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
@@ -36,7 +38,7 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public MobCategory m_20674_() { return category; }
-    public boolean m_204039_(TagKey<EntityType<?>> tag) { return false; }
+    public boolean m_204039_(TagKey<EntityType<?>> tag) { return TagLoader.contains(tag, new ResourceLocation(id)); }
 
     @Override
     public String toString() { return id; }

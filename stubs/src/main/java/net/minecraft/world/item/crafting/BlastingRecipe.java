@@ -1,7 +1,16 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.crafting.BlastingRecipe.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.world.Container;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 
-public abstract class BlastingRecipe implements Recipe<Container> {
+public class BlastingRecipe extends AbstractCookingRecipe {
+    public BlastingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
+        super(RecipeType.f_44109_, id, ingredient, result, experience, cookingTime);
+    }
+
+    @Override
+    public RecipeSerializer<?> m_7707_() {
+        return RecipeSerializer.f_44092_;
+    }
 }

@@ -8,6 +8,9 @@ import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
+
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -24,6 +27,17 @@ public class Ingredient implements Predicate<ItemStack> {
 
     public static Ingredient m_43929_(ItemLike... items) {
         return m_43921_(Arrays.stream(items).filter(Objects::nonNull).map(ItemStack::new));
+    }
+
+    /** An item ({"item": id}) or a list of them; an unknown item is an error, as it makes the recipe unreadable. */
+    public static Ingredient m_43917_(@Nullable JsonElement json) {
+        if (json == null || json.isJsonNull()) throw new JsonSyntaxException("Item cannot be null");
+        if (json.isJsonArray()) {
+            Stream.Builder<ItemStack> all = Stream.builder();
+            for (JsonElement e : json.getAsJsonArray()) for (ItemStack s : m_43917_(e).items) all.add(s);
+            return m_43921_(all.build());
+        }
+        return m_43929_(ShapedRecipe.m_151278_(json.getAsJsonObject()));
     }
 
     public ItemStack[] m_43908_() {

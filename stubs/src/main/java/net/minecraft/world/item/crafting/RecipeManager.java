@@ -7,12 +7,34 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 
 public class RecipeManager {
+    private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
     private final Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
+
+    /**
+     * Host-only: replaces the recipes with every data/<ns>/recipes/<path>.json on the classpath, each read by the
+     * serializer its "type" names; one that cannot be read is logged and left out, as the game does.
+     */
+    public void load() {
+        byName.clear();
+        RegistryDataLoader.jsonFiles("recipes").forEach((id, json) -> {
+            try {
+                RecipeSerializer<?> serializer = RecipeSerializer.registry().m_7745_(new ResourceLocation(json.get("type").getAsString()));
+                if (serializer == null) throw new IllegalArgumentException("Invalid or unsupported recipe type '" + json.get("type") + "'");
+                byName.put(id, serializer.m_6729_(id, json));
+            } catch (RuntimeException e) {
+                LOGGER.error("Parsing error loading recipe {}", id, e);
+            }
+        });
+    }
 
     @SuppressWarnings("unchecked")
     public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {

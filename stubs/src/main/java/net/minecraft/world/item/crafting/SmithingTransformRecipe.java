@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.item.crafting.SmithingTransformRecipe.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonObject;
+
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
@@ -62,9 +64,18 @@ public class SmithingTransformRecipe implements SmithingRecipe {
         return id;
     }
 
-    /** No serializer is registered for the stand-in. */
     @Override
     public RecipeSerializer<?> m_7707_() {
-        return null;
+        return RecipeSerializer.f_266093_;
+    }
+
+    /** Reads "template", "base", "addition" and "result". */
+    public static class Serializer implements RecipeSerializer<SmithingTransformRecipe> {
+        @Override
+        public SmithingTransformRecipe m_6729_(ResourceLocation id, JsonObject json) {
+            return new SmithingTransformRecipe(id, Ingredient.m_43917_(json.get("template")),
+                    Ingredient.m_43917_(json.get("base")), Ingredient.m_43917_(json.get("addition")),
+                    ShapedRecipe.m_151274_(json.getAsJsonObject("result")));
+        }
     }
 }

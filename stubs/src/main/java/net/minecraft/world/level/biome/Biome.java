@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.biome.Biome.
 package net.minecraft.world.level.biome;
 
+import com.google.gson.JsonObject;
+
 public final class Biome {
     private final Biome.ClimateSettings climate;
     private final int skyColor;
@@ -16,6 +18,16 @@ public final class Biome {
         this.waterColor = waterColor;
         this.foliageColor = foliageColor;
         this.grassColor = grassColor;
+    }
+
+    /** Host-only: a biome from its data file (climate and effect colours; grass and foliage plains-green when unset). */
+    public static Biome fromJson(JsonObject json) {
+        JsonObject fx = json.getAsJsonObject("effects");
+        return new Biome(new ClimateSettings(json.get("has_precipitation").getAsBoolean(),
+                json.get("temperature").getAsFloat(), json.get("downfall").getAsFloat()),
+                fx.get("sky_color").getAsInt(), fx.get("fog_color").getAsInt(), fx.get("water_color").getAsInt(),
+                fx.has("foliage_color") ? fx.get("foliage_color").getAsInt() : 0x77AB2F,
+                fx.has("grass_color") ? fx.get("grass_color").getAsInt() : 0x91BD59);
     }
 
     public Biome.ClimateSettings getModifiedClimateSettings() {

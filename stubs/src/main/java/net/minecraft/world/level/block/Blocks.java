@@ -42,7 +42,7 @@ public final class Blocks {
     public static final Block f_152474_ = register("deepslate_diamond_ore", new Block(props()));
     public static final Block f_50091_ = register("crafting_table", new CraftingTableBlock(props()));
     public static final Block f_50092_ = register("wheat", new CropBlock(props()));
-    public static final Block f_50094_ = register("furnace", new Block(props()));
+    public static final Block f_50094_ = register("furnace", new FurnaceBlock(props()));
     public static final Block f_50111_ = register("dandelion", new FlowerBlock(props()));
     public static final Block f_50112_ = register("poppy", new FlowerBlock(props()));
     public static final Block f_50113_ = register("blue_orchid", new FlowerBlock(props()));
@@ -75,7 +75,7 @@ public final class Blocks {
     public static final Block f_50479_ = register("white_shulker_box", new Block(props()));
     public static final Block f_50571_ = register("bamboo", new BambooStalkBlock(props()));
     public static final Block f_50618_ = register("barrel", new Block(props()));
-    public static final Block f_50619_ = register("smoker", new Block(props()));
+    public static final Block f_50619_ = register("smoker", new SmokerBlock(props()));
     public static final Block f_50622_ = register("fletching_table", new FletchingTableBlock(props()));
     public static final Block f_50625_ = register("smithing_table", new SmithingTableBlock(props()));
     public static final Block f_50679_ = register("stonecutter", new StonecutterBlock(props()));

@@ -15,6 +15,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> f_58918_ =
             BlockEntityType.Builder.m_155273_(ChestBlockEntity::new, Blocks.f_50087_).m_58966_(null);
+    public static final BlockEntityType<FurnaceBlockEntity> f_58917_ =
+            BlockEntityType.Builder.m_155273_(FurnaceBlockEntity::new, Blocks.f_50094_).m_58966_(null);
+    public static final BlockEntityType<SmokerBlockEntity> f_58943_ =
+            BlockEntityType.Builder.m_155273_(SmokerBlockEntity::new, Blocks.f_50619_).m_58966_(null);
 
     private final BlockEntityType.BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;

@@ -7,7 +7,9 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
@@ -136,7 +138,7 @@ public abstract class BlockBehaviour {
         }
 
         public boolean m_204336_(TagKey<Block> tag) {
-            return false;
+            return TagLoader.contains(tag, BuiltInRegistries.f_256975_.m_7981_(f_61112_));
         }
 
         public boolean m_60795_() {
