@@ -5,7 +5,6 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
-import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
     T m_203334_();
@@ -46,7 +45,7 @@ public interface Holder<T> {
 
         @Override
         public boolean m_203656_(TagKey<T> tag) {
-            return TagLoader.contains(tag, key.m_135782_());
+            return tag.lists(key.m_135782_());
         }
     }
 }
