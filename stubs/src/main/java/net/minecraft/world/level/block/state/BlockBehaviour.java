@@ -144,7 +144,7 @@ public abstract class BlockBehaviour {
         }
 
         public boolean m_204336_(TagKey<Block> tag) {
-            return false;
+            return tag.lists(BuiltInRegistries.f_256975_.m_7981_(f_61112_));
         }
 
         public boolean m_60795_() {
