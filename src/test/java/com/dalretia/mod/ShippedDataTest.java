@@ -30,6 +30,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -89,20 +90,21 @@ class ShippedDataTest {
         }
     }
 
+    /** The suitcase drops itself by its own code, the others by their loot tables; a door once, whichever half breaks. */
     @Test
     void eachBlockBrokenWithDropsDropsItsItemOnce(@TempDir Path dir) throws Exception {
         IntegratedServer server = start(dir);
         ServerLevel level = server.m_129783_();
         BlockState lower = DalreTiaMod.SUITCASE_EXIT_DOOR.get().m_49966_();
         BlockState upper = lower.m_61124_(SuitcaseExitDoorBlock.HALF, DoubleBlockHalf.UPPER);
-        Map<BlockState, ItemStack> drops = Map.of(
-                DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_(), new ItemStack(DalreTiaMod.COMPUTER_SUITCASE_ITEM.get()),
-                DalreTiaMod.SUITCASE_SPAWN_PLATE.get().m_49966_(), new ItemStack(DalreTiaMod.SUITCASE_SPAWN_PLATE_ITEM.get()),
-                lower, new ItemStack(DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get()),
-                upper, new ItemStack(DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get()),
-                DalreTiaMod.DIMENSION_PORTAL.get().m_49966_(), new ItemStack(DalreTiaMod.DIMENSION_PORTAL_ITEM.get()));
+        Map<BlockState, Item> drops = Map.of(
+                DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_(), DalreTiaMod.COMPUTER_SUITCASE_ITEM.get(),
+                DalreTiaMod.SUITCASE_SPAWN_PLATE.get().m_49966_(), DalreTiaMod.SUITCASE_SPAWN_PLATE_ITEM.get(),
+                lower, DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get(),
+                upper, DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get(),
+                DalreTiaMod.DIMENSION_PORTAL.get().m_49966_(), DalreTiaMod.DIMENSION_PORTAL_ITEM.get());
         int x = 0;
-        for (Map.Entry<BlockState, ItemStack> e : drops.entrySet()) {
+        for (Map.Entry<BlockState, Item> e : drops.entrySet()) {
             BlockPos pos = new BlockPos(x += 4, 80, 0);
             boolean door = e.getKey() == lower || e.getKey() == upper;
             level.m_7731_(pos, door ? lower : e.getKey(), 3);
@@ -111,9 +113,9 @@ class ShippedDataTest {
             level.m_46961_(e.getKey() == upper ? pos.m_7494_() : pos, true);
             List<ItemEntity> items = level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2));
             assertEquals(1, items.size(), e.getKey() + " drops " + items.size());
-            assertTrue(items.get(0).m_32055_().m_150930_(e.getValue().m_41720_()), e.getKey() + " drops its item");
+            assertTrue(items.get(0).m_32055_().m_150930_(e.getValue()), e.getKey() + " drops its item");
             assertTrue(level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_(), e.getKey() + " is gone");
-            if (e.getValue().m_150930_(DalreTiaMod.DIMENSION_PORTAL_ITEM.get())) {
+            if (e.getValue() == DalreTiaMod.DIMENSION_PORTAL_ITEM.get()) {
                 assertEquals(7, SuitcaseBlockEntity.islandOf(items.get(0).m_32055_()), "the suitcase keeps its island");
             }
         }
