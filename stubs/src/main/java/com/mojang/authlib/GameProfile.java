@@ -1,6 +1,7 @@
 // Stand-in for Mojang libraries: com.mojang.authlib.GameProfile.
 package com.mojang.authlib;
 
+import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -14,4 +15,10 @@ public class GameProfile {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof GameProfile p && Objects.equals(id, p.id) && Objects.equals(name, p.name); }
+
+    @Override
+    public int hashCode() { return Objects.hash(id, name); }
 }

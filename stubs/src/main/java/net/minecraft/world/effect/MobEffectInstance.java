@@ -3,7 +3,7 @@ package net.minecraft.world.effect;
 
 public class MobEffectInstance {
     private final MobEffect effect;
-    private final int duration;
+    private int duration;
     private final int amplifier;
     private final boolean ambient;
     private final boolean visible;
@@ -25,4 +25,10 @@ public class MobEffectInstance {
     public MobEffect m_19544_() { return effect; }
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
+
+    /** Host-only: one tick of the effect's time; false once it has run out. */
+    public boolean countDown() {
+        if (duration > 0) duration--;
+        return duration != 0;
+    }
 }

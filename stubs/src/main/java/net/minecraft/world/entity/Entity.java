@@ -211,6 +211,7 @@ public class Entity {
     public enum RemovalReason {
         KILLED,
         DISCARDED,
-        CHANGED_DIMENSION
+        CHANGED_DIMENSION,
+        UNLOADED_WITH_PLAYER
     }
 }

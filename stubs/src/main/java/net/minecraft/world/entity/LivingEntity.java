@@ -80,4 +80,11 @@ public class LivingEntity extends Entity {
         return true;
     }
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
+
+    /** Each tick the effects count down, and those that run out end. */
+    @Override
+    public void m_6075_() {
+        super.m_6075_();
+        effects.values().removeIf(e -> !e.countDown());
+    }
 }

@@ -9,4 +9,9 @@ public class FakePlayer extends ServerPlayer {
     public FakePlayer(ServerLevel level, GameProfile name) {
         super(level.m_7654_(), level, name);
     }
+
+    /** A fake player is never ticked. */
+    @Override
+    public void m_8119_() {
+    }
 }

@@ -5,11 +5,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.item.ItemExpireEvent;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
-    private boolean unlimitedLifetime;
     private int pickupDelay;
+    private int age;
+    private int lifespan = 6000;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -24,6 +27,20 @@ public class ItemEntity extends Entity {
     public Entity m_19749_() { return null; }
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { this.item = stack; }
-    public void m_149678_() { this.unlimitedLifetime = true; }
+    public void m_149678_() { this.age = -32768; }
     public void m_32061_() { this.pickupDelay = 0; }
+
+    /**
+     * The item ages each tick (unless its lifetime is unlimited); at its lifespan ItemExpireEvent fires, and unless
+     * it is cancelled (which adds the event's extra life) the item is discarded.
+     */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (age != -32768) age++;
+        if (m_9236_().m_5776_() || age < lifespan) return;
+        ItemExpireEvent expire = new ItemExpireEvent(this, 6000);
+        if (MinecraftForge.EVENT_BUS.post(expire)) lifespan += expire.getExtraLife();
+        else m_146870_();
+    }
 }

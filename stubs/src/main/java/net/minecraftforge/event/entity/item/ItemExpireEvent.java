@@ -5,9 +5,14 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class ItemExpireEvent extends EntityEvent {
-    public ItemExpireEvent(ItemEntity entity) {
+    private final int extraLife;
+
+    public ItemExpireEvent(ItemEntity entity, int extraLife) {
         super(entity);
+        this.extraLife = extraLife;
     }
+
+    public int getExtraLife() { return extraLife; }
 
     @Override
     public ItemEntity getEntity() {
