@@ -15,13 +15,16 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelResource;
@@ -34,13 +37,15 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.registries.GameData;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 /** A server holding its levels in memory; tasks run at once on the calling thread. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new ConcurrentHashMap<>();
     private final RegistryAccess registryAccess =
-            new RegistryAccess.ImmutableRegistryAccess(List.of(BuiltInRegistries.f_256975_, BuiltInRegistries.f_257033_));
+            new RegistryAccess.ImmutableRegistryAccess(List.of(BuiltInRegistries.f_256975_, BuiltInRegistries.f_257033_,
+                    RegistryDataLoader.load(Registries.f_256952_, Biome::fromJson)));
     private final PlayerList playerList = new PlayerList();
     private final RecipeManager recipeManager = new RecipeManager();
     private final Commands commands = new Commands();
@@ -49,6 +54,8 @@ public class MinecraftServer {
     private final GameProfileCache profileCache = new GameProfileCache();
     private final Path worldDir;
     private int tickCount;
+    /** Host-only: the ids the world was saved with that no registry has and no MissingMappingsEvent handler ignored. */
+    public List<ResourceLocation> missingIds = List.of();
 
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
@@ -123,6 +130,9 @@ public class MinecraftServer {
     // ---- host side: the server's life as the game runs it ----
 
     public void startServer() throws Exception {
+        missingIds = GameData.injectSnapshot(worldDir.resolve("level.dat").toFile());
+        if (!missingIds.isEmpty()) System.err.println("The world holds ids that no registry has: " + missingIds);
+        recipeManager.load();
         ServerLifecycleHooks.handleServerAboutToStart(this);
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
         for (ResourceLocation id : LevelStem.list()) {
@@ -135,8 +145,8 @@ public class MinecraftServer {
     }
 
     /**
-     * What clients sent is handled first; then each level ticks (its players' menus sync inside its tick
-     * events), then each player's own tick events.
+     * What clients sent is handled first; then each level ticks its entities between its tick events (players
+     * sync their open menus there), then each player's own tick events fire.
      */
     public void tickServer() {
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
@@ -147,7 +157,7 @@ public class MinecraftServer {
         for (ServerLevel level : m_129785_()) level.tickTime();
         for (ServerLevel level : m_129785_()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
-            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) if (player.m_9236_() == level) player.m_8119_();
+            level.tickEntities();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
@@ -172,14 +182,16 @@ public class MinecraftServer {
     public void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         playerList.save(player);
+        player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         playerList.remove(player);
     }
 
-    /** Saves every level's saved data to the world folder. */
+    /** Saves every level's saved data, and the registry ids in level.dat, to the world folder. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) logout(player);
         for (ServerLevel level : m_129785_()) level.m_8895_().save();
+        GameData.saveSnapshot(worldDir.resolve("level.dat").toFile());
         ServerLifecycleHooks.handleServerAboutToStart(null);
     }
 }
