@@ -166,7 +166,8 @@ public class Minecraft {
 
     /**
      * Host-only: one client tick, between its tick events: a new level and local player when the server player
-     * has changed dimension, what the server sent, the local player following the server's, the screen's tick.
+     * has changed dimension, what the server sent, the local player following the server's, the screen's tick,
+     * the local player's tick events (where it moved in them, the server player moves).
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -180,6 +181,14 @@ public class Minecraft {
             f_91074_.mirror();
         }
         if (f_91080_ != null) f_91080_.m_86600_();
+        if (f_91074_ != null) {
+            LocalPlayer p = f_91074_;
+            double x = p.m_20185_(), y = p.m_20186_(), z = p.m_20189_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
+            double nx = p.m_20185_(), ny = p.m_20186_(), nz = p.m_20189_();
+            if (nx != x || ny != y || nz != z) connection.sendToServer(() -> connection.player.m_6034_(nx, ny, nz));
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 

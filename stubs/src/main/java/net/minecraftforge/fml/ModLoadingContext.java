@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
@@ -29,5 +30,10 @@ public class ModLoadingContext {
 
     public <T> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
         extensionPoints.put(point, extension);
+    }
+
+    /** Host-only: what the mod registered for an extension point, if anything. */
+    public <T> Optional<T> getExtensionPoint(Class<T> point) {
+        return Optional.ofNullable(extensionPoints.get(point)).map(s -> point.cast(s.get()));
     }
 }
