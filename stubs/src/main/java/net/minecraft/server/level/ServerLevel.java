@@ -18,6 +18,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
@@ -90,10 +91,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
         m_46707_(thundering ? 1f : 0f);
     }
 
-    /** No structures are generated here, so none is ever found. */
+    /** The nearest start of a tagged structure within searchRadius placement cells; known ones are not skipped. */
     @Nullable
     public BlockPos m_215011_(TagKey<Structure> structure, BlockPos from, int searchRadius, boolean skipKnown) {
-        return null;
+        return chunkSource.structures() == null ? null : chunkSource.structures().findNearest(structure, from, searchRadius);
+    }
+
+    @Override
+    protected void chunkReached(LevelChunk chunk) {
+        chunkSource.generate(chunk);
     }
 
     public void m_8643_(@Nullable ProgressListener progress, boolean flush, boolean skipSave) {

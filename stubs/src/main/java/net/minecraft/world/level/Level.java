@@ -44,7 +44,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public final boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.m_216335_(System.nanoTime());
     private final ResourceKey<Level> dimension;
-    private final Map<BlockPos, BlockState> blocks = new ConcurrentHashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new ConcurrentHashMap<>();
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
     private final Map<ChunkPos, LevelChunk> chunks = new ConcurrentHashMap<>();
@@ -141,14 +140,19 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- blocks
 
+    /** Whether the chunk holding pos has been reached (and so made) already. */
     public boolean m_46749_(BlockPos pos) {
-        return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_();
+        return chunks.containsKey(new ChunkPos(pos));
     }
 
+    private boolean outsideHeight(BlockPos pos) {
+        return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_();
+    }
+
+    /** Reaching a block reaches its chunk, as on the server it is made then. */
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        BlockState state = blocks.get(pos);
-        return state != null ? state : Blocks.f_50016_.m_49966_();
+        return outsideHeight(pos) ? Blocks.f_50016_.m_49966_() : m_46745_(pos).m_8055_(pos);
     }
 
     @Override
@@ -163,12 +167,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
      */
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        if (!m_46749_(pos)) return false;
+        if (outsideHeight(pos)) return false;
         BlockPos at = pos.m_7949_();
-        BlockState old = m_8055_(at);
+        LevelChunk chunk = m_46745_(at);
+        BlockState old = chunk.m_8055_(at);
         if (old == state) return false;
-        if (state.m_60795_()) blocks.remove(at);
-        else blocks.put(at, state);
+        chunk.store(at, state);
         Block oldBlock = old.m_60734_();
         Block newBlock = state.m_60734_();
         if (oldBlock != newBlock) {
@@ -201,7 +205,23 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
-        return chunks.computeIfAbsent(new ChunkPos(chunkX, chunkZ), c -> new LevelChunk(this, c));
+        ChunkPos at = new ChunkPos(chunkX, chunkZ);
+        LevelChunk chunk = chunks.get(at);
+        if (chunk == null) {
+            chunks.put(at, chunk = new LevelChunk(this, at));
+            chunkReached(chunk);
+        }
+        return chunk;
+    }
+
+    /** Host-only: the chunk at x, z if it has been reached, else null. */
+    @Nullable
+    public LevelChunk chunkIfReached(int chunkX, int chunkZ) {
+        return chunks.get(new ChunkPos(chunkX, chunkZ));
+    }
+
+    /** Host-only: called once when a chunk is first reached; a server level generates it here. */
+    protected void chunkReached(LevelChunk chunk) {
     }
 
     public LevelChunk m_46745_(BlockPos pos) {

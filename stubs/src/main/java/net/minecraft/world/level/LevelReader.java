@@ -19,10 +19,11 @@ public interface LevelReader extends BlockGetter {
         return null;
     }
 
-    /** One above the highest non-air block in the column, or the bottom of the world. */
+    /** Read from the blocks: one above the highest block the heightmap counts, or the bottom of the world. */
     default int m_6924_(Heightmap.Types type, int x, int z) {
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
-            if (!m_8055_(new BlockPos(x, y, z)).m_60795_()) return y + 1;
+            if (type.counts(m_8055_(pos.m_122178_(x, y, z)))) return y + 1;
         }
         return m_141937_();
     }

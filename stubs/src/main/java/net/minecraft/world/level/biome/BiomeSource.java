@@ -1,10 +1,14 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.biome.BiomeSource.
 package net.minecraft.world.level.biome;
 
+import javax.annotation.Nullable;
+
 import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -24,4 +28,8 @@ public abstract class BiomeSource {
             return codec == null ? null : codec.parse(json);
         }
     };
+
+    /** Host-only: the biome at quart x, y, z, taken from the registries given; null when they lack it. */
+    @Nullable
+    public abstract Holder<Biome> biomeAt(RegistryAccess registries, int x, int y, int z);
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.level.biome;
 import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -28,5 +30,10 @@ public class FixedBiomeSource extends BiomeSource {
     /** Host-only: the biome's key. */
     public ResourceKey<Biome> biome() {
         return biome;
+    }
+
+    @Override
+    public Holder<Biome> biomeAt(RegistryAccess registries, int x, int y, int z) {
+        return registries.m_175515_(Registries.f_256952_).m_203636_(biome).orElse(null);
     }
 }

@@ -26,6 +26,11 @@ public abstract class ChunkGenerator {
         this.f_62137_ = biomeSource;
     }
 
+    /** Host-only: where the chunks' biomes come from. */
+    public BiomeSource biomeSource() {
+        return f_62137_;
+    }
+
     protected abstract Codec<? extends ChunkGenerator> m_6909_();
 
     public abstract CompletableFuture<ChunkAccess> m_213974_(Executor executor, Blender blender, RandomState random,

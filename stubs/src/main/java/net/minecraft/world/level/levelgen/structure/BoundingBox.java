@@ -25,6 +25,11 @@ public class BoundingBox {
                 Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
+    /** Host-only: whether the two boxes share a block. */
+    public boolean intersects(BoundingBox o) {
+        return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY;
+    }
+
     public boolean m_71051_(Vec3i pos) {
         return pos.m_123341_() >= minX && pos.m_123341_() <= maxX && pos.m_123343_() >= minZ && pos.m_123343_() <= maxZ
                 && pos.m_123342_() >= minY && pos.m_123342_() <= maxY;

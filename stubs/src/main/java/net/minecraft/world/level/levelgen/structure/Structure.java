@@ -5,6 +5,7 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
@@ -23,13 +24,23 @@ public abstract class Structure {
 
     public static <S extends Structure> Codec<S> m_226607_(Function<Structure.StructureSettings, S> factory) {
         return new Codec<>() {
+            @Override
+            public S parse(JsonElement json) {
+                return factory.apply(new Structure.StructureSettings());
+            }
         };
     }
 
     protected abstract Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context);
 
+    /** Host-only: where this structure starts in the context's chunk, if it does. */
+    public Optional<Structure.GenerationStub> findStart(Structure.GenerationContext context) {
+        return m_214086_(context);
+    }
+
     public abstract StructureType<?> m_213658_();
 
+    /** The settings the data gives (biomes, step, spawns, terrain): none is read here, as each level has one biome. */
     public record StructureSettings() {
     }
 

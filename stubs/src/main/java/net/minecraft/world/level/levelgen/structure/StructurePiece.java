@@ -26,6 +26,11 @@ public abstract class StructurePiece {
         this(type, tag.m_128451_("GD"), BoundingBox.m_71044_());
     }
 
+    /** Host-only: the box the piece fills. */
+    public BoundingBox box() {
+        return boundingBox;
+    }
+
     protected abstract void m_183620_(StructurePieceSerializationContext context, CompoundTag tag);
 
     public abstract void m_213694_(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,

@@ -9,6 +9,11 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 public class StructurePiecesBuilder {
     private final List<StructurePiece> pieces = new ArrayList<>();
 
+    /** Host-only: the pieces added. */
+    public List<StructurePiece> pieces() {
+        return pieces;
+    }
+
     public void m_142679_(StructurePiece piece) {
         pieces.add(piece);
     }
