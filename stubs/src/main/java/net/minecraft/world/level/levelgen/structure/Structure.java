@@ -40,7 +40,10 @@ public abstract class Structure {
 
     public abstract StructureType<?> m_213658_();
 
-    /** The settings the data gives (biomes, step, spawns, terrain): none is read here, as each level has one biome. */
+    /**
+     * The settings the data gives (biomes, step, spawn overrides, terrain adaptation): none is read here, so a
+     * structure set may start in every level that has a generator.
+     */
     public record StructureSettings() {
     }
 

@@ -1,0 +1,40 @@
+package com.dalretia.mod;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalretia.mod.block.DimensionPortalBlock;
+import java.nio.file.Path;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.loading.FMLPaths;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** World generation as the game drives it, where the GameTests stop short of it. */
+class WorldGenTest {
+
+    /** The camp the structure set places is built, lost suitcase and all, when its chunk is first reached. */
+    @Test
+    void aCampIsBuiltWhereItsStructureSetPlacesIt(@TempDir Path dir) throws Exception {
+        FMLPaths.loadAbsolutePaths(dir);
+        ModLoader.load(Dist.CLIENT);
+        IntegratedServer server = new IntegratedServer(dir.resolve("saves").resolve("world"));
+        server.startServer();
+        ServerLevel overworld = server.m_129783_();
+        BlockPos camp = overworld.m_215011_(TagKey.m_203882_(Registries.f_256944_,
+                new ResourceLocation("dimension_suitcase", "suitcase_camps")), BlockPos.f_121853_, 8, false);
+        assertNotNull(camp);
+        BlockState suitcase = overworld.m_8055_(camp);
+        server.stopServer();
+        assertTrue(suitcase.m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()) && suitcase.m_61143_(DimensionPortalBlock.LOST),
+                suitcase.toString());
+    }
+}
