@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.StructureManager.
 package net.minecraft.world.level;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
@@ -91,17 +89,16 @@ public class StructureManager {
     /** Host-only: findNearestMapStructure: the nearest start of a tagged structure, searching cells ring by ring out to radius. */
     @Nullable
     public BlockPos findNearest(TagKey<Structure> tag, BlockPos from, int radius) {
-        Set<ResourceLocation> ids = StructureSet.tagged(tag);
         int fx = from.m_123341_() >> 4, fz = from.m_123343_() >> 4;
         for (int r = 0; r <= radius; r++) {
             BlockPos best = null;
             for (StructureSet set : StructureSet.all()) {
-                if (Collections.disjoint(set.structures().keySet(), ids)) continue;
+                if (set.structures().keySet().stream().noneMatch(tag::lists)) continue;
                 for (int dx = -r; dx <= r; dx++) {
                     for (int dz = -r; dz <= r; dz++) {
                         if (Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
                         Start start = start(set, set.cell(fx) + dx, set.cell(fz) + dz);
-                        if (start == null || !ids.contains(start.id())) continue;
+                        if (start == null || !tag.lists(start.id())) continue;
                         if (best == null || start.at().m_123331_(from) < best.m_123331_(from)) best = start.at();
                     }
                 }
