@@ -48,10 +48,6 @@ public class KeyMapping {
         this.key = key;
     }
 
-    public boolean m_90857_() {
-        return isDown;
-    }
-
     public boolean m_90859_() {
         if (clickCount == 0) {
             return false;
