@@ -14,6 +14,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.ProgressListener;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -21,6 +23,8 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -73,12 +77,26 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> out = new ArrayList<>();
-        for (Entity e : entities()) if (e instanceof ServerPlayer p) out.add(p);
+        for (Entity e : entities()) if (e instanceof ServerPlayer p && !p.m_213877_()) out.add(p);
         return out;
     }
 
     public Iterable<Entity> m_8583_() {
         return List.copyOf(entities());
+    }
+
+    /** Host-only: one tick of every entity here but the players (their connections tick them). */
+    public void tickEntities() {
+        for (Entity e : m_8583_()) {
+            if (!(e instanceof ServerPlayer) && !e.m_213877_()) e.m_8119_();
+        }
+    }
+
+    /** Host-only: a mob the spawner would bring in; FinalizeSpawn may refuse it, else it joins the level. */
+    public boolean spawnMob(Mob mob, MobSpawnType type) {
+        MobSpawnEvent.FinalizeSpawn check = new MobSpawnEvent.FinalizeSpawn(mob, type);
+        MinecraftForge.EVENT_BUS.post(check);
+        return !check.isSpawnCancelled() && m_7967_(mob);
     }
 
     public void m_8615_(long time) {

@@ -9,9 +9,12 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl f_8906_;
 
     /** Host-only: where what a player is told is printed (chat and action bar), one line each; tests may swap it. */
@@ -54,6 +57,16 @@ public class ServerPlayer extends Player {
 
     @Override
     protected int m_8088_() { return opLevel; }
+
+    /** Closing the open menu: it is told, PlayerContainerEvent.Close fires, and the player is back to its inventory. */
+    @Override
+    public void m_6915_() {
+        if (f_36096_ != f_36095_) {
+            f_36096_.m_6877_(this);
+            MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        }
+        super.m_6915_();
+    }
 
     @Override
     public void m_213846_(Component message) { m_5661_(message, false); }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -13,11 +14,15 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
@@ -32,6 +37,26 @@ public class PlayerList {
     }
 
     public void m_11270_(Packet<?> packet, ResourceKey<Level> dimension) {
+    }
+
+    /**
+     * A dead player comes back as a new player at the overworld's spawn; the old one leaves its
+     * level, Forge's PlayerPersisted data is carried over and PlayerEvent.Clone tells the mods.
+     */
+    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+        MinecraftServer server = old.f_8924_;
+        ServerLevel level = server.m_129783_();
+        ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
+        fresh.opLevel = old.opLevel;
+        if (old.getPersistentData().m_128441_("PlayerPersisted"))
+            fresh.getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted"));
+        BlockPos spawn = level.m_220360_();
+        fresh.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        old.m_142687_(Entity.RemovalReason.DISCARDED);
+        players.set(players.indexOf(old), fresh);
+        level.m_7967_(fresh);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
+        return fresh;
     }
 
     // Host-only helpers below: list membership, and playerdata/<uuid>.dat (load/save).

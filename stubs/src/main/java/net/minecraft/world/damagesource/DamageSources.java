@@ -2,8 +2,13 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
+    public DamageSource m_269075_(Player attacker) {
+        return new DamageSource(DamageTypes.f_268464_, attacker, attacker);
+    }
+
     public DamageSource m_269390_(Entity projectile, Entity thrower) {
         return new DamageSource(DamageTypes.f_268739_, projectile, thrower);
     }

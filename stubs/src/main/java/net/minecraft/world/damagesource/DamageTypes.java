@@ -10,6 +10,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268546_ = key("lava");
     public static final ResourceKey<DamageType> f_268722_ = key("drown");
     static final ResourceKey<DamageType> f_268739_ = key("thrown");
+    static final ResourceKey<DamageType> f_268464_ = key("player_attack");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("minecraft", "damage_type")),

@@ -11,9 +11,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -118,6 +121,7 @@ public class Entity {
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean m_20096_() { return onGround; }
     public boolean m_6144_() { return shiftKeyDown; }
+    public void m_20260_(boolean sneaking) { this.shiftKeyDown = sneaking; }
     public boolean m_6047_() { return shiftKeyDown; }
     public boolean m_20159_() { return vehicle != null; }
     public Entity m_20202_() { return vehicle; }
@@ -159,6 +163,7 @@ public class Entity {
 
     public void m_7938_(Entity taken, int count) {
     }
+    public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public ItemEntity m_19983_(ItemStack stack) {
         if (stack.m_41619_() || level == null) return null;
         ItemEntity drop = new ItemEntity(level, x, y, z, stack);

@@ -1,14 +1,23 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.LivingEntity.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
     public float f_20885_;
@@ -58,15 +67,54 @@ public class LivingEntity extends Entity {
         useItemRemaining = 0;
     }
 
+    /** Lets go of use: the item hears how many ticks were left, then the use stops. */
+    public void m_21253_() {
+        if (useItem != null) useItem.m_41720_().m_5551_(useItem, m_9236_(), this, useItemRemaining);
+        m_5810_();
+    }
+
+    /** Host-only: one tick of holding use, as LivingEntity.tick does it; the use stops when the hand changes. */
+    protected void tickUsingItem() {
+        if (useItem == null) return;
+        ItemStack hand = m_21120_(m_7655_());
+        if (hand != useItem && !hand.m_41619_() && useItem.m_41720_().canContinueUsing(useItem, hand)) useItem = hand;
+        if (hand != useItem) {
+            m_5810_();
+            return;
+        }
+        useItem.m_41720_().m_5929_(m_9236_(), this, useItem, useItemRemaining);
+        if (useItem != null && --useItemRemaining <= 0) m_5810_();
+    }
+
     // Health
     public float m_21223_() { return health; }
     public float m_21233_() { return 20.0F; }
     public void m_5634_(float amount) { health = Math.min(m_21233_(), health + amount); }
+    /** Forge's LivingHurtEvent decides first; a blow that empties health is a death. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (!m_6084_()) return false;
+        if (!m_6084_() || m_9236_() == null || m_9236_().m_5776_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(this, source))) return false;
         health = Math.max(0.0F, health - amount);
+        if (health <= 0.0F) m_6667_(source);
         return true;
+    }
+
+    /** Death: LivingDeathEvent (cancelling it keeps the entity alive), then the drops and the XP drop. */
+    public void m_6667_(DamageSource source) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+            if (health <= 0.0F) health = 1.0F;
+            return;
+        }
+        List<ItemEntity> drops = new ArrayList<>();
+        dropAll(drops);
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this))) drops.forEach(m_9236_()::m_7967_);
+        MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(this));
+        if (!(this instanceof Player)) m_142687_(RemovalReason.KILLED);
+    }
+
+    /** Host-only: what a death lets fall; the carried items of a player, nothing for others here. */
+    protected void dropAll(List<ItemEntity> drops) {
     }
     @Override
     public boolean m_6084_() { return super.m_6084_() && health > 0.0F; }

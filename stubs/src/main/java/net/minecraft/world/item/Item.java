@@ -27,6 +27,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -73,6 +74,10 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
     public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.NONE;
     }
@@ -98,9 +103,11 @@ public class Item implements ItemLike {
         return false;
     }
 
-    /** Would ray-trace from the player's eyes; the stand-in has no world geometry and finds nothing. */
+    /** The block the player faces, within reach of the eyes along the look. */
     protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluid) {
-        return null;
+        Vec3 eye = player.m_146892_();
+        Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(player.m_7500_() ? 5.0 : 4.5));
+        return level.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, fluid, player));
     }
 
     // ---- looks

@@ -11,6 +11,7 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -34,6 +35,7 @@ import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /** A level held in memory: blocks by position (air when absent), block entities and entities. */
@@ -56,6 +58,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected long dayTime;
     protected float rainLevel;
     protected float thunderLevel;
+    /** Host-only: while a player's item is used on a block, the blocks it changes (as Forge captures them). */
+    @Nullable public List<Snapshot> captured;
+
+    /** Host-only: a block as it was before a captured change. */
+    public record Snapshot(BlockPos pos, BlockState state) {
+    }
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, RegistryAccess registryAccess) {
         this.dimension = dimension;
@@ -167,6 +175,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         BlockPos at = pos.m_7949_();
         BlockState old = m_8055_(at);
         if (old == state) return false;
+        if (captured != null) captured.add(new Snapshot(at, old));
         if (state.m_60795_()) blocks.remove(at);
         else blocks.put(at, state);
         Block oldBlock = old.m_60734_();
@@ -214,6 +223,39 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public void m_7696_(BlockPos pos, Block block, int type, int data) {
+    }
+
+    /** Walks the ray block by block and hits the first block that is not air (nor fluid when fluids are skipped). */
+    public BlockHitResult m_45547_(ClipContext ctx) {
+        Vec3 from = ctx.from;
+        double[] d = {ctx.to.f_82479_ - from.f_82479_, ctx.to.f_82480_ - from.f_82480_, ctx.to.f_82481_ - from.f_82481_};
+        double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
+        int[] at = new int[3], step = new int[3];
+        double[] next = new double[3], delta = new double[3];
+        for (int a = 0; a < 3; a++) {
+            at[a] = (int) Math.floor(o[a]);
+            step[a] = d[a] > 0 ? 1 : d[a] < 0 ? -1 : 0;
+            delta[a] = step[a] == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(d[a]);
+            next[a] = step[a] == 0 ? Double.MAX_VALUE : (step[a] > 0 ? at[a] + 1 - o[a] : o[a] - at[a]) * delta[a];
+        }
+        Direction[][] faces = {{Direction.EAST, Direction.WEST}, {Direction.UP, Direction.DOWN}, {Direction.SOUTH, Direction.NORTH}};
+        Direction face = null;
+        double t = 0;
+        while (t <= 1) {
+            BlockPos pos = new BlockPos(at[0], at[1], at[2]);
+            BlockState state = m_8055_(pos);
+            boolean fluid = !state.m_60819_().m_76178_();
+            if (!state.m_60795_() && !(fluid && ctx.fluid == ClipContext.Fluid.NONE)) {
+                Vec3 hit = new Vec3(o[0] + d[0] * t, o[1] + d[1] * t, o[2] + d[2] * t);
+                return new BlockHitResult(hit, face != null ? face : Direction.UP, pos, face == null);
+            }
+            int a = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);
+            t = next[a];
+            next[a] += delta[a];
+            at[a] += step[a];
+            face = faces[a][step[a] > 0 ? 1 : 0];
+        }
+        return BlockHitResult.m_82426_(ctx.to, Direction.UP, BlockPos.m_274446_(ctx.to));
     }
 
     // ---- entities

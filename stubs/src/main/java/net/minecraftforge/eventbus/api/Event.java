@@ -26,6 +26,7 @@ public class Event {
 
     public enum Result {
         DENY,
-        DEFAULT
+        DEFAULT,
+        ALLOW
     }
 }

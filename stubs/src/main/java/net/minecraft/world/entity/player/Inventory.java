@@ -49,6 +49,16 @@ public class Inventory implements Container {
         return stack.m_41613_() < before;
     }
 
+    /** Every carried stack's inventoryTick, with its index in its own compartment. */
+    public void m_36068_() {
+        for (List<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+            }
+        }
+    }
+
     public boolean m_36063_(ItemStack stack) {
         return m_216874_(s -> !s.m_41619_() && ItemStack.m_150942_(s, stack));
     }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -16,6 +17,8 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class Player extends LivingEntity {
     public int f_36078_;
@@ -63,6 +66,33 @@ public class Player extends LivingEntity {
         ItemEntity drop = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + m_20206_() * 0.85F - 0.3F, m_20189_(), stack);
         m_9236_().m_7967_(drop);
         return drop;
+    }
+
+    /**
+     * The player's own tick as the game runs it: PlayerTickEvent around holding use, the carried
+     * items' inventoryTick and touching the dropped items within a block.
+     */
+    @Override
+    public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        super.m_8119_();
+        tickUsingItem();
+        inventory.m_36068_();
+        if (m_9236_() != null && !m_9236_().m_5776_()) {
+            for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82400_(1.0))) {
+                if (!item.m_213877_()) item.m_6123_(this);
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** A player's death lets every carried item fall. */
+    @Override
+    protected void dropAll(List<ItemEntity> drops) {
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            ItemStack stack = inventory.m_8016_(i);
+            if (!stack.m_41619_()) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack));
+        }
     }
 
     public boolean m_36341_() { return m_6144_(); }

@@ -6,9 +6,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class ThrowableItemProjectile extends Entity {
     private ItemStack item;
@@ -41,6 +44,29 @@ public abstract class ThrowableItemProjectile extends Entity {
         this.m_20334_(-Math.sin(yr) * Math.cos(xr) * velocity,
                 -Math.sin(Math.toRadians(xRot + zRot)) * velocity,
                 Math.cos(yr) * Math.cos(xr) * velocity);
+    }
+
+    /**
+     * Flight: the block the move of this tick runs into is hit (and the flight goes on only if
+     * the hit left it in the world), then it moves, slows by drag and falls by its gravity.
+     */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        Vec3 from = m_20182_(), v = m_20184_();
+        if (!f_19794_ && !m_9236_().m_5776_()) {
+            BlockHitResult hit = m_9236_().m_45547_(new ClipContext(from, from.m_82549_(v), ClipContext.Block.COLLIDER,
+                    ClipContext.Fluid.NONE, this));
+            if (hit.m_6662_() == HitResult.Type.BLOCK) {
+                m_8060_(hit);
+                if (m_213877_()) return;
+                m_146884_(hit.m_82450_());
+                m_20256_(Vec3.f_82478_);
+                return;
+            }
+        }
+        m_6034_(from.f_82479_ + v.f_82479_, from.f_82480_ + v.f_82480_, from.f_82481_ + v.f_82481_);
+        m_20256_(v.m_82490_(0.99).m_82520_(0.0, -m_7139_(), 0.0));
     }
 
     protected void m_37283_() {

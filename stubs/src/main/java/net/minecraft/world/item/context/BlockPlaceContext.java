@@ -24,10 +24,11 @@ public class BlockPlaceContext extends UseOnContext {
     protected BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack,
                                 BlockHitResult hitResult) {
         super(level, player, hand, itemStack, hitResult);
-        this.relativePos = hitResult.m_82425_().m_121945_(hitResult.m_82434_());
+        boolean replaceClicked = level != null && level.m_8055_(hitResult.m_82425_()).m_60629_(this);
+        this.relativePos = replaceClicked ? hitResult.m_82425_() : hitResult.m_82425_().m_121945_(hitResult.m_82434_());
     }
 
-    /** The position the block goes to: next to the clicked block, on the clicked face. */
+    /** The position the block goes to: the clicked block when it can be replaced, else next to it on the clicked face. */
     @Override
     public BlockPos m_8083_() {
         return relativePos;

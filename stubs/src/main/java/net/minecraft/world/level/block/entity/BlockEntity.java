@@ -64,6 +64,12 @@ public class BlockEntity {
     protected void m_183515_(CompoundTag tag) {
     }
 
+    public CompoundTag m_187482_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
     public void onLoad() {
     }
 
