@@ -100,8 +100,9 @@ class SuitcaseActionsTest {
             play.overworld().m_7967_(sheep);
             Play.hold(dev, suitcase());
             dev.f_8941_.attack(sheep);
-            assertSame(play.island(), sheep.m_9236_(), "the sheep is on the island");
-            assertEquals(20.0F, sheep.m_21223_(), "and was not hit");
+            Sheep onIsland = (Sheep) play.island().m_8583_().iterator().next();
+            assertTrue(sheep.m_213877_(), "the sheep left for the island");
+            assertEquals(20.0F, onIsland.m_21223_(), "and was not hit");
 
             dev.f_8941_.attack(guest);
             assertSame(play.overworld(), guest.m_9236_(), "a player is only invited");
@@ -145,9 +146,9 @@ class SuitcaseActionsTest {
 
             dev.m_8999_(level, at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 2.5, 180, 0);
             Play.lookAt(dev, Vec3.m_82512_(at).m_82520_(0, -0.3, 0));
+            play.ticks(SuitcaseConfig.autoCloseSeconds() * 20);
+            assertFalse(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "the lid shuts itself");
             dev.m_20260_(true);
-            dev.f_8941_.rightClick();
-            assertFalse(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "a sneak click shuts it");
             dev.f_8941_.rightClick();
             assertTrue(level.m_8055_(at).m_60795_(), "and picks the shut case up");
             assertTrue(dev.m_150109_().m_216874_(s -> SuitcaseBlockEntity.islandOf(s) == island.id));

@@ -77,19 +77,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public List<ServerPlayer> m_6907_() {
         List<ServerPlayer> out = new ArrayList<>();
-        for (Entity e : entities()) if (e instanceof ServerPlayer p && !p.m_213877_()) out.add(p);
+        for (Entity e : entities()) if (e instanceof ServerPlayer p) out.add(p);
         return out;
     }
 
     public Iterable<Entity> m_8583_() {
         return List.copyOf(entities());
-    }
-
-    /** Host-only: one tick of every entity here but the players (their connections tick them). */
-    public void tickEntities() {
-        for (Entity e : m_8583_()) {
-            if (!(e instanceof ServerPlayer) && !e.m_213877_()) e.m_8119_();
-        }
     }
 
     /** Host-only: a mob the spawner would bring in; FinalizeSpawn may refuse it, else it joins the level. */

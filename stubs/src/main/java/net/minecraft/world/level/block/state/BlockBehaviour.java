@@ -7,6 +7,7 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -136,7 +137,7 @@ public abstract class BlockBehaviour {
         }
 
         public boolean m_204336_(TagKey<Block> tag) {
-            return false;
+            return tag.lists(BuiltInRegistries.f_256975_.m_7981_(f_61112_));
         }
 
         public boolean m_60795_() {
