@@ -6,5 +6,6 @@ public enum MobSpawnType {
     CHUNK_GENERATION,
     STRUCTURE,
     PATROL,
-    REINFORCEMENT
+    REINFORCEMENT,
+    SPAWN_EGG
 }
