@@ -16,7 +16,9 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,6 +66,16 @@ class RulesActionsTest {
             respawned.f_8941_.rightClick();
             assertFalse(respawned.f_8941_.destroyBlock(door), "the only way out stays");
             assertTrue(level.m_8055_(door).m_60713_(DalreTiaMod.SUITCASE_EXIT_DOOR.get()));
+
+            guest.changeDimension(play.overworld(), new FixedPosTeleporter(0.5, 100, 0.5));
+            BlockPos bed = door.m_7918_(0, -1, 4);
+            level.m_46597_(bed, new BedBlock(BlockBehaviour.Properties.m_284310_()).m_49966_());
+            Play.lookAt(respawned, Vec3.m_82512_(bed));
+            respawned.f_8941_.rightClick();
+            long overworld = play.overworld().m_46468_();
+            play.ticks(101);
+            assertEquals(24000L, play.overworld().m_46468_() - overworld + overworld % 24000L,
+                    "a night slept through on the island brings the overworld to its next dawn");
         }
     }
 

@@ -145,6 +145,7 @@ public class MinecraftServer {
         for (ServerLevel level : m_129785_()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
             level.tickEntities();
+            level.tickSleep();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) player.m_8119_();

@@ -25,6 +25,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.event.level.SleepFinishedTimeEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -83,6 +84,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public Iterable<Entity> m_8583_() {
         return List.copyOf(entities());
+    }
+
+    /** Host-only: once every player here has slept long enough the night passes (SleepFinishedTimeEvent) and all wake. */
+    public void tickSleep() {
+        List<ServerPlayer> players = m_6907_();
+        if (players.isEmpty() || !players.stream().allMatch(ServerPlayer::m_36317_)) return;
+        long next = m_46468_() + 24000L;
+        MinecraftForge.EVENT_BUS.post(new SleepFinishedTimeEvent(this));
+        m_8615_(next - next % 24000L);
+        for (ServerPlayer p : players) p.m_6145_(false, false);
     }
 
     /** Host-only: a mob the spawner would bring in; FinalizeSpawn may refuse it, else it joins the level. */

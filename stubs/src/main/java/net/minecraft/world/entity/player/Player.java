@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 
 public class Player extends LivingEntity {
     public int f_36078_;
@@ -29,6 +30,8 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final PlayerEnderChestContainer enderChest = new PlayerEnderChestContainer();
+    private BlockPos sleepingPos;
+    private int sleepCounter;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.f_20532_, level);
@@ -76,6 +79,7 @@ public class Player extends LivingEntity {
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
+        if (m_5803_() && sleepCounter < 100) sleepCounter++;
         tickUsingItem();
         inventory.m_36068_();
         if (m_9236_() != null && !m_9236_().m_5776_()) {
@@ -93,6 +97,24 @@ public class Player extends LivingEntity {
             ItemStack stack = inventory.m_8016_(i);
             if (!stack.m_41619_()) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack));
         }
+    }
+
+    /** Lies down in the bed at pos. */
+    public void m_5802_(BlockPos pos) {
+        sleepingPos = pos;
+        sleepCounter = 0;
+    }
+
+    public boolean m_5803_() { return sleepingPos != null; }
+
+    /** Slept through 100 ticks. */
+    public boolean m_36317_() { return m_5803_() && sleepCounter >= 100; }
+
+    /** Gets up: PlayerWakeUpEvent tells whether the player was woken at once. */
+    public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
+        MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, wakeImmediately));
+        sleepingPos = null;
+        sleepCounter = 0;
     }
 
     public boolean m_36341_() { return m_6144_(); }
