@@ -59,7 +59,7 @@ public class PlayerList {
         return fresh;
     }
 
-    // Host-only helpers below: list membership, and playerdata/<uuid>.dat (load/save).
+    // Host-only helpers below: list membership, and playerdata/<uuid>.dat (load/save; save also writes the advancements).
     public void add(ServerPlayer player) {
         if (!players.contains(player)) players.add(player);
     }
@@ -118,5 +118,6 @@ public class PlayerList {
         } catch (Exception e) {
             System.err.println("Failed to save player data for " + player.m_36316_().getName() + ": " + e);
         }
+        player.m_8960_().save();
     }
 }

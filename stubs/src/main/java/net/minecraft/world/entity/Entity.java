@@ -216,6 +216,7 @@ public class Entity {
     public enum RemovalReason {
         KILLED,
         DISCARDED,
-        CHANGED_DIMENSION
+        CHANGED_DIMENSION,
+        UNLOADED_WITH_PLAYER
     }
 }
