@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
@@ -104,6 +105,12 @@ class SuitcaseActionsTest {
             assertTrue(sheep.m_213877_(), "the sheep left for the island");
             assertEquals(20.0F, onIsland.m_21223_(), "and was not hit");
 
+            var wither = EntityType.f_20496_.m_20615_(play.overworld());
+            wither.m_6034_(3, 100, 3);
+            play.overworld().m_7967_(wither);
+            dev.f_8941_.attack(wither);
+            assertSame(play.overworld(), wither.m_9236_(), "a boss is far too big to pack");
+
             dev.f_8941_.attack(guest);
             assertSame(play.overworld(), guest.m_9236_(), "a player is only invited");
             play.server.m_129892_().m_230957_(guest.m_20203_(), "suitcase accept");
@@ -134,6 +141,11 @@ class SuitcaseActionsTest {
             ServerPlayer dev = play.join("Dev");
             ServerLevel level = play.overworld();
             BlockPos at = place(dev, level, new BlockPos(0, 100, 0), suitcase());
+            ServerPlayer visitor = play.join("Visitor");
+            visitor.m_8999_(level, at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 2.5, 180, 0);
+            Play.lookAt(visitor, Vec3.m_82512_(at).m_82520_(0, -0.3, 0));
+            visitor.f_8941_.rightClick();
+            assertFalse(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "a visitor cannot open it");
             Play.lookAt(dev, Vec3.m_82512_(at).m_82520_(0, -0.3, 0));
             assertEquals(InteractionResult.SUCCESS, dev.f_8941_.rightClick());
             assertTrue(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "the lid opens");
@@ -182,6 +194,19 @@ class SuitcaseActionsTest {
             assertTrue(level.m_8055_(at).m_60795_(), "it leaves where it stood");
             play.ticks(40);
             assertEquals(island.id, SuitcaseBlockEntity.islandOf(back.m_150109_().f_35974_.get(0)), "and flies into the hand");
+
+            // broken for good in creative, it can only be made anew: a second call within ten seconds
+            at = place(back, level, new BlockPos(0, 100, 0), back.m_150109_().f_35974_.get(0));
+            back.m_143403_(GameType.CREATIVE);
+            back.f_8941_.destroyBlock(at);
+            StationPackets.Recall key = new StationPackets.Recall();
+            key.handle(() -> new NetworkEvent.Context(back));
+            play.ticks(20);
+            key.handle(() -> new NetworkEvent.Context(back));
+            ItemStack fresh = back.m_150109_().f_35974_.get(0);
+            assertEquals(island.id, SuitcaseBlockEntity.islandOf(fresh), "a new suitcase");
+            assertEquals(island.gen, SuitcaseBlockEntity.genOf(fresh));
+            assertEquals(1, island.gen, "the old one is dust");
         }
     }
 }
