@@ -67,9 +67,18 @@ class RulesActionsTest {
             assertFalse(respawned.f_8941_.destroyBlock(door), "the only way out stays");
             assertTrue(level.m_8055_(door).m_60713_(DalreTiaMod.SUITCASE_EXIT_DOOR.get()));
 
+            for (int x = -12; x <= -9; x++) for (int y = 150; y <= 154; y++)
+                if (x == -12 || x == -9 || y == 150 || y == 154) level.m_46597_(new BlockPos(x, y, 0), Blocks.f_50080_.m_49966_());
+            respawned.m_6021_(-10.5, 151, 2.5);
+            Play.lookAt(respawned, new Vec3(-10.5, 150.9, 0.5));
+            Play.hold(respawned, new ItemStack(Items.f_42409_));
+            respawned.f_8941_.rightClick();
+            assertTrue(level.m_8055_(new BlockPos(-10, 153, 0)).m_60713_(Blocks.f_50142_), "a Nether portal lights on the island");
+
             guest.changeDimension(play.overworld(), new FixedPosTeleporter(0.5, 100, 0.5));
             BlockPos bed = door.m_7918_(0, -1, 4);
             level.m_46597_(bed, new BedBlock(BlockBehaviour.Properties.m_284310_()).m_49966_());
+            respawned.m_6021_(6.5, 151, 2.5);
             Play.lookAt(respawned, Vec3.m_82512_(bed));
             respawned.f_8941_.rightClick();
             long overworld = play.overworld().m_46468_();

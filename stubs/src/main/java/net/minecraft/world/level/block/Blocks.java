@@ -88,6 +88,8 @@ public final class Blocks {
     public static final Block f_152543_ = register("moss_carpet", new CarpetBlock(props()));
     public static final Block f_152544_ = register("moss_block", new Block(props()));
     public static final Block f_152550_ = register("deepslate", new RotatedPillarBlock(props()));
+    public static final Block f_50080_ = register("obsidian", new Block(props()));
+    public static final Block f_50142_ = register("nether_portal", new Block(props()));
 
     private Blocks() {
     }
