@@ -9,6 +9,7 @@ import com.dalretia.mod.island.IslandRegistry;
 import com.dalretia.mod.util.FixedPosTeleporter;
 import java.nio.file.Path;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -99,7 +100,7 @@ class RulesActionsTest {
             level.m_46597_(chest, Blocks.f_50087_.m_49966_());
 
             BlockPos above = IslandActionsTest.standOnIsland(play, visitor, 0, 0);
-            assertFalse(visitor.f_8941_.destroyBlock(above.m_7495_()), "no building");
+            assertFalse(visitor.f_8941_.leftClickBlock(above.m_7495_(), Direction.UP), "no building");
             ItemStack plate = Play.hold(visitor, new ItemStack(DalreTiaMod.SUITCASE_SPAWN_PLATE_ITEM.get()));
             visitor.f_8941_.rightClick();
             assertTrue(level.m_8055_(above).m_60795_() && plate.m_41613_() == 1, "no placing");
@@ -111,7 +112,7 @@ class RulesActionsTest {
 
             play.registry().addAlly(island, visitor.m_20148_(), "Visitor");
             play.registry().setPerms(island, visitor.m_20148_(), IslandRegistry.Perm.BUILD.bit());
-            assertTrue(visitor.f_8941_.destroyBlock(above.m_7495_()), "an ally who may build breaks it");
+            assertTrue(visitor.f_8941_.leftClickBlock(above.m_7495_(), Direction.UP), "an ally who may build breaks it");
 
             visitor.changeDimension(play.overworld(), new FixedPosTeleporter(0.5, 100, 0.5));
             visitor.changeDimension(level, new FixedPosTeleporter(IslandRegistry.SPACING + 0.5, 150, 0.5));

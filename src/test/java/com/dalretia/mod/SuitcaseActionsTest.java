@@ -44,8 +44,14 @@ class SuitcaseActionsTest {
     void placingClaimsAnUnboundSuitcaseAndIsRefusedWhileItsAnchorStands(@TempDir Path dir) throws Exception {
         try (Play play = new Play(dir)) {
             ServerPlayer dev = play.join("Dev");
-            BlockPos at = place(dev, play.overworld(), new BlockPos(0, 100, 0), suitcase());
-            assertTrue(play.overworld().m_8055_(at).m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()));
+            BlockPos at = Play.standAt(dev, play.overworld(), new BlockPos(0, 100, 0));
+            Play.hold(dev, suitcase());
+            dev.m_20260_(true);
+            dev.f_8941_.rightClick();
+            play.ticks(5);
+            dev.m_21253_();
+            dev.m_20260_(false);
+            assertTrue(play.overworld().m_8055_(at).m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()), "a sneak tap places it where one looks");
             assertTrue(dev.m_21205_().m_41619_(), "the item is spent");
             IslandRegistry.Island island = play.registry().get(0);
             assertTrue(island.isOwner(dev.m_20148_()));

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -132,6 +133,16 @@ public class ServerPlayerGameMode {
     public boolean attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return false;
         return target.m_6469_(player.m_269291_().m_269075_(player), 1.0F);
+    }
+
+    /**
+     * Host-only: a left click on a block: LeftClickBlock, and unless it is cancelled or denied the
+     * block is dug out (at once: digging time is not kept here).
+     */
+    public boolean leftClickBlock(BlockPos pos, Direction face) {
+        PlayerInteractEvent.LeftClickBlock event = new PlayerInteractEvent.LeftClickBlock(player, pos, face);
+        if (MinecraftForge.EVENT_BUS.post(event) || event.getResult() == Event.Result.DENY) return false;
+        return destroyBlock(pos);
     }
 
     /**
