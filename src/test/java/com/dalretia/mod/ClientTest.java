@@ -29,7 +29,7 @@ class ClientTest {
     @Test
     void theConfigScreenSavesAValidEditAndKeepsAValueThatDoesNotParse(@TempDir Path dir) throws Exception {
         try (Game game = new Game(dir)) {
-            Path toml = dir.resolve("config").resolve("edited.toml");
+            Path toml = dir.resolve("edited.toml");
             CommentedFileConfig file = CommentedFileConfig.builder(toml).sync().build();
             file.load();
             SuitcaseConfig.SPEC.setConfig(file);

@@ -61,7 +61,9 @@ class ConsoleTest {
         try (Game game = new Game(dir)) {
             ComputerSuitcaseBlockEntity computer = game.computer(2);
             game.dev.m_150109_().f_35974_.set(8, new ItemStack(DalreTiaMod.GRAVITY_CARD.get()));
-            CardReaderMenu.open(game.dev, computer);
+            game.dev.m_20260_(true);
+            game.use(computer.m_58899_());
+            game.dev.m_20260_(false);
             CardReaderScreen reader = assertInstanceOf(CardReaderScreen.class, game.tick(3).screen());
             game.mc.keyDown(340);
             game.mc.click(reader.getGuiLeft() + CardReaderMenu.INV_X + 8 * 18 + 4, reader.getGuiTop() + CardReaderMenu.H - 18, 0);

@@ -1,10 +1,8 @@
 package com.dalretia.mod;
 
-import com.dalretia.mod.block.DimensionPortalBlock;
 import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
 import com.dalretia.mod.island.IslandRegistry;
 import com.mojang.authlib.GameProfile;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
@@ -17,22 +15,20 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 
-/** Single player for tests: a server on a fresh world, the local player Dev logged in, the client joined to it. */
+/**
+ * Single player for tests: the server of {@link Play} with Dev logged in (a new id each time: the mod keeps some
+ * state by player id across servers), and the client joined to it.
+ */
 final class Game implements AutoCloseable {
+    final Play play;
     final IntegratedServer server;
     final ServerPlayer dev;
     final Minecraft mc = Minecraft.m_91087_();
 
     Game(Path dir) throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        Files.createDirectories(FMLPaths.CONFIGDIR.get());
-        ModLoader.load(Dist.CLIENT);
-        server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
+        play = new Play(dir);
+        server = play.server;
         dev = server.login(new GameProfile(UUID.randomUUID(), "Dev"));
         mc.joinWorld(server, dev);
     }
@@ -68,7 +64,7 @@ final class Game implements AutoCloseable {
     }
 
     ServerLevel island() {
-        return server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
+        return play.island();
     }
 
     /** A new island of Dev's whose computer, unlocked, runs the given software, and Dev standing beside it. */
@@ -85,13 +81,13 @@ final class Game implements AutoCloseable {
 
     /** Dev right-clicks the block with what is in the main hand. */
     void use(BlockPos pos) {
-        dev.m_9236_().m_8055_(pos).m_60664_(dev.m_9236_(), dev, InteractionHand.MAIN_HAND,
+        dev.f_8941_.useItemOn(dev.m_9236_(), dev.m_21205_(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
     }
 
     @Override
     public void close() {
         mc.leaveWorld();
-        server.stopServer();
+        play.close();
     }
 }

@@ -13,9 +13,7 @@ import com.dalretia.mod.island.IslandAlliance;
 import com.dalretia.mod.island.IslandRegistry;
 import com.dalretia.mod.item.SuitcaseTabletItem;
 import com.dalretia.mod.item.TabletStations;
-import com.mojang.authlib.GameProfile;
 import java.nio.file.Path;
-import java.util.UUID;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
@@ -126,7 +124,7 @@ class TabletTest {
     void theAccessScreenInvitesAnOnlinePlayerAndTransfersOnlyOnASecondPress(@TempDir Path dir) throws Exception {
         try (Game game = new Game(dir)) {
             IslandRegistry.Island island = IslandRegistry.at(game.island(), SuitcaseTabletItem.getBoundComputer(tablet(game, 2)));
-            ServerPlayer alex = game.server.login(new GameProfile(UUID.randomUUID(), "Alex"));
+            ServerPlayer alex = game.play.join("Alex");
             AccessScreen access = openAccess(game);
             int x0 = (access.f_96543_ - 256) / 2, y0 = (access.f_96544_ - 180) / 2;
             game.mc.click(x0 + 90, y0 + 127, 0);

@@ -147,7 +147,7 @@ public class MinecraftServer {
 
     /**
      * What clients sent is handled first; then each level ticks its entities between its tick events (players
-     * sync their open menus there), then each player's own tick events fire.
+     * sync their open menus there), then each player ticks.
      */
     public void tickServer() {
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
@@ -159,13 +159,11 @@ public class MinecraftServer {
         for (ServerLevel level : m_129785_()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
             level.tickEntities();
+            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) if (player.m_9236_() == level) player.tickMenu();
+            level.tickSleep();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
-        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
-            for (TickEvent.Phase phase : TickEvent.Phase.values()) {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(phase, player));
-            }
-        }
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) player.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 

@@ -39,13 +39,12 @@ public class MultiPlayerGameMode {
         });
     }
 
-    /** Uses the held item on the client, then on the server. */
+    /** Uses the held item on the client, then the server player uses it (events first) on the server. */
     public InteractionResult m_233721_(Player player, InteractionHand hand) {
-        connection.sendToServer(() -> use(connection.player, hand));
-        return use(player, hand);
-    }
-
-    private static InteractionResult use(Player player, InteractionHand hand) {
+        connection.sendToServer(() -> {
+            ServerPlayer sp = connection.player;
+            sp.f_8941_.useItem(sp.m_9236_(), sp.m_21120_(hand), hand);
+        });
         ItemStack stack = player.m_21120_(hand);
         if (stack.m_41619_()) return InteractionResult.PASS;
         InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(player.m_9236_(), player, hand);

@@ -27,6 +27,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl f_8906_;
 
     /** Host-only: where what a player is told is printed (chat and action bar), one line each; tests may swap it. */
@@ -103,10 +104,11 @@ public class ServerPlayer extends Player {
     @Override
     protected int m_8088_() { return opLevel; }
 
-    /** Sends the open menu's changes to the client, and closes a menu the player may no longer use. */
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
+    /**
+     * Host-only: the part of the player's tick its level runs: the open menu's changes go to the client, and a
+     * menu the player may no longer use is closed.
+     */
+    public void tickMenu() {
         f_36096_.m_38946_();
         if (!f_36096_.m_6875_(this)) m_6915_();
     }
@@ -130,13 +132,17 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(id);
     }
 
+    /** Closing the open menu: the client is told, and the server's half runs. */
     @Override
     public void m_6915_() {
         toClient(LocalPlayer::clientSideCloseContainer);
         doCloseContainer();
     }
 
-    /** Host-only: the server's half of closing, also run when the client closes its screen. */
+    /**
+     * Host-only: the server's half of closing, also run when the client closes its screen: the menu is told,
+     * PlayerContainerEvent.Close fires (for the inventory menu too), and the player is back to its inventory.
+     */
     public void doCloseContainer() {
         f_36096_.m_6877_(this);
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
