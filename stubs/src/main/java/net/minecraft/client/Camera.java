@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.Camera.
 package net.minecraft.client;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
@@ -20,5 +21,12 @@ public class Camera {
 
     public float m_90590_() {
         return yRot;
+    }
+
+    /** Host-only: the camera at the entity's eyes, looking where it looks. */
+    public void follow(Entity entity) {
+        position = entity.m_146892_();
+        yRot = entity.m_146908_();
+        rotation.rotationYXZ((float) Math.toRadians(-yRot), (float) Math.toRadians(entity.m_146909_()), 0.0F);
     }
 }

@@ -4,8 +4,10 @@ package net.minecraft.client;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.File;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 
@@ -18,6 +20,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -29,8 +32,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.material.FogType;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -191,9 +198,27 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Host-only: draws a frame (drawing does nothing, but screens lay out what they show). */
+    /**
+     * Host-only: draws a frame: drawing does nothing, but the view's events, the level's render stages and the
+     * gui's render events fire for what the mods do there, and the screen lays out what it shows.
+     */
     public void render() {
-        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(), mouseX, mouseY, 0.0F);
+        GuiGraphics graphics = new GuiGraphics();
+        if (f_91074_ != null) {
+            f_91063_.m_109153_().follow(f_91074_);
+            float far = f_91066_.m_193772_() * 16;
+            MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0, f_91074_.m_146908_(), f_91074_.m_146909_(), 0));
+            MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(0, 70, true));
+            MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(0, 0.5F, 0.7F, 1.0F));
+            MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, 0, far * 0.75F, far));
+            for (RenderLevelStageEvent.Stage stage : List.of(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
+                    RenderLevelStageEvent.Stage.AFTER_WEATHER)) {
+                MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), 0.0F, f_91063_.m_109153_()));
+            }
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics, 0.0F));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, 0.0F));
+        }
+        if (f_91080_ != null) f_91080_.m_88315_(graphics, mouseX, mouseY, 0.0F);
     }
 
     /** Host-only: a key goes down: to the open screen, else to the key mappings. */
@@ -234,5 +259,13 @@ public class Minecraft {
         Screen screen = f_91080_;
         screen.m_6375_(x, y, button);
         screen.m_6348_(x, y, button);
+    }
+
+    /** Host-only: the mouse moves to x, y and its wheel turns by delta notches (up is positive). */
+    public void scroll(int x, int y, double delta) {
+        mouseX = x;
+        mouseY = y;
+        render();
+        if (f_91080_ != null) f_91080_.m_6050_(x, y, delta);
     }
 }
