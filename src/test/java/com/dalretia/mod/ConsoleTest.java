@@ -43,11 +43,11 @@ class ConsoleTest {
             IslandRegistry.Island island = IslandRegistry.at(game.island(), computer.m_58899_());
             int plot = island.plot;
             game.dev.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(DalreTiaMod.SUITCASE_RESET_CARD.get()));
-            game.use(computer.m_58899_());
-            game.use(computer.m_58899_());
+            game.use(computer.m_58899_()); // the card goes in
+            game.use(computer.m_58899_()); // the console opens
             game.tick(10).enter("reset").enter("reset confirm");
             assertInstanceOf(ResetScreen.class, game.screen());
-            game.enter("BBBBBB");
+            game.enter("BBBBBB"); // no code has a B
             assertInstanceOf(ResetScreen.class, game.screen());
             for (int i = 0; i < 6; i++) game.mc.pressKey(259);
             game.enter(TabletReset.codeOf(game.dev));
@@ -65,7 +65,7 @@ class ConsoleTest {
             game.use(computer.m_58899_());
             game.dev.m_20260_(false);
             CardReaderScreen reader = assertInstanceOf(CardReaderScreen.class, game.tick(3).screen());
-            game.mc.keyDown(340);
+            game.mc.keyDown(340); // shift-click the card in the last hotbar slot, then press READ
             game.mc.click(reader.getGuiLeft() + CardReaderMenu.INV_X + 8 * 18 + 4, reader.getGuiTop() + CardReaderMenu.H - 18, 0);
             game.mc.keyUp(340);
             game.tick(3).mc.click(reader.getGuiLeft() + 80, reader.getGuiTop() + 80, 0);
