@@ -1,6 +1,7 @@
 package com.dalretia.mod;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.block.DimensionPortalBlock;
@@ -11,7 +12,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.Container;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -21,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** World generation as the game drives it, where the GameTests stop short of it. */
 class WorldGenTest {
 
-    /** The camp the structure set places is built, lost suitcase and all, when its chunk is first reached. */
+    /** The camp the structure set places is built, lost suitcase and loot barrel, when its chunk is first reached, and only where its biomes are. */
     @Test
     void aCampIsBuiltWhereItsStructureSetPlacesIt(@TempDir Path dir) throws Exception {
         FMLPaths.loadAbsolutePaths(dir);
@@ -29,12 +32,18 @@ class WorldGenTest {
         IntegratedServer server = new IntegratedServer(dir.resolve("saves").resolve("world"));
         server.startServer();
         ServerLevel overworld = server.m_129783_();
-        BlockPos camp = overworld.m_215011_(TagKey.m_203882_(Registries.f_256944_,
-                new ResourceLocation("dimension_suitcase", "suitcase_camps")), BlockPos.f_121853_, 8, false);
+        TagKey<Structure> camps = TagKey.m_203882_(Registries.f_256944_,
+                new ResourceLocation("dimension_suitcase", "suitcase_camps"));
+        BlockPos camp = overworld.m_215011_(camps, BlockPos.f_121853_, 8, false);
         assertNotNull(camp);
         BlockState suitcase = overworld.m_8055_(camp);
+        boolean barrelFilled = overworld.m_7702_(camp.m_7918_(-2, 0, -1)) instanceof Container barrel && !barrel.m_7983_();
+        // The island's own biome is no overworld biome, so no camp starts in the island dimension.
+        BlockPos onIsland = server.m_129880_(DimensionPortalBlock.ISLAND_DIM).m_215011_(camps, BlockPos.f_121853_, 8, false);
         server.stopServer();
         assertTrue(suitcase.m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()) && suitcase.m_61143_(DimensionPortalBlock.LOST),
                 suitcase.toString());
+        assertTrue(barrelFilled, "the camp's barrel holds what its loot table gives");
+        assertNull(onIsland);
     }
 }

@@ -179,11 +179,11 @@ public class MinecraftServer {
         playerList.remove(player);
     }
 
-    /** Saves every level's saved data, and the registry ids in level.dat, to the world folder. */
+    /** Saves every level's chunks and saved data, and the registry ids in level.dat, to the world folder. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) logout(player);
-        for (ServerLevel level : m_129785_()) level.m_8895_().save();
+        for (ServerLevel level : m_129785_()) level.m_8643_(null, true, false);
         GameData.saveSnapshot(worldDir.resolve("level.dat").toFile());
         ServerLifecycleHooks.handleServerAboutToStart(null);
     }

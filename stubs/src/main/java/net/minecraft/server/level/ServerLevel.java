@@ -33,19 +33,22 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this(server, dimension, null);
     }
 
-    /** Saved data lives in <world>/data for the overworld, <world>/dimensions/<ns>/<path>/data for others. */
+    /**
+     * Saved data lives in <world>/data for the overworld, <world>/dimensions/<ns>/<path>/data for others; region files
+     * in the region folder beside it.
+     */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, @Nullable ChunkGenerator generator) {
         super(dimension, false, server == null ? null : server.m_206579_());
         this.server = server;
-        this.chunkSource = new ServerChunkCache(this, generator);
-        Path dataDir = null;
+        Path dir = null;
         if (server != null) {
             Path root = server.m_129843_(LevelResource.f_78182_);
             ResourceLocation id = dimension.m_135782_();
-            dataDir = (dimension.equals(Level.f_46428_) ? root
-                    : root.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_())).resolve("data");
+            dir = dimension.equals(Level.f_46428_) ? root
+                    : root.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_());
         }
-        this.dataStorage = new DimensionDataStorage(dataDir);
+        this.chunkSource = new ServerChunkCache(this, generator, dir == null ? null : dir.resolve("region"));
+        this.dataStorage = new DimensionDataStorage(dir == null ? null : dir.resolve("data"));
     }
 
     @Override
@@ -99,9 +102,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     protected void chunkReached(LevelChunk chunk) {
-        chunkSource.generate(chunk);
+        chunkSource.reached(chunk);
     }
 
+    /** Writes the level's chunks to its region files and its saved data, unless skipSave. */
     public void m_8643_(@Nullable ProgressListener progress, boolean flush, boolean skipSave) {
+        if (skipSave) return;
+        chunkSource.save();
+        dataStorage.save();
     }
 }

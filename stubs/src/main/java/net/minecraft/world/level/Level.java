@@ -227,6 +227,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return chunk;
     }
 
+    /** Host-only: puts a block entity loaded with its chunk into the level. */
+    public void addBlockEntity(BlockEntity be) {
+        be.m_142339_(this);
+        blockEntities.put(be.m_58899_(), be);
+        be.onLoad();
+    }
+
     /** Host-only: the chunk at x, z if it has been reached, else null. */
     @Nullable
     public LevelChunk chunkIfReached(int chunkX, int chunkZ) {

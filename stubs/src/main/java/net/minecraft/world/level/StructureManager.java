@@ -9,11 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -24,8 +26,9 @@ import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
 
 /**
- * A level's structures: the starts of the structure sets, each looked for once where its placement puts it, and their
- * pieces built into every chunk they cross as that chunk is made.
+ * A level's structures: the starts of the structure sets, each looked for once where its placement puts it (kept only
+ * where the biome at the start is one its structure allows), and their pieces built into every chunk they cross as
+ * that chunk is made.
  */
 public class StructureManager {
     /** Starts reach this many chunks from their own. */
@@ -57,13 +60,19 @@ public class StructureManager {
             Structure.GenerationContext context = new Structure.GenerationContext(generator, random, chunk, level);
             for (Map.Entry<ResourceLocation, Structure> e : set.structures().entrySet()) {
                 Optional<Structure.GenerationStub> stub = e.getValue().findStart(context);
-                if (stub.isEmpty()) continue;
+                if (stub.isEmpty() || !e.getValue().allows(biomeAt(stub.get().f_226675_()))) continue;
                 StructurePiecesBuilder pieces = new StructurePiecesBuilder();
                 stub.get().generator().accept(pieces);
                 return Optional.of(new Start(e.getKey(), stub.get().f_226675_(), pieces.pieces()));
             }
             return Optional.empty();
         }).orElse(null);
+    }
+
+    /** The biome the generator's biome source gives at a block, as a start's biome is checked. */
+    @Nullable
+    private Holder<Biome> biomeAt(BlockPos pos) {
+        return generator.biomeSource().biomeAt(level.m_9598_(), pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2);
     }
 
     /** Host-only: the features step: builds into the chunk the part of every start's pieces that lies in it. */

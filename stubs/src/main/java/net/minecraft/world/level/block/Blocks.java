@@ -74,7 +74,7 @@ public final class Blocks {
     public static final Block f_50360_ = register("large_fern", new DoublePlantBlock(props()));
     public static final Block f_50479_ = register("white_shulker_box", new Block(props()));
     public static final Block f_50571_ = register("bamboo", new BambooStalkBlock(props()));
-    public static final Block f_50618_ = register("barrel", new Block(props()));
+    public static final Block f_50618_ = register("barrel", new BarrelBlock(props()));
     public static final Block f_50619_ = register("smoker", new SmokerBlock(props()));
     public static final Block f_50622_ = register("fletching_table", new FletchingTableBlock(props()));
     public static final Block f_50625_ = register("smithing_table", new SmithingTableBlock(props()));

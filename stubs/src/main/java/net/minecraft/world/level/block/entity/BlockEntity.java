@@ -68,6 +68,13 @@ public class BlockEntity {
     protected void m_183515_(CompoundTag tag) {
     }
 
+    /** Host-only: the tag this block entity saves with its chunk. */
+    public CompoundTag saveTag() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
     public void onLoad() {
     }
 

@@ -19,6 +19,9 @@ public class BlockEntityType<T extends BlockEntity> {
             BlockEntityType.Builder.m_155273_(FurnaceBlockEntity::new, Blocks.f_50094_).m_58966_(null);
     public static final BlockEntityType<SmokerBlockEntity> f_58943_ =
             BlockEntityType.Builder.m_155273_(SmokerBlockEntity::new, Blocks.f_50619_).m_58966_(null);
+    /** Host-only: the barrel's type (the mod never names it). */
+    public static final BlockEntityType<BarrelBlockEntity> BARREL =
+            BlockEntityType.Builder.m_155273_(BarrelBlockEntity::new, Blocks.f_50618_).m_58966_(null);
 
     private final BlockEntityType.BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;

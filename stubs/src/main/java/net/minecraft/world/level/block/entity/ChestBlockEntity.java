@@ -22,11 +22,13 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
 
     @Override
     public ItemStack m_8020_(int slot) {
+        unpackLootTable();
         return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
     }
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
+        unpackLootTable();
         if (slot >= 0 && slot < items.length) items[slot] = stack;
     }
 }

@@ -38,6 +38,23 @@ public abstract class StateHolder<O, S> {
         return values;
     }
 
+    /** Host-only: each property's value by name, as a saved block state gives them. */
+    public Map<String, String> namedValues() {
+        Map<String, String> out = new LinkedHashMap<>();
+        values.forEach((p, v) -> out.put(p.name(), Property.valueName(v)));
+        return out;
+    }
+
+    /** Host-only: this state with the property of that name set to the value of that name; unknown names change nothing. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public S withNamed(String property, String value) {
+        for (Property p : values.keySet()) {
+            if (!p.name().equals(property)) continue;
+            for (Object v : p.m_6908_()) if (Property.valueName((Comparable<?>) v).equals(value)) return (S) m_61124_(p, (Comparable) v);
+        }
+        return (S) this;
+    }
+
     @Override
     public String toString() {
         return f_61112_ + (values.isEmpty() ? "" : values.toString());

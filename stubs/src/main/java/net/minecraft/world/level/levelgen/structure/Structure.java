@@ -1,16 +1,26 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.levelgen.structure.Structure.
 package net.minecraft.world.level.levelgen.structure;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
+
+import javax.annotation.Nullable;
 
 import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilder;
@@ -26,7 +36,11 @@ public abstract class Structure {
         return new Codec<>() {
             @Override
             public S parse(JsonElement json) {
-                return factory.apply(new Structure.StructureSettings());
+                JsonElement biomes = json.getAsJsonObject().get("biomes");
+                List<String> ids = new ArrayList<>();
+                if (biomes != null && biomes.isJsonArray()) biomes.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+                else if (biomes != null) ids.add(biomes.getAsString());
+                return factory.apply(new Structure.StructureSettings(ids));
             }
         };
     }
@@ -40,11 +54,18 @@ public abstract class Structure {
 
     public abstract StructureType<?> m_213658_();
 
+    /** Host-only: whether the structure may start in this biome, as its settings' biomes say. */
+    public boolean allows(@Nullable Holder<Biome> biome) {
+        return biome != null && settings.biomes().stream().anyMatch(id -> id.startsWith("#")
+                ? biome.m_203656_(TagKey.m_203882_(Registries.f_256952_, new ResourceLocation(id.substring(1))))
+                : biome.m_203565_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(id))));
+    }
+
     /**
-     * The settings the data gives (biomes, step, spawn overrides, terrain adaptation): none is read here, so a
-     * structure set may start in every level that has a generator.
+     * The settings the data gives: of them only the biomes are read (ids, or a tag as "#" and its id), not the step,
+     * spawn overrides or terrain adaptation.
      */
-    public record StructureSettings() {
+    public record StructureSettings(List<String> biomes) {
     }
 
     public record GenerationContext(ChunkGenerator f_226622_, RandomState f_226624_, ChunkPos f_226628_,
