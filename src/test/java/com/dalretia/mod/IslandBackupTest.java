@@ -41,12 +41,13 @@ class IslandBackupTest {
         IslandRegistry.Island island = IslandRegistry.get(server).create(null);
         BlockPos at = IslandRegistry.plotCenter(island.plot).m_7918_(3, 120, 3);
         BlockState chest = Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.EAST);
-        server.m_129880_(DimensionPortalBlock.ISLAND_DIM).m_46597_(at, chest);
-        ((ChestBlockEntity) server.m_129880_(DimensionPortalBlock.ISLAND_DIM).m_7702_(at)).m_6836_(4, new ItemStack(Items.f_42410_));
+        ServerLevel level = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
+        level.m_46597_(at, chest);
+        ((ChestBlockEntity) level.m_7702_(at)).m_6836_(4, new ItemStack(Items.f_42410_));
         server.stopServer();
 
         server = start(world);
-        ServerLevel level = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
+        level = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
         assertEquals(chest, level.m_8055_(at));
         assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
         Path backup = IslandBackups.backupIsland(server, IslandRegistry.get(server).get(island.id), "test");

@@ -24,7 +24,10 @@ import org.junit.jupiter.api.io.TempDir;
 /** World generation as the game drives it, where the GameTests stop short of it. */
 class WorldGenTest {
 
-    /** The camp the structure set places is built, lost suitcase and loot barrel, when its chunk is first reached, and only where its biomes are. */
+    /**
+     * The camp the structure set places is built, lost suitcase and loot barrel, when its chunk is first reached, and
+     * only where its biomes are.
+     */
     @Test
     void aCampIsBuiltWhereItsStructureSetPlacesIt(@TempDir Path dir) throws Exception {
         FMLPaths.loadAbsolutePaths(dir);
@@ -37,9 +40,11 @@ class WorldGenTest {
         BlockPos camp = overworld.m_215011_(camps, BlockPos.f_121853_, 8, false);
         assertNotNull(camp);
         BlockState suitcase = overworld.m_8055_(camp);
-        boolean barrelFilled = overworld.m_7702_(camp.m_7918_(-2, 0, -1)) instanceof Container barrel && !barrel.m_7983_();
+        boolean barrelFilled = overworld.m_7702_(camp.m_7918_(-2, 0, -1)) instanceof Container barrel
+                && !barrel.m_7983_();
         // The island's own biome is no overworld biome, so no camp starts in the island dimension.
-        BlockPos onIsland = server.m_129880_(DimensionPortalBlock.ISLAND_DIM).m_215011_(camps, BlockPos.f_121853_, 8, false);
+        BlockPos onIsland = server.m_129880_(DimensionPortalBlock.ISLAND_DIM)
+                .m_215011_(camps, BlockPos.f_121853_, 8, false);
         server.stopServer();
         assertTrue(suitcase.m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()) && suitcase.m_61143_(DimensionPortalBlock.LOST),
                 suitcase.toString());

@@ -85,8 +85,9 @@ public class ServerChunkCache {
             chunk.m_183442_((x, y, z, sampler) -> generator.biomeSource().biomeAt(level.m_9598_(), x, y, z),
                     randomState.m_224579_());
         }
-        CompoundTag saved = regionDir == null ? null : region(chunk.m_7697_().f_45578_ >> 5, chunk.m_7697_().f_45579_ >> 5);
-        String key = chunk.m_7697_().f_45578_ + "," + chunk.m_7697_().f_45579_;
+        int cx = chunk.m_7697_().f_45578_, cz = chunk.m_7697_().f_45579_;
+        CompoundTag saved = regionDir == null ? null : region(cx >> 5, cz >> 5);
+        String key = cx + "," + cz;
         if (saved != null && saved.m_128441_(key)) {
             chunk.load(saved.m_128469_(key));
         } else if (generator != null) {
@@ -103,7 +104,10 @@ public class ServerChunkCache {
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level));
     }
 
-    /** Host-only: writes every chunk reached to its region file, r.<rx>.<rz>.mca for 32 by 32 chunks, with the chunks it already held. */
+    /**
+     * Host-only: writes every chunk reached to its region file, r.<rx>.<rz>.mca for 32 by 32 chunks, with the chunks
+     * that file already held.
+     */
     public void save() {
         if (regionDir == null) return;
         Set<String> written = new HashSet<>();

@@ -72,7 +72,8 @@ public class StructureManager {
     /** The biome the generator's biome source gives at a block, as a start's biome is checked. */
     @Nullable
     private Holder<Biome> biomeAt(BlockPos pos) {
-        return generator.biomeSource().biomeAt(level.m_9598_(), pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2);
+        return generator.biomeSource().biomeAt(level.m_9598_(), pos.m_123341_() >> 2, pos.m_123342_() >> 2,
+                pos.m_123343_() >> 2);
     }
 
     /** Host-only: the features step: builds into the chunk the part of every start's pieces that lies in it. */

@@ -98,7 +98,7 @@ public class LevelChunk extends ChunkAccess {
         return tag;
     }
 
-    /** Host-only: keeps the blocks of a chunk saved by save(), then puts its block entities, loaded from their tags, into the level. */
+    /** Host-only: keeps the blocks saved by save(), then puts its block entities, loaded from their tags, in the level. */
     public void load(CompoundTag tag) {
         ListTag saved = tag.m_128437_("sections", Tag.TAG_COMPOUND);
         for (int n = 0; n < saved.size(); n++) {
@@ -107,7 +107,8 @@ public class LevelChunk extends ChunkAccess {
             List<BlockState> states = new ArrayList<>();
             for (int p = 0; p < palette.size(); p++) {
                 CompoundTag entry = palette.m_128728_(p);
-                BlockState state = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(entry.m_128461_("Name"))).m_49966_();
+                ResourceLocation block = new ResourceLocation(entry.m_128461_("Name"));
+                BlockState state = BuiltInRegistries.f_256975_.m_7745_(block).m_49966_();
                 CompoundTag properties = entry.m_128469_("Properties");
                 for (String name : properties.m_128431_()) state = state.withNamed(name, properties.m_128461_(name));
                 states.add(state);

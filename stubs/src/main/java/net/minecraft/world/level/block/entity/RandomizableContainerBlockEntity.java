@@ -65,6 +65,8 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
             return;
         }
         ListTag items = tag.m_128437_("Items", Tag.TAG_COMPOUND);
-        for (int n = 0; n < items.size(); n++) m_6836_(items.m_128728_(n).m_128451_("Slot"), ItemStack.m_41712_(items.m_128728_(n)));
+        for (int n = 0; n < items.size(); n++) {
+            m_6836_(items.m_128728_(n).m_128451_("Slot"), ItemStack.m_41712_(items.m_128728_(n)));
+        }
     }
 }

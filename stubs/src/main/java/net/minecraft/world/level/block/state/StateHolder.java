@@ -45,12 +45,14 @@ public abstract class StateHolder<O, S> {
         return out;
     }
 
-    /** Host-only: this state with the property of that name set to the value of that name; unknown names change nothing. */
+    /** Host-only: this state with the named property set to the named value; unknown names change nothing. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public S withNamed(String property, String value) {
         for (Property p : values.keySet()) {
             if (!p.name().equals(property)) continue;
-            for (Object v : p.m_6908_()) if (Property.valueName((Comparable<?>) v).equals(value)) return (S) m_61124_(p, (Comparable) v);
+            for (Object v : p.m_6908_()) {
+                if (Property.valueName((Comparable<?>) v).equals(value)) return (S) m_61124_(p, (Comparable) v);
+            }
         }
         return (S) this;
     }

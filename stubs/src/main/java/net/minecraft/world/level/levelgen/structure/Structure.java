@@ -38,7 +38,9 @@ public abstract class Structure {
             public S parse(JsonElement json) {
                 JsonElement biomes = json.getAsJsonObject().get("biomes");
                 List<String> ids = new ArrayList<>();
-                if (biomes != null && biomes.isJsonArray()) biomes.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+                if (biomes != null && biomes.isJsonArray()) {
+                    biomes.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+                }
                 else if (biomes != null) ids.add(biomes.getAsString());
                 return factory.apply(new Structure.StructureSettings(ids));
             }
