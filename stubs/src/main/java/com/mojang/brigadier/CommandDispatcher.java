@@ -4,6 +4,8 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -38,9 +40,27 @@ public class CommandDispatcher<S> {
         return parse.command.run(new CommandContext<>(source, input, parse.args));
     }
 
+    /** Host-only: what the game suggests for the input's last word: the literals that fit, and each argument's own suggestions. */
+    public List<String> suggest(String input, S source) {
+        int start = input.lastIndexOf(' ') + 1;
+        Parse<S> parse = parseNodes(root, new StringReader(input.substring(0, Math.max(0, start - 1))), source, null, false, Map.of());
+        if (start > 0 && parse.reader.canRead()) return List.of();
+        CommandContext<S> context = new CommandContext<>(source, input, parse.args);
+        List<String> out = new ArrayList<>();
+        for (CommandNode<S> child : parse.node.getChildren()) {
+            if (!child.canUse(source)) continue;
+            if (child instanceof LiteralCommandNode<S> literal && literal.getLiteral().startsWith(input.substring(start))) {
+                out.add(literal.getLiteral());
+            } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
+                out.addAll(argument.getCustomSuggestions().getSuggestions(context, new SuggestionsBuilder(input, start)).join().getList());
+            }
+        }
+        return out;
+    }
+
     private static final Message UNKNOWN = () -> "Unknown or incomplete command, see below for error";
 
-    private record Parse<S>(Command<S> command, boolean hasNodes, Map<String, Object> args, StringReader reader,
+    private record Parse<S>(CommandNode<S> node, Command<S> command, boolean hasNodes, Map<String, Object> args, StringReader reader,
                             Map<CommandNode<S>, CommandSyntaxException> errors) {
     }
 
@@ -66,10 +86,10 @@ public class CommandDispatcher<S> {
                 reader.skip();
                 potentials.add(parseNodes(child, reader, source, child.getCommand(), true, childArgs));
             } else {
-                potentials.add(new Parse<>(child.getCommand(), true, childArgs, reader, Map.of()));
+                potentials.add(new Parse<>(child, child.getCommand(), true, childArgs, reader, Map.of()));
             }
         }
-        if (potentials.isEmpty()) return new Parse<>(command, hasNodes, args, original, errors);
+        if (potentials.isEmpty()) return new Parse<>(node, command, hasNodes, args, original, errors);
         // Fully read first, then those without errors.
         potentials.sort((a, b) -> a.reader.canRead() != b.reader.canRead() ? (a.reader.canRead() ? 1 : -1)
                 : Boolean.compare(!a.errors.isEmpty(), !b.errors.isEmpty()));

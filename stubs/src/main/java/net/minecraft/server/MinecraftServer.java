@@ -151,8 +151,13 @@ public class MinecraftServer {
 
     /** Logs a player in as an operator, as the single-player host does. */
     public ServerPlayer login(GameProfile profile) {
+        return login(profile, 4);
+    }
+
+    /** Logs a player in with the given operator level (0 for a LAN friend in a world without cheats). */
+    public ServerPlayer login(GameProfile profile, int opLevel) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), profile);
-        player.opLevel = 4;
+        player.opLevel = opLevel;
         playerList.load(player);
         playerList.add(player);
         player.m_9236_().m_7967_(player);

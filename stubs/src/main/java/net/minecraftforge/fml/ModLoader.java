@@ -1,8 +1,12 @@
 // Stand-in for Forge 1.20.1: net.minecraftforge.fml.ModLoader, the loader as the host runs it.
 package net.minecraftforge.fml;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.toml.TomlParser;
+import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -45,6 +49,10 @@ public final class ModLoader {
         Language.loadAll();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+            try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                List<Config> mods = new TomlParser().parse(in).get("mods");
+                for (Config mod : mods) ModList.get().add(mod.get("modId"), mod.get("version"));
+            }
             List<Class<?>> classes = scan(url);
             CLASSES.addAll(classes);
             for (Class<?> c : classes) {

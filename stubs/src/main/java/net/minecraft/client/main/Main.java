@@ -12,6 +12,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -39,8 +41,7 @@ public class Main {
 
         IntegratedServer server = new IntegratedServer(gameDir.resolve("saves").resolve(option(args, "--world", "world")));
         server.startServer();
-        UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerPlayer player = server.login(new GameProfile(id, name));
+        ServerPlayer player = server.login(new GameProfile(offlineId(name), name));
 
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -58,7 +59,7 @@ public class Main {
         for (boolean running = true; running; ) {
             for (String line; running && (line = lines.poll()) != null; ) {
                 if (line == END || line.strip().equals("stop")) running = false;
-                else if (!line.isBlank()) server.m_129892_().m_230957_(player.m_20203_(), line.strip());
+                else if (!line.isBlank()) type(server, player, line);
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             server.tickServer();
@@ -69,6 +70,42 @@ public class Main {
         }
         server.logout(player);
         server.stopServer();
+    }
+
+    /**
+     * One typed line. "join NAME" logs NAME in as a LAN friend would (no operator rights; told lines marked
+     * "[to NAME] "); "NAME: /command" is typed by that player; anything else is typed by the local player.
+     * A line ending in a tab lists what the game suggests for its last word instead of running it.
+     */
+    public static void type(MinecraftServer server, ServerPlayer local, String line) {
+        boolean suggest = line.endsWith("\t");
+        line = suggest ? line.substring(0, line.length() - 1).stripLeading() : line.strip();
+        if (line.startsWith("join ")) {
+            String name = line.substring(5).strip();
+            server.login(new GameProfile(offlineId(name), name), 0).tag = "[to " + name + "] ";
+            return;
+        }
+        ServerPlayer by = local;
+        int colon = line.indexOf(": ");
+        if (colon > 0 && !line.startsWith("/")) {
+            String name = line.substring(0, colon);
+            by = server.m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals(name)).findFirst().orElse(null);
+            line = line.substring(colon + 2).stripLeading();
+            if (by == null) {
+                local.m_213846_(Component.m_237113_("No player named " + name + " is online."));
+                return;
+            }
+        }
+        String command = line.startsWith("/") ? line.substring(1) : line;
+        if (suggest) {
+            by.m_213846_(Component.m_237113_(String.join(" ", server.m_129892_().m_82094_().suggest(command, by.m_20203_()))));
+        } else {
+            server.m_129892_().m_230957_(by.m_20203_(), line);
+        }
+    }
+
+    private static UUID offlineId(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String option(String[] args, String key, String fallback) {

@@ -18,6 +18,8 @@ public class ServerPlayer extends Player {
     public static PrintStream OUT = System.out;
     /** Host-only: the operator level the host grants this player (4 for the single-player owner). */
     public int opLevel;
+    /** Host-only: put before each line this player is told (the start marks a second player's lines with it). */
+    public String tag = "";
 
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private GameType gameType = GameType.SURVIVAL;
@@ -60,6 +62,6 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        OUT.println((actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
+        OUT.println(tag + (actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
     }
 }
