@@ -22,12 +22,17 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -232,6 +237,28 @@ class SuitcaseCommandsTest {
         assertEquals(0, SuitcasePower.get(tablet));
         type("/suitcase island device charge");
         assertEquals(100, SuitcasePower.get(tablet));
+    }
+
+    @Test
+    void theWelcomeHouseIsRebuilt() {
+        assertEquals(List.of("No island found."), type("/suitcase island house rebuild 6"));
+        assertEquals(List.of("Island #0 has its welcome house again, at its centre."), type("/suitcase island house rebuild"));
+        assertTrue(island.housePlaced);
+    }
+
+    @Test
+    void theBiomeIsChosenAndReset() {
+        IslandControlData rules = IslandControlData.get(islandLevel(), island.id);
+        rules.install(7, IslandControlData.newCard(7, 50));
+        BlockPos c = island.center();
+        LevelChunk loaded = islandLevel().m_46745_(c);
+        assertEquals(List.of("There is no biome minecraft:nope."), type("/suitcase island biome minecraft:nope"));
+        type("/suitcase island biome minecraft:desert");
+        assertEquals("minecraft:desert", rules.getBiome());
+        assertTrue(loaded.m_203495_(c.m_123341_() >> 2, 26, c.m_123343_() >> 2)
+                .m_203565_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("minecraft", "desert"))));
+        type("/suitcase island biome reset");
+        assertEquals("", rules.getBiome());
     }
 
     @Test
