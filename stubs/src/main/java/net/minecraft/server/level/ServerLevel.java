@@ -14,6 +14,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.ProgressListener;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -22,6 +24,9 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.event.level.SleepFinishedTimeEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -80,6 +85,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public Iterable<Entity> m_8583_() {
         return List.copyOf(entities());
+    }
+
+    /** Host-only: once every player here has slept long enough the night passes (SleepFinishedTimeEvent) and all wake. */
+    public void tickSleep() {
+        List<ServerPlayer> players = m_6907_();
+        if (players.isEmpty() || !players.stream().allMatch(ServerPlayer::m_36317_)) return;
+        long next = m_46468_() + 24000L;
+        MinecraftForge.EVENT_BUS.post(new SleepFinishedTimeEvent(this));
+        m_8615_(next - next % 24000L);
+        for (ServerPlayer p : players) p.m_6145_(false, false);
+    }
+
+    /** Host-only: a mob the spawner would bring in; FinalizeSpawn may refuse it, else it joins the level. */
+    public boolean spawnMob(Mob mob, MobSpawnType type) {
+        MobSpawnEvent.FinalizeSpawn check = new MobSpawnEvent.FinalizeSpawn(mob, type);
+        MinecraftForge.EVENT_BUS.post(check);
+        return !check.isSpawnCancelled() && m_7967_(mob);
     }
 
     public void m_8615_(long time) {
