@@ -105,10 +105,12 @@ class SuitcaseCommandsTest {
         type("/suitcase ally invite Alex", "Alex: /suitcase ally accept");
         assertTrue(island.allies.containsKey(alex.m_20148_()));
         assertEquals(List.of("Island #0, owner Dev. Allies: Alex"), type("/suitcase ally list"));
-        assertEquals(List.of("Alex"), server.m_129892_().m_82094_().suggest("suitcase ally remove A", dev.m_20203_()));
+        assertEquals(List.of("Alex"), type("/suitcase ally remove A\t"));
         SuitcaseEvents.enterIsland(alex, islandLevel(), island);
         assertEquals(List.of("[to Alex] Only the island's owner, Dev, can do that."), type("Alex: /suitcase ally invite Dev"));
         type("Alex: /suitcase ally leave");
+        assertTrue(island.allies.isEmpty());
+        type("/suitcase ally invite Alex", "Alex: /suitcase ally accept", "/suitcase ally remove alex");
         assertTrue(island.allies.isEmpty());
         assertEquals(List.of("No ally by that name."), type("/suitcase ally remove Alex"));
     }
@@ -138,7 +140,7 @@ class SuitcaseCommandsTest {
         assertEquals(List.of("Name the island as island-<number>, e.g. island-3."), type("/suitcase pocket island-x"));
         assertEquals(List.of("There is no island #4."), type("/suitcase pocket island-4"));
         assertEquals(List.of("No island #4."), type("/suitcase island givesuitcase 4 Alex"));
-        assertEquals(List.of("island-0"), server.m_129892_().m_82094_().suggest("suitcase pocket ", dev.m_20203_()));
+        assertEquals(List.of("island-0"), type("/suitcase pocket \t"));
     }
 
     @Test
@@ -267,6 +269,8 @@ class SuitcaseCommandsTest {
         assertEquals(List.of("snow storm"), type("/suitcase island weather set s\t"));
         type("/suitcase island weather set rain");
         assertEquals(2, rules.getWeatherSet(islandLevel().m_46467_()));
+        type("/suitcase island weather hold storm");
+        assertEquals(5, rules.getWeatherSet(Long.MAX_VALUE - 1));
         assertEquals(List.of("The weather is one of clear, rain, thunder, snow, storm."), type("/suitcase island weather set hail"));
         type("/suitcase island weather free");
         assertEquals(0, rules.getWeatherSet(islandLevel().m_46467_()));

@@ -23,8 +23,8 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
  * Loads the mods, opens the world folder with an integrated server, logs the local player in as an operator
- * and ticks 20 times a second. Each line read is a chat command by that player; "stop" or the end of input
- * saves and exits. Options: --gameDir DIR (run), --world NAME (world), --username NAME (Dev).
+ * and ticks 20 times a second. Each line read is a chat command by that player (or a friend's; see type); "stop"
+ * or the end of input saves and exits. Options: --gameDir DIR (run), --world NAME (world), --username NAME (Dev).
  */
 public class Main {
     private static final String END = new String("end of input");
