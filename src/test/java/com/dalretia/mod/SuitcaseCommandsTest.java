@@ -13,29 +13,20 @@ import com.dalretia.mod.event.SuitcaseInvites;
 import com.dalretia.mod.island.IslandBackups;
 import com.dalretia.mod.island.IslandRegistry;
 import com.dalretia.mod.item.SuitcasePower;
-import com.mojang.authlib.GameProfile;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,43 +35,34 @@ import org.junit.jupiter.api.io.TempDir;
 /** Every /suitcase command group typed on the start's console, by the local player Dev or by Alex who joins. */
 class SuitcaseCommandsTest {
     @TempDir Path dir;
+    private Play play;
     private IntegratedServer server;
     private ServerPlayer dev;
     private IslandRegistry.Island island;
-    private final ByteArrayOutputStream told = new ByteArrayOutputStream();
-    private final PrintStream was = ServerPlayer.OUT;
 
     @BeforeEach
     void start() throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        ModLoader.load(Dist.CLIENT);
-        ServerPlayer.OUT = new PrintStream(told, true, StandardCharsets.UTF_8);
-        server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
-        dev = server.login(new GameProfile(UUID.randomUUID(), "Dev"));
-        island = IslandRegistry.get(server).create(dev);
+        play = new Play(dir);
+        server = play.server;
+        dev = play.join("Dev");
+        island = play.registry().create(dev);
     }
 
     @AfterEach
     void stop() {
-        server.stopServer();
-        ServerPlayer.OUT = was;
+        play.close();
     }
 
     /** Types the lines on the console and returns what the players were told meanwhile. */
     private List<String> type(String... lines) {
-        told.reset();
+        int seen = play.told().size();
         for (String line : lines) Main.type(server, dev, line);
-        return told.toString(StandardCharsets.UTF_8).lines().toList();
+        return play.told().subList(seen, play.told().size());
     }
 
     private ServerPlayer join(String name) {
         type("join " + name);
         return server.m_6846_().m_11314_().stream().filter(p -> p.m_36316_().getName().equals(name)).findFirst().orElseThrow();
-    }
-
-    private ServerLevel islandLevel() {
-        return server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
     }
 
     private static ItemStack held(ServerPlayer p, Item item) {
@@ -94,7 +76,7 @@ class SuitcaseCommandsTest {
         SuitcaseInvites.invite(dev, alex, island.id);
         type("Alex: /suitcase accept");
         assertEquals(DimensionPortalBlock.ISLAND_DIM, alex.m_9236_().m_46472_());
-        assertEquals(island, IslandRegistry.get(server).at(alex.m_20183_()));
+        assertEquals(island, play.registry().at(alex.m_20183_()));
     }
 
     @Test
@@ -106,7 +88,7 @@ class SuitcaseCommandsTest {
         assertTrue(island.allies.containsKey(alex.m_20148_()));
         assertEquals(List.of("Island #0, owner Dev. Allies: Alex"), type("/suitcase ally list"));
         assertEquals(List.of("Alex"), type("/suitcase ally remove A\t"));
-        SuitcaseEvents.enterIsland(alex, islandLevel(), island);
+        SuitcaseEvents.enterIsland(alex, play.island(), island);
         assertEquals(List.of("[to Alex] Only the island's owner, Dev, can do that."), type("Alex: /suitcase ally invite Dev"));
         type("Alex: /suitcase ally leave");
         assertTrue(island.allies.isEmpty());
@@ -157,7 +139,7 @@ class SuitcaseCommandsTest {
         assertEquals(List.of("No island found."), type("/suitcase island tp 3"));
         assertEquals(Level.f_46428_, dev.m_9236_().m_46472_());
         type("/suitcase island tp");
-        assertEquals(island, IslandRegistry.get(server).at(dev.m_20183_()));
+        assertEquals(island, play.registry().at(dev.m_20183_()));
         assertEquals(DimensionPortalBlock.ISLAND_DIM, dev.m_9236_().m_46472_());
         type("/suitcase island home");
         assertEquals(Level.f_46428_, dev.m_9236_().m_46472_());
@@ -177,12 +159,11 @@ class SuitcaseCommandsTest {
     @Test
     void infoListAndEdgeDescribeTheIslands() {
         ServerPlayer alex = join("Alex");
-        IslandRegistry.get(server).create(alex);
-        assertEquals(List.of("#0 Dev at 0 0 (0 allies)", "#1 Alex at " + IslandRegistry.plotCenter(1).m_123341_() + " "
-                + IslandRegistry.plotCenter(1).m_123343_() + " (0 allies)"), type("/suitcase island list"));
-        assertEquals(List.of("[Suitcase] Island #1 · owner Alex · allies 0 · centre " + IslandRegistry.plotCenter(1).m_123341_()
-                + " " + IslandRegistry.plotCenter(1).m_123343_() + " · exit doors 0 · spawn plates 0 · auto-close 30s"),
-                type("/suitcase island info 1"));
+        BlockPos c = play.registry().create(alex).center();
+        String at = c.m_123341_() + " " + c.m_123343_();
+        assertEquals(List.of("#0 Dev at 0 0 (0 allies)", "#1 Alex at " + at + " (0 allies)"), type("/suitcase island list"));
+        assertEquals(List.of("[Suitcase] Island #1 · owner Alex · allies 0 · centre " + at
+                + " · exit doors 0 · spawn plates 0 · auto-close 30s"), type("/suitcase island info 1"));
         assertEquals(List.of("Island #0 centre 0 0, edge " + Math.round(IslandRegistry.radius(island))
                 + " blocks out (no Expansion Card)"), type("/suitcase island edge"));
         assertEquals(List.of("No island found."), type("/suitcase island info 2"));
@@ -217,7 +198,7 @@ class SuitcaseCommandsTest {
 
     @Test
     void softwareIsSetUpdatedAndInstalled() {
-        IslandRegistry registry = IslandRegistry.get(server);
+        IslandRegistry registry = play.registry();
         registry.startUpdate(island);
         type("/suitcase island software finish");
         assertTrue(island.updateReady());
@@ -250,10 +231,10 @@ class SuitcaseCommandsTest {
 
     @Test
     void theBiomeIsChosenAndReset() {
-        IslandControlData rules = IslandControlData.get(islandLevel(), island.id);
+        IslandControlData rules = IslandControlData.get(play.island(), island.id);
         rules.install(7, IslandControlData.newCard(7, 50));
         BlockPos c = island.center();
-        LevelChunk loaded = islandLevel().m_46745_(c);
+        LevelChunk loaded = play.island().m_46745_(c);
         assertEquals(List.of("There is no biome minecraft:nope."), type("/suitcase island biome minecraft:nope"));
         type("/suitcase island biome minecraft:desert");
         assertEquals("minecraft:desert", rules.getBiome());
@@ -265,15 +246,15 @@ class SuitcaseCommandsTest {
 
     @Test
     void weatherIsSetHeldAndFreed() {
-        IslandControlData rules = IslandControlData.get(islandLevel(), island.id);
+        IslandControlData rules = IslandControlData.get(play.island(), island.id);
         assertEquals(List.of("snow storm"), type("/suitcase island weather set s\t"));
         type("/suitcase island weather set rain");
-        assertEquals(2, rules.getWeatherSet(islandLevel().m_46467_()));
+        assertEquals(2, rules.getWeatherSet(play.island().m_46467_()));
         type("/suitcase island weather hold storm");
         assertEquals(5, rules.getWeatherSet(Long.MAX_VALUE - 1));
         assertEquals(List.of("The weather is one of clear, rain, thunder, snow, storm."), type("/suitcase island weather set hail"));
         type("/suitcase island weather free");
-        assertEquals(0, rules.getWeatherSet(islandLevel().m_46467_()));
+        assertEquals(0, rules.getWeatherSet(play.island().m_46467_()));
     }
 
     @Test
@@ -286,10 +267,9 @@ class SuitcaseCommandsTest {
         assertEquals(List.of("No backup called nope. /suitcase island backups lists them."), type("/suitcase island restore nope"));
         type("/suitcase island reset", "/suitcase island restore " + name);
         assertNotEquals(0, island.plot);
-        server.stopServer();
-        server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
-        assertEquals(0, IslandRegistry.get(server).get(0).plot);
+        play.close();
+        play = new Play(dir);
+        assertEquals(0, play.registry().get(0).plot);
     }
 
     @Test
