@@ -149,22 +149,25 @@ public class MinecraftServer {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.tickTime();
-        for (TickEvent.Phase phase : TickEvent.Phase.values()) {
-            for (ServerLevel level : m_129785_()) {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, phase, level));
-                if (phase == TickEvent.Phase.START) level.tickEntities();
-            }
-            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
-                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(phase, player));
-            }
+        for (ServerLevel level : m_129785_()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+            level.tickEntities();
+            level.tickSleep();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) player.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
     /** Logs a player in as an operator, as the single-player host does. */
     public ServerPlayer login(GameProfile profile) {
+        return login(profile, 4);
+    }
+
+    /** Logs a player in with the given operator level (0 for a LAN friend in a world without cheats). */
+    public ServerPlayer login(GameProfile profile, int opLevel) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), profile);
-        player.opLevel = 4;
+        player.opLevel = opLevel;
         playerList.load(player);
         playerList.add(player);
         player.m_9236_().m_7967_(player);

@@ -11,17 +11,21 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl f_8906_;
 
     /** Host-only: where what a player is told is printed (chat and action bar), one line each; tests may swap it. */
     public static PrintStream OUT = System.out;
     /** Host-only: the operator level the host grants this player (4 for the single-player owner). */
     public int opLevel;
+    /** Host-only: put before each line this player is told (the start marks a second player's lines with it). */
+    public String tag = "";
 
     private final PlayerAdvancements advancements;
     private GameType gameType = GameType.SURVIVAL;
@@ -75,11 +79,21 @@ public class ServerPlayer extends Player {
     @Override
     protected int m_8088_() { return opLevel; }
 
+    /** Closing the open menu: it is told, PlayerContainerEvent.Close fires, and the player is back to its inventory. */
+    @Override
+    public void m_6915_() {
+        if (f_36096_ != f_36095_) {
+            f_36096_.m_6877_(this);
+            MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        }
+        super.m_6915_();
+    }
+
     @Override
     public void m_213846_(Component message) { m_5661_(message, false); }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        OUT.println((actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
+        OUT.println(tag + (actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
     }
 }

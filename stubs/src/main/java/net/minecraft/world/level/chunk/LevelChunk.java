@@ -80,7 +80,7 @@ public class LevelChunk extends ChunkAccess {
                 });
                 BlockEntity be = state.m_60734_() instanceof EntityBlock ? level.m_7702_(at(s, i)) : null;
                 if (be == null) continue;
-                CompoundTag tag = be.saveTag();
+                CompoundTag tag = be.m_187482_();
                 tag.m_128405_("x", be.m_58899_().m_123341_());
                 tag.m_128405_("y", be.m_58899_().m_123342_());
                 tag.m_128405_("z", be.m_58899_().m_123343_());

@@ -68,8 +68,7 @@ public class BlockEntity {
     protected void m_183515_(CompoundTag tag) {
     }
 
-    /** Host-only: the tag this block entity saves with its chunk. */
-    public CompoundTag saveTag() {
+    public CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
         return tag;
