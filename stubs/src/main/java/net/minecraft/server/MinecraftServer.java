@@ -169,8 +169,13 @@ public class MinecraftServer {
 
     /** Logs a player in as an operator, as the single-player host does. */
     public ServerPlayer login(GameProfile profile) {
+        return login(profile, 4);
+    }
+
+    /** Logs a player in with the given operator level (0 for a LAN friend in a world without cheats). */
+    public ServerPlayer login(GameProfile profile, int opLevel) {
         ServerPlayer player = new ServerPlayer(this, m_129783_(), profile);
-        player.opLevel = 4;
+        player.opLevel = opLevel;
         playerList.load(player);
         playerList.add(player);
         player.m_9236_().m_7967_(player);
@@ -185,11 +190,11 @@ public class MinecraftServer {
         playerList.remove(player);
     }
 
-    /** Saves every level's saved data, and the registry ids in level.dat, to the world folder. */
+    /** Saves every level's chunks and saved data, and the registry ids in level.dat, to the world folder. */
     public void stopServer() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) logout(player);
-        for (ServerLevel level : m_129785_()) level.m_8895_().save();
+        for (ServerLevel level : m_129785_()) level.m_8643_(null, true, false);
         GameData.saveSnapshot(worldDir.resolve("level.dat").toFile());
         ServerLifecycleHooks.handleServerAboutToStart(null);
     }

@@ -34,6 +34,8 @@ public class ServerPlayer extends Player {
     public static PrintStream OUT = System.out;
     /** Host-only: the operator level the host grants this player (4 for the single-player owner). */
     public int opLevel;
+    /** Host-only: put before each line this player is told (the start marks a second player's lines with it). */
+    public String tag = "";
 
     private final PlayerAdvancements advancements;
     private GameType gameType = GameType.SURVIVAL;
@@ -163,6 +165,6 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        OUT.println((actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
+        OUT.println(tag + (actionBar ? "[action bar] " : "") + message.getString().replaceAll("(?i)\u00a7[0-9a-fk-or]", ""));
     }
 }
