@@ -26,10 +26,11 @@ public class LocalPlayer extends Player {
     @Override
     public boolean m_7578_() { return true; }
 
-    /** Host-only: takes the server player's place, view, experience, abilities and a copy of its inventory. */
+    /** Host-only: takes the server player's place, view, crouching, experience, abilities and a copy of its inventory. */
     public void mirror() {
         ServerPlayer p = connection.player;
         m_7678_(p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
+        m_20260_(p.m_6144_());
         f_36078_ = p.f_36078_;
         m_150110_().f_35935_ = p.m_150110_().f_35935_;
         m_150110_().f_35936_ = p.m_150110_().f_35936_;
