@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private long handle;
+    private long handle = 1L;
     private int width = 854;
     private int height = 480;
     private int guiScaledWidth = 427;

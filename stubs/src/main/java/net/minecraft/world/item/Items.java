@@ -19,6 +19,7 @@ public class Items {
     public static final Item f_42276_ = register("grass_block", new Item(new Item.Properties()));
     public static final Item f_42329_ = register("glass", new Item(new Item.Properties()));
     public static final Item f_42351_ = register("comparator", new Item(new Item.Properties()));
+    public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties()));
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));

@@ -63,7 +63,7 @@ public final class Blocks {
     public static final Block f_50186_ = register("melon", new Block(props()));
     public static final Block f_50191_ = register("vine", new VineBlock(props()));
     public static final Block f_50200_ = register("nether_wart", new NetherWartBlock(props()));
-    public static final Block f_50201_ = register("enchanting_table", new Block(props()));
+    public static final Block f_50201_ = register("enchanting_table", new EnchantmentTableBlock(props()));
     public static final Block f_50255_ = register("brewing_stand", new BrewingStandBlock(props()));
     public static final Block f_50322_ = register("anvil", new AnvilBlock(props()));
     public static final Block f_50323_ = register("chipped_anvil", new AnvilBlock(props()));
