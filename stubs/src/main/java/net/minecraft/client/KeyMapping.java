@@ -48,6 +48,11 @@ public class KeyMapping {
         this.key = key;
     }
 
+    /** Whether the key is held (the host's moves and use read it). */
+    public boolean m_90857_() {
+        return isDown;
+    }
+
     public boolean m_90859_() {
         if (clickCount == 0) {
             return false;

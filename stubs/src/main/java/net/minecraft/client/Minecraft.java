@@ -30,9 +30,12 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.material.FogType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -174,7 +177,7 @@ public class Minecraft {
     /**
      * Host-only: one client tick, between its tick events: a new level and local player when the server player
      * has changed dimension, what the server sent, the local player following the server's, the screen's tick,
-     * the local player's tick (where it moved in it, the server player moves).
+     * letting go of use when its key is up, the local player's tick (where it moved in it, the server player moves).
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -188,6 +191,11 @@ public class Minecraft {
             f_91074_.mirror();
         }
         if (f_91080_ != null) f_91080_.m_86600_();
+        if (f_91074_ != null && f_91074_.m_6117_() && !f_91066_.f_92095_.m_90857_()) {
+            // a held use lets go when the use key is up
+            connection.sendToServer(connection.player::m_21253_);
+            f_91074_.m_21253_();
+        }
         if (f_91074_ != null) {
             LocalPlayer p = f_91074_;
             double x = p.m_20185_(), y = p.m_20186_(), z = p.m_20189_();
@@ -219,6 +227,21 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, 0.0F));
         }
         if (f_91080_ != null) f_91080_.m_88315_(graphics, mouseX, mouseY, 0.0F);
+    }
+
+    /**
+     * The use key's right click: the server player clicks the entity or the block the crosshair is on (f_91077_),
+     * each hand in turn, or uses the held items when it is on neither.
+     */
+    private void startUseItem() {
+        if (connection == null) return;
+        f_91074_.sendSelected();
+        ServerPlayerGameMode mode = connection.player.f_8941_;
+        HitResult hit = f_91077_;
+        connection.sendToServer(() -> {
+            if (hit instanceof EntityHitResult e) mode.rightClick(e.m_82443_());
+            else mode.rightClick(hit instanceof BlockHitResult b ? b : null);
+        });
     }
 
     /** Host-only: a key goes down: to the open screen, else to the key mappings. */

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -13,15 +14,14 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
-    private int guiWidth;
-    private int guiHeight;
 
+    /** The window's width in gui pixels. */
     public int m_280182_() {
-        return guiWidth;
+        return Minecraft.m_91087_().m_91268_().m_85445_();
     }
 
     public int m_280206_() {
-        return guiHeight;
+        return Minecraft.m_91087_().m_91268_().m_85446_();
     }
 
     public PoseStack m_280168_() {

@@ -16,6 +16,8 @@ import net.minecraft.world.item.ItemStack;
 public class LocalPlayer extends Player {
     public Input f_108618_ = new Input();
     private final Connection connection;
+    /** The hotbar slot client and server last agreed on. */
+    private int selected;
 
     public LocalPlayer(ClientLevel level, Connection connection) {
         super(level, null, 0.0F, connection.player.m_36316_());
@@ -26,7 +28,24 @@ public class LocalPlayer extends Player {
     @Override
     public boolean m_7578_() { return true; }
 
-    /** Host-only: takes the server player's place, view, crouching, experience, abilities and a copy of its inventory. */
+    /** Sneaking: its input's shift key, or the server player's crouch. */
+    @Override
+    public boolean m_6144_() { return f_108618_.f_108573_ || super.m_6144_(); }
+
+    /** Its moves, in its tick: the forward key held walks it (flies it, when flying) the way it faces. */
+    @Override
+    public void m_6075_() {
+        super.m_6075_();
+        if (!Minecraft.m_91087_().f_91066_.f_92085_.m_90857_()) return;
+        double speed = m_150110_().f_35935_ ? 0.546 : 0.216; // blocks a tick: 10.9 and 4.3 a second
+        double yaw = Math.toRadians(m_146908_());
+        m_6034_(m_20185_() - Math.sin(yaw) * speed, m_20186_(), m_20189_() + Math.cos(yaw) * speed);
+    }
+
+    /**
+     * Host-only: takes the server player's place, view, crouching, experience, abilities and a copy of its inventory;
+     * a hotbar slot picked on the client is sent to the server instead.
+     */
     public void mirror() {
         ServerPlayer p = connection.player;
         m_7678_(p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
@@ -36,7 +55,8 @@ public class LocalPlayer extends Player {
         m_150110_().f_35936_ = p.m_150110_().f_35936_;
         m_150110_().f_35937_ = p.m_150110_().f_35937_;
         Inventory mine = m_150109_(), theirs = p.m_150109_();
-        mine.f_35977_ = theirs.f_35977_;
+        if (mine.f_35977_ != selected) sendSelected();
+        else mine.f_35977_ = selected = theirs.f_35977_;
         for (List<NonNullList<ItemStack>> pair : List.of(List.of(mine.f_35974_, theirs.f_35974_),
                 List.of(mine.f_35975_, theirs.f_35975_), List.of(mine.f_35976_, theirs.f_35976_))) {
             for (int i = 0; i < pair.get(0).size(); i++) {
@@ -45,6 +65,14 @@ public class LocalPlayer extends Player {
                 if (!same) pair.get(0).set(i, b.m_41777_());
             }
         }
+    }
+
+    /** Host-only: the hotbar slot picked on the client, when the server has not been told of it yet, is sent to it. */
+    public void sendSelected() {
+        int slot = m_150109_().f_35977_;
+        if (slot == selected) return;
+        selected = slot;
+        connection.sendToServer(() -> connection.player.m_150109_().f_35977_ = slot);
     }
 
     /** Closing on the client: the server is told, and the screen goes. */

@@ -71,9 +71,13 @@ public class ServerPlayer extends Player {
     public PlayerAdvancements m_8960_() { return advancements; }
     public boolean m_9232_() { return false; }
 
+    /** The game mode, with the abilities it gives: creative may fly and builds without using up its items. */
     public boolean m_143403_(GameType type) {
         if (type == gameType) return false;
         gameType = type;
+        m_150110_().f_35936_ = m_150110_().f_35937_ = type == GameType.CREATIVE;
+        if (type != GameType.CREATIVE) m_150110_().f_35935_ = false;
+        m_6885_();
         return true;
     }
 

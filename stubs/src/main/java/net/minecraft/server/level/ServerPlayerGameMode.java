@@ -39,13 +39,17 @@ public class ServerPlayerGameMode {
 
     /** Host-only: one right click on what the player faces, each hand in turn, as the client sends it. */
     public InteractionResult rightClick() {
+        return rightClick(player.m_9236_().m_45547_(new ClipContext(player.m_146892_(),
+                player.m_146892_().m_82549_(player.m_20154_().m_82490_(4.5)), ClipContext.Block.OUTLINE,
+                ClipContext.Fluid.NONE, player)));
+    }
+
+    /** Host-only: one right click on the block hit (null or a miss: the held items only), each hand in turn. */
+    public InteractionResult rightClick(BlockHitResult hit) {
         Level level = player.m_9236_();
         for (InteractionHand hand : InteractionHand.values()) {
             ItemStack stack = player.m_21120_(hand);
-            BlockHitResult hit = level.m_45547_(new ClipContext(player.m_146892_(),
-                    player.m_146892_().m_82549_(player.m_20154_().m_82490_(4.5)), ClipContext.Block.OUTLINE,
-                    ClipContext.Fluid.NONE, player));
-            if (hit.m_6662_() == HitResult.Type.BLOCK) {
+            if (hit != null && hit.m_6662_() == HitResult.Type.BLOCK) {
                 InteractionResult r = useItemOn(level, stack, hand, hit);
                 if (r.m_19077_() || r == InteractionResult.FAIL) return r;
             }

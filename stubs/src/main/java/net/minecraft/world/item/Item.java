@@ -133,8 +133,9 @@ public class Item implements ItemLike {
 
     // ---- Forge additions (IForgeItem)
 
+    /** The same item goes on being used, whatever its tag or damage now. */
     public boolean canContinueUsing(ItemStack oldStack, ItemStack newStack) {
-        return ItemStack.m_150942_(oldStack, newStack);
+        return ItemStack.m_41656_(oldStack, newStack);
     }
 
     public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) {
