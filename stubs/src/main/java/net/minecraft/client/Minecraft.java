@@ -1,14 +1,17 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.Minecraft.
 package net.minecraft.client;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.function.Function;
 
 import net.minecraft.client.gui.Font;
@@ -50,7 +53,7 @@ public class Minecraft {
     public ClientLevel f_91073_;
     public MultiPlayerGameMode f_91072_;
     public HitResult f_91077_;
-    public final File f_91069_ = new File(".");
+    public File f_91069_ = new File(".");
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
     public final Gui f_91065_ = new Gui();
@@ -67,6 +70,14 @@ public class Minecraft {
     private boolean paused;
     private int mouseX;
     private int mouseY;
+    private volatile boolean running = true;
+    /** Host-only: the name the local player logs in with when a world is opened. */
+    public String username = "Dev";
+
+    private Minecraft() {
+        mainRenderTarget.f_83915_ = window.m_85441_();
+        mainRenderTarget.f_83916_ = window.m_85442_();
+    }
 
     public static Minecraft m_91087_() {
         return instance;
@@ -96,6 +107,12 @@ public class Minecraft {
     }
 
     public void m_91395_() {
+        running = false;
+    }
+
+    /** Host-only: false once the game was stopped (m_91395_). */
+    public boolean running() {
+        return running;
     }
 
     public boolean m_91104_() {
@@ -143,6 +160,21 @@ public class Minecraft {
     }
 
     // ---- host side: the client of single player ----
+
+    /**
+     * Host-only: opens the world folder saves/NAME of the game folder with an integrated server, logs the local
+     * player in as an operator and joins it.
+     */
+    public void openWorld(String name) {
+        try {
+            IntegratedServer server = new IntegratedServer(f_91069_.toPath().resolve("saves").resolve(name));
+            server.startServer();
+            UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(StandardCharsets.UTF_8));
+            joinWorld(server, server.login(new GameProfile(id, username)));
+        } catch (Exception e) {
+            throw new IllegalStateException("Could not open the world " + name, e);
+        }
+    }
 
     /** Host-only: joins the integrated server as the given player: the local player and level mirror it. */
     public void joinWorld(IntegratedServer server, ServerPlayer player) {

@@ -12,6 +12,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -21,10 +22,11 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
- * Loads the mods, opens the world folder with an integrated server, logs the local player in as an operator,
- * joins the client to it and ticks both 20 times a second. Each line read is a chat command by that player (or a
- * friend's; see type); "stop" or the end of input saves and exits. Options: --gameDir DIR (run), --world NAME
- * (world), --username NAME (Dev).
+ * Loads the mods and shows the title screen; unless a mod opened a world from it, opens the world folder with an
+ * integrated server, logs the local player in as an operator and joins the client to it. Then ticks both 20 times
+ * a second. Each line read is a chat command by that player (or a friend's; see type); "stop", the game stopped
+ * (Minecraft.m_91395_) or the end of input (only when the start opened the world itself) saves and exits.
+ * Options: --gameDir DIR (run), --world NAME (world), --username NAME (Dev).
  */
 public class Main {
     private static final String END = new String("end of input");
@@ -39,11 +41,14 @@ public class Main {
         FMLPaths.loadAbsolutePaths(gameDir);
         ModLoader.load(Dist.CLIENT);
 
-        IntegratedServer server = new IntegratedServer(gameDir.resolve("saves").resolve(option(args, "--world", "world")));
-        server.startServer();
-        ServerPlayer player = server.login(new GameProfile(offlineId(name), name));
         Minecraft minecraft = Minecraft.m_91087_();
-        minecraft.joinWorld(server, player);
+        minecraft.f_91069_ = gameDir.toFile();
+        minecraft.username = name;
+        minecraft.m_91152_(new TitleScreen());
+        boolean scripted = minecraft.m_91092_() != null;
+        if (!scripted) minecraft.openWorld(option(args, "--world", "world"));
+        IntegratedServer server = minecraft.m_91092_();
+        ServerPlayer player = minecraft.connection().player;
 
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -58,9 +63,10 @@ public class Main {
         reader.start();
 
         long next = System.nanoTime();
-        for (boolean running = true; running; ) {
+        for (boolean running = true; running && minecraft.running(); ) {
             for (String line; running && (line = lines.poll()) != null; ) {
-                if (line == END || line.strip().equals("stop")) running = false;
+                if (line == END) running = scripted;
+                else if (line.strip().equals("stop")) running = false;
                 else if (!line.isBlank()) type(server, player, line);
             }
             minecraft.tick();
