@@ -1,0 +1,143 @@
+package com.dalretia.mod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
+import com.dalretia.mod.client.AccessScreen;
+import com.dalretia.mod.client.LinkingScreen;
+import com.dalretia.mod.client.SuitcaseTabletScreen;
+import com.dalretia.mod.island.IslandAlliance;
+import com.dalretia.mod.island.IslandRegistry;
+import com.dalretia.mod.item.SuitcaseTabletItem;
+import com.dalretia.mod.item.TabletStations;
+import java.nio.file.Path;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The tablet's screens driven as a player drives them; results read on the server. */
+class TabletTest {
+
+    @Test
+    void theTabletLinksWhenTheLinkingScreenRunsItsCourseAndNotWhenLeftEarly(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            ComputerSuitcaseBlockEntity computer = game.computer(2);
+            ItemStack tablet = new ItemStack(DalreTiaMod.SUITCASE_TABLET.get());
+            game.dev.m_21008_(InteractionHand.MAIN_HAND, tablet);
+            game.use(computer.m_58899_());
+            assertInstanceOf(LinkingScreen.class, game.tick(20).screen());
+            game.mc.pressKey(256);
+            game.tick(3);
+            assertNull(SuitcaseTabletItem.getBoundComputer(tablet));
+            game.use(computer.m_58899_());
+            game.play(120);
+            assertNull(game.screen());
+            assertEquals(computer.m_58899_(), SuitcaseTabletItem.getBoundComputer(tablet));
+        }
+    }
+
+    /** A tablet linked to a fresh computer (with the given software), in Dev's hand, and a chest of 10 diamonds on its network. */
+    private static ItemStack tablet(Game game, int software) {
+        ComputerSuitcaseBlockEntity computer = game.computer(software);
+        BlockPos chest = computer.m_58899_().m_7918_(0, 0, 2);
+        game.island().m_46597_(chest, Blocks.f_50087_.m_49966_());
+        ((Container) game.island().m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42415_, 10));
+        computer.addBox(chest);
+        ItemStack tablet = new ItemStack(DalreTiaMod.SUITCASE_TABLET.get());
+        game.dev.m_21008_(InteractionHand.MAIN_HAND, tablet);
+        SuitcaseTabletItem.link(tablet, computer, game.dev);
+        return tablet;
+    }
+
+    /** Where on the open tablet screen the network shows the item, found as the eye finds it. */
+    private static int[] find(SuitcaseTabletScreen screen, Item item) {
+        for (int y = 0; y < screen.f_96544_; y++) {
+            for (int x = 0; x < screen.f_96543_; x++) {
+                ItemStack shown = screen.hoveredNetworkStack(x, y);
+                if (shown != null && shown.m_150930_(item)) return new int[] {x, y};
+            }
+        }
+        throw new AssertionError("the tablet does not show " + item);
+    }
+
+    @Test
+    void aShiftClickOnAnItemTheTabletShowsWithdrawsTheStackFromTheNetwork(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            tablet(game, 2);
+            game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+            SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+            int[] at = find(screen, Items.f_42415_);
+            game.mc.keyDown(340);
+            game.mc.click(at[0], at[1], 0);
+            game.mc.keyUp(340);
+            game.tick(3);
+            assertEquals(10, game.dev.m_150109_().m_18947_(Items.f_42415_));
+        }
+    }
+
+    @Test
+    void aStationWithItsOwnScreenOpensFromThePanelAndItsBackButtonReturnsToTheTablet(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            ItemStack tablet = tablet(game, 3);
+            BlockPos stand = SuitcaseTabletItem.getBoundComputer(tablet).m_7918_(2, 0, 0);
+            game.island().m_46597_(stand, Blocks.f_50255_.m_49966_());
+            TabletStations.toggle(game.dev, tablet, stand, TabletStations.Kind.BREWING);
+            game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+            SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+            game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);
+            game.mc.click(screen.getGuiLeft() + 172, screen.getGuiTop() - 50, 0);
+            game.tick(3).mc.click(screen.getGuiLeft() + 78, screen.getGuiTop() - 20, 0);
+            BrewingStandScreen station = assertInstanceOf(BrewingStandScreen.class, game.tick(3).screen());
+            assertInstanceOf(BrewingStandMenu.class, game.dev.f_36096_);
+            Button back = (Button) station.m_6702_().stream()
+                    .filter(w -> w instanceof Button b && b.m_6035_().getString().equals("\u25c2 Tablet")).findFirst().orElseThrow();
+            game.mc.click(back.m_252754_() + 2, back.m_252907_() + 2, 0);
+            assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
+            assertInstanceOf(SuitcaseTabletMenu.class, game.dev.f_36096_);
+        }
+    }
+
+    /** Opens the tablet in Dev's hand and clicks its ACCESS button, which sits above the search line. */
+    private static AccessScreen openAccess(Game game) {
+        game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+        SuitcaseTabletScreen tablet = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+        EditBox search = (EditBox) tablet.m_6702_().stream().filter(w -> w instanceof EditBox).findFirst().orElseThrow();
+        game.mc.click(tablet.getGuiLeft() + 160, search.m_252907_() - 26, 0);
+        return assertInstanceOf(AccessScreen.class, game.tick(3).screen());
+    }
+
+    @Test
+    void theAccessScreenInvitesAnOnlinePlayerAndTransfersOnlyOnASecondPress(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            IslandRegistry.Island island = IslandRegistry.at(game.island(), SuitcaseTabletItem.getBoundComputer(tablet(game, 2)));
+            ServerPlayer alex = game.play.join("Alex");
+            AccessScreen access = openAccess(game);
+            int x0 = (access.f_96543_ - 256) / 2, y0 = (access.f_96544_ - 180) / 2;
+            game.mc.click(x0 + 90, y0 + 127, 0);
+            game.tick(3);
+            assertTrue(IslandAlliance.accept(alex));
+            game.mc.pressKey(256);
+            openAccess(game);
+            game.mc.click(x0 + 200, y0 + 147, 0);
+            game.tick(3);
+            assertTrue(island.isOwner(game.dev.m_20148_()));
+            game.mc.click(x0 + 200, y0 + 147, 0);
+            game.tick(3);
+            assertTrue(island.isOwner(alex.m_20148_()));
+        }
+    }
+}
