@@ -146,6 +146,7 @@ public class Minecraft {
         this.f_91073_ = new ClientLevel(player.m_284548_());
         this.f_91074_ = new LocalPlayer(f_91073_, connection);
         m_91152_(null);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
     }
 
     /** Host-only: leaves the world; what is still queued between the sides is dropped. */

@@ -16,7 +16,7 @@ public class ModList {
     }
 
     public boolean isLoaded(String modId) {
-        return false;
+        return mods.containsKey(modId);
     }
 
     public Optional<? extends ModContainer> getModContainerById(String modId) {

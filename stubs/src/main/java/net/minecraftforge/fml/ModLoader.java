@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
+import mezz.jei.forge.JustEnoughItems;
 import net.minecraft.locale.Language;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -32,6 +33,8 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.DeferredRegister;
+import snownee.jade.Jade;
+import top.theillusivec4.curios.Curios;
 
 /**
  * Finds every mod (a root holding META-INF/mods.toml) and its @Mod and @Mod.EventBusSubscriber classes,
@@ -64,6 +67,10 @@ public final class ModLoader {
                 if (c.isAnnotationPresent(Mod.class)) MODS.add(c.getDeclaredConstructor().newInstance());
             }
         }
+        // the stand-in's own JEI, Jade and Curios, loaded beside the mods as those mods are
+        JustEnoughItems.load();
+        Jade.load(modBus);
+        Curios.load();
         DeferredRegister.createAll();
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             String modId = MODS.get(0).getClass().getAnnotation(Mod.class).value();
