@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack implements SharedSuggestionProvider {
     @Nullable private final Entity entity;
@@ -49,6 +50,11 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     }
 
     public MinecraftServer m_81377_() { return server; }
+
+    /** Where the command runs: its entity's place (the world's origin for the console). */
+    public Vec3 m_81371_() { return entity == null ? Vec3.f_82478_ : entity.m_20182_(); }
+
+    public ServerLevel m_81372_() { return level; }
 
     @Nullable
     public ServerPlayer m_230896_() {

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -49,6 +50,19 @@ public class PlayerAdvancements {
 
     public boolean m_135988_(Advancement advancement, String criterion) {
         return m_135996_(advancement).m_8196_(criterion);
+    }
+
+    /**
+     * Host-only: a vanilla trigger fired for the player: each criterion of that trigger whose conditions hold is obtained.
+     */
+    public void trigger(String trigger, Predicate<JsonObject> conditions) {
+        for (Advancement advancement : manager.all()) {
+            for (String name : advancement.criteria()) {
+                JsonObject criterion = advancement.criterion(name);
+                JsonObject when = criterion.has("conditions") ? criterion.getAsJsonObject("conditions") : new JsonObject();
+                if (criterion.get("trigger").getAsString().equals(trigger) && conditions.test(when)) m_135988_(advancement, name);
+            }
+        }
     }
 
     /** Host-only: writes every advancement with an obtained criterion to the player's file, as the game does. */

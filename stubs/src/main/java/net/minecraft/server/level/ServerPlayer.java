@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.server.level.ServerPlayer.
 package net.minecraft.server.level;
 
+import com.google.gson.JsonObject;
 import com.mojang.authlib.GameProfile;
 import java.io.PrintStream;
 import java.util.OptionalInt;
@@ -92,13 +93,27 @@ public class ServerPlayer extends Player {
         m_19915_(yRot, xRot);
     }
 
-    /** A player crosses itself, and PlayerChangedDimensionEvent tells where it arrived. */
+    /** A player crosses itself: PlayerChangedDimensionEvent tells where it arrived, and the minecraft:changed_dimension trigger fires. */
     @Override
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
         ServerLevel from = m_284548_();
         Entity arrived = super.changeDimension(destination, teleporter);
-        if (arrived == this && from != destination) MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, destination.m_46472_()));
+        if (arrived == this && from != destination) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, destination.m_46472_()));
+            advancements.trigger("minecraft:changed_dimension", c -> is(c, "from", from) && is(c, "to", destination));
+        }
         return arrived;
+    }
+
+    private static boolean is(JsonObject conditions, String key, ServerLevel level) {
+        return !conditions.has(key) || conditions.get(key).getAsString().equals(level.m_46472_().m_135782_().toString());
+    }
+
+    /** The player's tick, then the minecraft:tick trigger. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        advancements.trigger("minecraft:tick", c -> true);
     }
 
     @Override

@@ -53,6 +53,11 @@ public class Items {
     public static final Item f_151050_ = register("raw_iron", new Item(new Item.Properties()));
     public static final Item f_265914_ = register("netherite_upgrade_smithing_template", new SmithingTemplateItem(new Item.Properties()));
 
+    static {
+        // items the mod never names, only the stand-in's vanilla recipes
+        for (String name : new String[] {"obsidian", "nether_star", "beacon"}) register(name, new Item(new Item.Properties()));
+    }
+
     private static Item register(String name, Item item) {
         return Registry.m_122961_(BuiltInRegistries.f_257033_, new ResourceLocation("minecraft", name), item);
     }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -13,7 +14,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
-import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -96,19 +96,19 @@ public class StructureManager {
         }
     }
 
-    /** Host-only: findNearestMapStructure: the nearest start of a tagged structure, searching cells ring by ring out to radius. */
+    /** Host-only: findNearestMapStructure: the nearest start of the structures named, searching cells ring by ring out to radius. */
     @Nullable
-    public BlockPos findNearest(TagKey<Structure> tag, BlockPos from, int radius) {
+    public BlockPos findNearest(Predicate<ResourceLocation> structures, BlockPos from, int radius) {
         int fx = from.m_123341_() >> 4, fz = from.m_123343_() >> 4;
         for (int r = 0; r <= radius; r++) {
             BlockPos best = null;
             for (StructureSet set : StructureSet.all()) {
-                if (set.structures().keySet().stream().noneMatch(tag::lists)) continue;
+                if (set.structures().keySet().stream().noneMatch(structures)) continue;
                 for (int dx = -r; dx <= r; dx++) {
                     for (int dz = -r; dz <= r; dz++) {
                         if (Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
                         Start start = start(set, set.cell(fx) + dx, set.cell(fz) + dz);
-                        if (start == null || !tag.lists(start.id())) continue;
+                        if (start == null || !structures.test(start.id())) continue;
                         if (best == null || start.at().m_123331_(from) < best.m_123331_(from)) best = start.at();
                     }
                 }
