@@ -23,25 +23,31 @@ class DevCheckTest {
     @Test
     @Timeout(180)
     void devCheckOpensItsWorldFromTheTitleScreenRunsToItsEndAndEveryCheckPasses(@TempDir Path dir) throws Exception {
+        String log = start(dir, "DIMENSION_SUITCASE_DEV", "devworld");
+        List<String> checks = log.lines().filter(l -> l.matches(".*\\[DevCheck] .*: (PASS|FAIL)")).toList();
+        assertEquals(3, checks.size(), log);
+        assertTrue(checks.stream().allMatch(l -> l.endsWith(": PASS")), log);
+        assertFalse(log.contains("[DevCheck] step at"), log);
+        assertTrue(log.contains("[DevCheck] Saved screenshot as dev_26_config_scrolled.png"), log);
+        assertTrue(dir.resolve("saves/devworld/level.dat").toFile().isFile());
+        File[] shots = dir.resolve("screenshots").toFile().listFiles();
+        assertEquals(20, shots.length);
+        BufferedImage shot = ImageIO.read(shots[0]);
+        assertEquals(854 * 480, shot.getWidth() * shot.getHeight());
+    }
+
+    /** The start with no input, in a JVM of its own with the script's variable naming the world; its log. */
+    static String start(Path dir, String variable, String world) throws Exception {
         ProcessBuilder start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main",
                 "--gameDir", dir.toString()).redirectErrorStream(true);
-        start.environment().put("DIMENSION_SUITCASE_DEV", "devworld");
+        start.environment().put(variable, world);
         Process game = start.start();
         try {
             game.getOutputStream().close();
             String log = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             assertEquals(0, game.waitFor(), log);
-            List<String> checks = log.lines().filter(l -> l.matches(".*\\[DevCheck] .*: (PASS|FAIL)")).toList();
-            assertEquals(3, checks.size(), log);
-            assertTrue(checks.stream().allMatch(l -> l.endsWith(": PASS")), log);
-            assertFalse(log.contains("[DevCheck] step at"), log);
-            assertTrue(log.contains("[DevCheck] Saved screenshot as dev_26_config_scrolled.png"), log);
-            assertTrue(dir.resolve("saves/devworld/level.dat").toFile().isFile());
-            File[] shots = dir.resolve("screenshots").toFile().listFiles();
-            assertEquals(20, shots.length);
-            BufferedImage shot = ImageIO.read(shots[0]);
-            assertEquals(854 * 480, shot.getWidth() * shot.getHeight());
+            return log;
         } finally {
             game.destroy();
         }

@@ -53,14 +53,18 @@ public class PlayerAdvancements {
     }
 
     /**
-     * Host-only: a vanilla trigger fired for the player: each criterion of that trigger whose conditions hold is obtained.
+     * Host-only: a vanilla trigger fired for the player: each criterion of that trigger whose conditions hold is
+     * obtained.
      */
     public void trigger(String trigger, Predicate<JsonObject> conditions) {
         for (Advancement advancement : manager.all()) {
             for (String name : advancement.criteria()) {
                 JsonObject criterion = advancement.criterion(name);
-                JsonObject when = criterion.has("conditions") ? criterion.getAsJsonObject("conditions") : new JsonObject();
-                if (criterion.get("trigger").getAsString().equals(trigger) && conditions.test(when)) m_135988_(advancement, name);
+                JsonObject when = criterion.has("conditions") ? criterion.getAsJsonObject("conditions")
+                        : new JsonObject();
+                if (criterion.get("trigger").getAsString().equals(trigger) && conditions.test(when)) {
+                    m_135988_(advancement, name);
+                }
             }
         }
     }

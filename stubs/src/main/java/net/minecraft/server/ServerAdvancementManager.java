@@ -32,7 +32,10 @@ public class ServerAdvancementManager {
 
     /** Host-only: every advancement in the data, for the game's triggers to look through. */
     public List<Advancement> all() {
-        if (all == null) all = RegistryDataLoader.jsonFiles("advancements").keySet().stream().map(this::m_136041_).filter(a -> a != null).toList();
+        if (all == null) {
+            all = RegistryDataLoader.jsonFiles("advancements").keySet().stream().map(this::m_136041_)
+                    .filter(a -> a != null).toList();
+        }
         return all;
     }
 
@@ -43,7 +46,9 @@ public class ServerAdvancementManager {
             if (in == null) return Optional.empty();
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Map<String, JsonObject> criteria = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> c : json.getAsJsonObject("criteria").entrySet()) criteria.put(c.getKey(), c.getValue().getAsJsonObject());
+            for (Map.Entry<String, JsonElement> c : json.getAsJsonObject("criteria").entrySet()) {
+                criteria.put(c.getKey(), c.getValue().getAsJsonObject());
+            }
             return criteria.isEmpty() ? Optional.empty() : Optional.of(new Advancement(id, criteria));
         } catch (Exception e) {
             System.err.println("Couldn't load advancement " + id + ": " + e);

@@ -2,6 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
+    /** A window GLFW is never set up for: GLFW's calls on it (the mouse's) do nothing. */
     private long handle = 1L;
     private int width = 854;
     private int height = 480;

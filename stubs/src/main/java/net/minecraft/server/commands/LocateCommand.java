@@ -19,7 +19,8 @@ public class LocateCommand {
         dispatcher.register(Commands.m_82127_("locate").requires(source -> source.m_6761_(2))
                 .then(Commands.m_82127_("structure")
                         .then(Commands.m_82129_("structure", ResourceLocationArgument.m_106984_())
-                                .executes(c -> locate(c.getSource(), ResourceLocationArgument.m_107011_(c, "structure"))))));
+                                .executes(c -> locate(c.getSource(),
+                                        ResourceLocationArgument.m_107011_(c, "structure"))))));
     }
 
     /** The nearest start of the structure within 100 placement cells; its distance, or an error when none. */
@@ -33,7 +34,8 @@ public class LocateCommand {
         if (at == null) {
             throw new CommandSyntaxException(Component.m_237110_("commands.locate.structure.not_found", id.toString()));
         }
-        int distance = (int) Math.floor(Math.hypot(at.m_123341_() - from.m_123341_(), at.m_123343_() - from.m_123343_()));
+        int distance = (int) Math.floor(Math.hypot(at.m_123341_() - from.m_123341_(),
+                at.m_123343_() - from.m_123343_()));
         source.m_288197_(() -> Component.m_237110_("commands.locate.structure.success", id.toString(),
                 "[" + at.m_123341_() + ", ~, " + at.m_123343_() + "]", distance), false);
         return distance;

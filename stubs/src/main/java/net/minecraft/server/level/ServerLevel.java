@@ -119,7 +119,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** The nearest start of a tagged structure within searchRadius placement cells; known ones are not skipped. */
     @Nullable
     public BlockPos m_215011_(TagKey<Structure> structure, BlockPos from, int searchRadius, boolean skipKnown) {
-        return chunkSource.structures() == null ? null : chunkSource.structures().findNearest(structure::lists, from, searchRadius);
+        return chunkSource.structures() == null ? null
+                : chunkSource.structures().findNearest(structure::lists, from, searchRadius);
     }
 
     @Override

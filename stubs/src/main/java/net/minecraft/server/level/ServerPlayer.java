@@ -93,7 +93,10 @@ public class ServerPlayer extends Player {
         m_19915_(yRot, xRot);
     }
 
-    /** A player crosses itself: PlayerChangedDimensionEvent tells where it arrived, and the minecraft:changed_dimension trigger fires. */
+    /**
+     * A player crosses itself: PlayerChangedDimensionEvent tells where it arrived, and the minecraft:changed_dimension
+     * trigger fires.
+     */
     @Override
     public Entity changeDimension(ServerLevel destination, ITeleporter teleporter) {
         ServerLevel from = m_284548_();
@@ -106,7 +109,8 @@ public class ServerPlayer extends Player {
     }
 
     private static boolean is(JsonObject conditions, String key, ServerLevel level) {
-        return !conditions.has(key) || conditions.get(key).getAsString().equals(level.m_46472_().m_135782_().toString());
+        return !conditions.has(key)
+                || conditions.get(key).getAsString().equals(level.m_46472_().m_135782_().toString());
     }
 
     /** The player's tick, then the minecraft:tick trigger. */

@@ -90,7 +90,8 @@ public class Entity {
     /** Turns the entity so that its eyes (the one anchor kept) look at the target. */
     public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
         double dx = target.f_82479_ - x, dy = target.f_82480_ - m_146892_().f_82480_, dz = target.f_82481_ - z;
-        m_19915_((float) Math.toDegrees(Math.atan2(-dx, dz)), (float) Math.toDegrees(-Math.atan2(dy, Math.hypot(dx, dz))));
+        m_19915_((float) Math.toDegrees(Math.atan2(-dx, dz)),
+                (float) Math.toDegrees(-Math.atan2(dy, Math.hypot(dx, dz))));
     }
     public Direction m_6350_() {
         int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;

@@ -55,7 +55,9 @@ public class Items {
 
     static {
         // items the mod never names, only the stand-in's vanilla recipes
-        for (String name : new String[] {"obsidian", "nether_star", "beacon"}) register(name, new Item(new Item.Properties()));
+        for (String name : new String[] {"obsidian", "nether_star", "beacon"}) {
+            register(name, new Item(new Item.Properties()));
+        }
     }
 
     private static Item register(String name, Item item) {

@@ -96,7 +96,10 @@ public class StructureManager {
         }
     }
 
-    /** Host-only: findNearestMapStructure: the nearest start of the structures named, searching cells ring by ring out to radius. */
+    /**
+     * Host-only: findNearestMapStructure: the nearest start of the structures named, searching cells ring by ring out
+     * to radius.
+     */
     @Nullable
     public BlockPos findNearest(Predicate<ResourceLocation> structures, BlockPos from, int radius) {
         int fx = from.m_123341_() >> 4, fz = from.m_123343_() >> 4;

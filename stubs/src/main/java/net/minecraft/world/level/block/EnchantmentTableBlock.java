@@ -24,7 +24,8 @@ public class EnchantmentTableBlock extends Block {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
                                      BlockHitResult hit) {
         if (level.m_5776_()) return InteractionResult.SUCCESS;
-        player.m_5893_(new SimpleMenuProvider((id, inv, p) -> new EnchantmentMenu(id, inv, ContainerLevelAccess.m_39289_(level, pos)),
+        player.m_5893_(new SimpleMenuProvider(
+                (id, inv, p) -> new EnchantmentMenu(id, inv, ContainerLevelAccess.m_39289_(level, pos)),
                 Component.m_237115_("container.enchant")));
         return InteractionResult.CONSUME;
     }
