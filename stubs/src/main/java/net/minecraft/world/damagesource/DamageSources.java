@@ -9,6 +9,16 @@ public class DamageSources {
         return new DamageSource(DamageTypes.f_268464_, attacker, attacker);
     }
 
+    /** Host-only: DamageSources.fall. */
+    public DamageSource fall() {
+        return new DamageSource(DamageTypes.FALL, null, null);
+    }
+
+    /** Host-only: DamageSources.explosion, caused by the entity that set it off (or none). */
+    public DamageSource explosion(Entity source) {
+        return new DamageSource(DamageTypes.EXPLOSION, source, source);
+    }
+
     public DamageSource m_269390_(Entity projectile, Entity thrower) {
         return new DamageSource(DamageTypes.f_268739_, projectile, thrower);
     }

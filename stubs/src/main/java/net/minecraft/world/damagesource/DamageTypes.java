@@ -11,6 +11,8 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268722_ = key("drown");
     static final ResourceKey<DamageType> f_268739_ = key("thrown");
     static final ResourceKey<DamageType> f_268464_ = key("player_attack");
+    static final ResourceKey<DamageType> FALL = key("fall");
+    static final ResourceKey<DamageType> EXPLOSION = key("explosion");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("minecraft", "damage_type")),

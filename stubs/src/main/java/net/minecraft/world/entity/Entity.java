@@ -19,10 +19,12 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.EntityMountEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public class Entity {
@@ -129,6 +131,43 @@ public class Entity {
     public Entity m_20202_() { return vehicle; }
     public boolean m_21515_() { return level != null && !level.m_5776_(); }
     public void m_8127_() { vehicle = null; }
+
+    /** Host-only: Entity.startRiding: EntityMountEvent first (cancelled: the entity stays where it is). */
+    public boolean startRiding(Entity vehicle) {
+        if (vehicle == this.vehicle || vehicle == this) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, true))) return false;
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    /**
+     * Host-only: Entity.move as far as falling goes: the entity goes by the motion, stopping on top of the first
+     * block under it; the fall distance grows while it drops, and on landing the block it lands on is told.
+     */
+    public void move(Vec3 motion) {
+        double ny = y + motion.f_82480_;
+        BlockPos under = null;
+        for (int b = (int) Math.floor(y) - 1; motion.f_82480_ < 0 && b + 1 >= ny; b--) {
+            BlockPos pos = BlockPos.m_274561_(x + motion.f_82479_, b, z + motion.f_82481_);
+            if (!level.m_8055_(pos).m_60795_()) {
+                under = pos;
+                ny = b + 1;
+                break;
+            }
+        }
+        if (ny < y) f_19789_ += (float) (y - ny);
+        m_6034_(x + motion.f_82479_, ny, z + motion.f_82481_);
+        onGround = under != null || motion.f_82480_ == 0 && onGround;
+        if (under == null) return;
+        BlockState state = level.m_8055_(under);
+        if (f_19789_ > 0) state.m_60734_().fallOn(level, state, under, this, f_19789_);
+        f_19789_ = 0;
+    }
+
+    /** Host-only: Entity.causeFallDamage; only living entities are hurt by a fall. */
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        return false;
+    }
 
     public void m_8119_() { m_6075_(); }
     public void m_6075_() { f_19797_++; }

@@ -8,8 +8,11 @@ import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -20,6 +23,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Villager> f_20492_ = new EntityType<>("villager", Villager::new, MobCategory.MISC, 0.6F, 1.95F);
     public static final EntityType<WitherBoss> f_20496_ = new EntityType<>("wither", WitherBoss::new, MobCategory.MONSTER, 0.9F, 3.5F);
     public static final EntityType<Wolf> f_20499_ = new EntityType<>("wolf", Wolf::new, MobCategory.CREATURE, 0.6F, 0.85F);
+    public static final EntityType<Boat> f_20552_ = new EntityType<>("boat", Boat::new, MobCategory.MISC, 1.375F, 0.5625F);
+    public static final EntityType<Creeper> f_20558_ = new EntityType<>("creeper", Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F);
+    public static final EntityType<FishingHook> f_20533_ = new EntityType<>("fishing_bobber", (type, level) -> null, MobCategory.MISC, 0.25F, 0.25F);
     public static final EntityType<Player> f_20532_ = new EntityType<>("player", (type, level) -> null, MobCategory.MISC, 0.6F, 1.8F);
 
     private final String id;

@@ -16,7 +16,9 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
@@ -100,6 +102,18 @@ public class LivingEntity extends Entity {
         return true;
     }
 
+    /**
+     * A fall ends: LivingFallEvent first (cancelled: no harm; it may change the distance and the multiplier),
+     * then the blow of (distance - 3) times the multiplier, rounded up.
+     */
+    @Override
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
+    }
+
     /** Death: LivingDeathEvent (cancelling it keeps the entity alive), then the drops and the XP drop. */
     public void m_6667_(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
@@ -128,6 +142,18 @@ public class LivingEntity extends Entity {
         return true;
     }
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
+
+    /** LivingTickEvent first (cancelled: the tick is skipped), then the entity's tick and what it does itself. */
+    @Override
+    public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
+        super.m_8119_();
+        aiStep();
+    }
+
+    /** Host-only: LivingEntity.aiStep, what the entity does of its own accord each tick; nothing here. */
+    protected void aiStep() {
+    }
 
     /** Each tick the effects count down, and those that run out end. */
     @Override

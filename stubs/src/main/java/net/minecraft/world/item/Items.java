@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 public class Items {
     public static final Item f_41837_ = register("oak_log", new Item(new Item.Properties()));
@@ -19,15 +20,17 @@ public class Items {
     public static final Item f_42276_ = register("grass_block", new Item(new Item.Properties()));
     public static final Item f_42329_ = register("glass", new Item(new Item.Properties()));
     public static final Item f_42351_ = register("comparator", new Item(new Item.Properties()));
+    public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties()));
-    public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42409_ = register("flint_and_steel", new FlintAndSteelItem(new Item.Properties().m_41487_(1)));
     public static final Item f_42410_ = register("apple", new Item(new Item.Properties()));
     public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
     public static final Item f_42414_ = register("charcoal", new Item(new Item.Properties()));
     public static final Item f_42415_ = register("diamond", new Item(new Item.Properties()));
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item f_42417_ = register("gold_ingot", new Item(new Item.Properties()));
-    public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42446_ = register("bucket", new BucketItem(Blocks.f_50016_, new Item.Properties().m_41487_(16)));
+    public static final Item f_42447_ = register("water_bucket", new BucketItem(Blocks.f_49990_, new Item.Properties().m_41487_(1)));
     public static final Item f_42451_ = register("redstone", new Item(new Item.Properties()));
     public static final Item f_42493_ = register("purple_dye", new DyeItem(DyeColor.PURPLE, new Item.Properties()));
     public static final Item f_42494_ = register("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
@@ -36,6 +39,8 @@ public class Items {
     public static final Item f_42516_ = register("paper", new Item(new Item.Properties()));
     public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
     public static final Item f_42524_ = register("clock", new Item(new Item.Properties()));
+    public static final Item f_42523_ = register("fishing_rod", new FishingRodItem(new Item.Properties().m_41487_(1)));
+    public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
     public static final Item f_42534_ = register("lapis_lazuli", new Item(new Item.Properties()));
     public static final Item f_42585_ = register("blaze_rod", new Item(new Item.Properties()));
     public static final Item f_42593_ = register("blaze_powder", new Item(new Item.Properties()));

@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 /** Rule values per level, each created from its key's default on first use. */
 public class GameRules {
     public static final GameRules.Key<GameRules.IntegerValue> f_46143_ = new GameRules.Key<>("randomTickSpeed", () -> new IntegerValue(3));
+    public static final GameRules.Key<GameRules.BooleanValue> f_46132_ = new GameRules.Key<>("mobGriefing", () -> new BooleanValue(true));
 
     private final Map<GameRules.Key<?>, GameRules.Value<?>> rules = new HashMap<>();
 
@@ -49,6 +50,18 @@ public class GameRules {
 
         public void m_151489_(int value, MinecraftServer server) {
             this.value = value;
+        }
+    }
+
+    public static class BooleanValue extends GameRules.Value<GameRules.BooleanValue> {
+        private final boolean value;
+
+        public BooleanValue(boolean value) {
+            this.value = value;
+        }
+
+        public boolean m_46223_() {
+            return value;
         }
     }
 }

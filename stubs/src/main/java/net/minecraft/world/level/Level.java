@@ -40,7 +40,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.level.ExplosionEvent;
 
 /** A level held in memory: blocks in its chunks (air when absent), block entities and entities. */
 public abstract class Level implements LevelAccessor, AutoCloseable {
@@ -205,6 +208,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             BlockEntity be = blockEntities.get(at);
             if (be != null) be.m_155250_(state);
         }
+        if (!f_46443_ && (flags & 1) != 0) MinecraftForge.EVENT_BUS.post(new BlockEvent.NeighborNotifyEvent(this, at, state));
         return true;
     }
 
@@ -296,6 +300,37 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             face = faces[a][step[a] > 0 ? 1 : 0];
         }
         return BlockHitResult.m_82426_(ctx.to, Direction.UP, BlockPos.m_274446_(ctx.to));
+    }
+
+    /**
+     * Host-only: Level.explode as a mob's explosion: unless mob griefing is refused (ForgeEventFactory), the
+     * blocks within the radius whose blast resistance the blast overcomes at their distance are to go; the
+     * entities within twice the radius are to be hurt. ExplosionEvent.Detonate may take some off either list,
+     * then the blocks left are removed and the entities left are hurt the more the nearer they are.
+     */
+    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius) {
+        Explosion explosion = new Explosion(this, source, x, y, z, radius);
+        Vec3 centre = new Vec3(x, y, z);
+        if (ForgeEventFactory.getMobGriefingEvent(this, source)) {
+            int r = (int) Math.ceil(radius);
+            for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(x - r, y - r, z - r), BlockPos.m_274561_(x + r, y + r, z + r))) {
+                BlockState state = m_8055_(pos);
+                double d = Vec3.m_82512_(pos).m_82554_(centre);
+                if (!state.m_60795_() && (state.getExplosionResistance(this, pos, explosion) + 0.3F) * 0.3F < radius - d) {
+                    explosion.m_46081_().add(pos);
+                }
+            }
+        }
+        List<Entity> hit = new ArrayList<>(m_45976_(Entity.class, new AABB(x - 2 * radius, y - 2 * radius, z - 2 * radius,
+                x + 2 * radius, y + 2 * radius, z + 2 * radius)));
+        hit.removeIf(e -> e == source || e.m_20182_().m_82554_(centre) > 2 * radius);
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion, hit));
+        for (BlockPos pos : explosion.m_46081_()) m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+        for (Entity e : hit) {
+            double impact = 1 - e.m_20182_().m_82554_(centre) / (2 * radius);
+            e.m_6469_(e.m_269291_().explosion(source), (float) ((impact * impact + impact) / 2 * 7 * 2 * radius + 1));
+        }
+        return explosion;
     }
 
     // ---- entities

@@ -3,6 +3,7 @@ package net.minecraftforge.event.level;
 
 import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
@@ -25,8 +26,16 @@ public class ExplosionEvent extends Event {
     }
 
     public static class Detonate extends ExplosionEvent {
-        public Detonate(Level level, Explosion explosion) {
+        private final List<Entity> entityList;
+
+        public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
             super(level, explosion);
+            this.entityList = entityList;
+        }
+
+        /** The entities it will hurt: removing one spares it. */
+        public List<Entity> getAffectedEntities() {
+            return entityList;
         }
 
         /** The explosion's own list: removing a position spares that block. */

@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
@@ -25,6 +26,8 @@ public class Player extends LivingEntity {
     public int f_36078_;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
+    /** Host-only: Player.fishing, the hook this player has cast. */
+    public FishingHook fishing;
 
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);

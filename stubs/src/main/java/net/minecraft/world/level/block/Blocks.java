@@ -42,7 +42,9 @@ public final class Blocks {
     public static final Block f_152474_ = register("deepslate_diamond_ore", new Block(props()));
     public static final Block f_50091_ = register("crafting_table", new CraftingTableBlock(props()));
     public static final Block f_50092_ = register("wheat", new CropBlock(props()));
+    public static final Block f_50093_ = register("farmland", new FarmBlock(props()));
     public static final Block f_50094_ = register("furnace", new FurnaceBlock(props()));
+    public static final Block f_50083_ = register("fire", new FireBlock(props()));
     public static final Block f_50111_ = register("dandelion", new FlowerBlock(props()));
     public static final Block f_50112_ = register("poppy", new FlowerBlock(props()));
     public static final Block f_50113_ = register("blue_orchid", new FlowerBlock(props()));

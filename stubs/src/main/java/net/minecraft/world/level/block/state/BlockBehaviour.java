@@ -17,6 +17,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
@@ -185,6 +186,11 @@ public abstract class BlockBehaviour {
 
         public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
             return m_247087_() ? Shapes.m_83040_() : f_61112_.m_5940_(m_7160_(), level, pos, null);
+        }
+
+        /** Forge's IForgeBlockState: how well the block stands an explosion. */
+        public float getExplosionResistance(BlockGetter level, BlockPos pos, Explosion explosion) {
+            return m_60734_().f_60439_.explosionResistance;
         }
 
         public MenuProvider m_60750_(Level level, BlockPos pos) {
