@@ -145,13 +145,21 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
+    /**
+     * What clients sent is handled first; then each level ticks its entities between its tick events (players
+     * sync their open menus there), then each player ticks.
+     */
     public void tickServer() {
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            if (player.f_8906_ != null) player.f_8906_.connection.handleServerbound();
+        }
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.tickTime();
         for (ServerLevel level : m_129785_()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
             level.tickEntities();
+            for (ServerPlayer player : List.copyOf(playerList.m_11314_())) if (player.m_9236_() == level) player.tickMenu();
             level.tickSleep();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
         }

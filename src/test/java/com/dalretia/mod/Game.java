@@ -1,0 +1,93 @@
+package com.dalretia.mod;
+
+import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
+import com.dalretia.mod.island.IslandRegistry;
+import com.mojang.authlib.GameProfile;
+import java.nio.file.Path;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Single player for tests: the server of {@link Play} with Dev logged in (a new id each time: the mod keeps some
+ * state by player id across servers), and the client joined to it.
+ */
+final class Game implements AutoCloseable {
+    final Play play;
+    final IntegratedServer server;
+    final ServerPlayer dev;
+    final Minecraft mc = Minecraft.m_91087_();
+
+    Game(Path dir) throws Exception {
+        play = new Play(dir);
+        server = play.server;
+        dev = server.login(new GameProfile(UUID.randomUUID(), "Dev"));
+        mc.joinWorld(server, dev);
+    }
+
+    /** Game ticks as the start runs them: the client, the server, a frame. */
+    Game tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            mc.tick();
+            server.tickServer();
+            mc.render();
+        }
+        return this;
+    }
+
+    /** Game ticks at the start's pace of 20 a second, for what is timed by the clock. */
+    Game play(int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks; i++) {
+            tick(1);
+            Thread.sleep(50);
+        }
+        return this;
+    }
+
+    Screen screen() {
+        return mc.f_91080_;
+    }
+
+    /** Types a line into the open screen and presses Enter, then lets a few ticks pass. */
+    Game enter(String line) {
+        mc.type(line);
+        mc.pressKey(257);
+        return tick(3);
+    }
+
+    ServerLevel island() {
+        return play.island();
+    }
+
+    /** A new island of Dev's whose computer, unlocked, runs the given software, and Dev standing beside it. */
+    ComputerSuitcaseBlockEntity computer(int software) {
+        IslandRegistry.Island where = IslandRegistry.get(server).create(dev);
+        IslandRegistry.get(server).setSoftware(where, software);
+        BlockPos pos = where.center().m_6630_(100);
+        island().m_46597_(pos, DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_());
+        ComputerSuitcaseBlockEntity computer = (ComputerSuitcaseBlockEntity) island().m_7702_(pos);
+        computer.unlock();
+        dev.m_8999_(island(), pos.m_123341_() + 2, pos.m_123342_(), pos.m_123343_(), 0, 0);
+        return computer;
+    }
+
+    /** Dev right-clicks the block with what is in the main hand. */
+    void use(BlockPos pos) {
+        dev.f_8941_.useItemOn(dev.m_9236_(), dev.m_21205_(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+    }
+
+    @Override
+    public void close() {
+        mc.leaveWorld();
+        play.close();
+    }
+}
