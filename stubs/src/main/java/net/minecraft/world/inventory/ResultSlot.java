@@ -4,6 +4,8 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ResultSlot extends Slot {
     private final TransientCraftingContainer craftSlots;
@@ -18,9 +20,10 @@ public class ResultSlot extends Slot {
         return false;
     }
 
-    /** Taking the result uses up one of each grid item, leaving its crafting remainder behind. */
+    /** Taking the result: ItemCraftedEvent, then one of each grid item is used up, leaving its crafting remainder behind. */
     @Override
     public void m_142406_(Player player, ItemStack stack) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player));
         for (int i = 0; i < craftSlots.m_6643_(); i++) {
             ItemStack in = craftSlots.m_8020_(i);
             if (in.m_41619_()) continue;

@@ -1,10 +1,24 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.SmithingTableBlock.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class SmithingTableBlock extends CraftingTableBlock {
     public SmithingTableBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    /** Not a crafting grid: its own screen is not in the stand-in. */
+    @Override
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
+                                     BlockHitResult hit) {
+        return InteractionResult.PASS;
     }
 }
