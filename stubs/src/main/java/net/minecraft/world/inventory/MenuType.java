@@ -6,6 +6,8 @@ import net.minecraft.world.entity.player.Inventory;
 public class MenuType<T extends AbstractContainerMenu> {
     /** Host-only: vanilla's brewing stand menu, the one vanilla station screen the stand-in has. */
     public static final MenuType<BrewingStandMenu> BREWING_STAND = new MenuType<>(BrewingStandMenu::new);
+    /** Host-only: vanilla's menu of a chest's three rows. */
+    public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>(ChestMenu::new);
 
     private final MenuSupplier<T> constructor;
 
