@@ -69,6 +69,7 @@ class NetworkActionsTest {
             BlockPos chest = new BlockPos(3, 151, 0);
             level.m_46597_(chest, Blocks.f_50087_.m_49966_());
             Play.lookAt(dev, Vec3.m_82512_(chest));
+            dev.m_20260_(true); // a plain click opens the chest
             dev.f_8941_.rightClick();
             assertTrue(computer.getNetworkBoxes().contains(chest));
 
