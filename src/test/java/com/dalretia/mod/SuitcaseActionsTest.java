@@ -100,6 +100,28 @@ class SuitcaseActionsTest {
     }
 
     @Test
+    void aThrownSuitcaseGlancesOffAMobInItsPath(@TempDir Path dir) throws Exception {
+        try (Play play = new Play(dir)) {
+            ServerPlayer dev = play.join("Dev");
+            ServerLevel level = play.overworld();
+            for (int z = -30; z <= 2; z++) level.m_46597_(new BlockPos(0, 99, z), Blocks.f_50069_.m_49966_());
+            Sheep sheep = EntityType.f_20520_.m_20615_(level);
+            sheep.m_6034_(0.5, 100, -5.5);
+            level.m_7967_(sheep);
+            dev.m_8999_(level, 0.5, 100, 0.5, 180, 0);
+            dev.m_20260_(true);
+            Play.hold(dev, suitcase());
+            dev.f_8941_.rightClick();
+            play.ticks(25);
+            dev.m_21253_();
+            play.ticks(60);
+            assertEquals(18.0F, sheep.m_21223_(), "a glancing blow");
+            BlockPos landed = play.registry().get(0).anchorPos;
+            assertTrue(landed.m_123343_() > -5, "bounced back off the sheep: " + landed);
+        }
+    }
+
+    @Test
     void leftClickingASheepCarriesItAndAPlayerIsInvitedToAccept(@TempDir Path dir) throws Exception {
         try (Play play = new Play(dir)) {
             ServerPlayer dev = play.join("Dev");

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.entity.projectile.ThrowableItemProjectile.
 package net.minecraft.world.entity.projectile;
 
+import java.util.Optional;
+
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -47,8 +50,10 @@ public abstract class ThrowableItemProjectile extends Entity {
     }
 
     /**
-     * Flight: the block the move of this tick runs into is hit (and the flight goes on only if
-     * the hit left it in the world), then it moves, slows by drag and falls by its gravity.
+     * Flight: a living entity (not its thrower) whose box the move of this tick crosses before
+     * any block is hit, and the flight goes on with the motion the hit leaves; else the block it
+     * runs into is hit (and the flight goes on only if the hit left it in the world); then it
+     * moves, slows by drag and falls by its gravity.
      */
     @Override
     public void m_8119_() {
@@ -57,7 +62,12 @@ public abstract class ThrowableItemProjectile extends Entity {
         if (!f_19794_ && !m_9236_().m_5776_()) {
             BlockHitResult hit = m_9236_().m_45547_(new ClipContext(from, from.m_82549_(v), ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE, this));
-            if (hit.m_6662_() == HitResult.Type.BLOCK) {
+            Entity struck = struck(from, hit.m_6662_() == HitResult.Type.BLOCK ? hit.m_82450_() : from.m_82549_(v));
+            if (struck != null) {
+                m_5790_(new EntityHitResult(struck));
+                if (m_213877_()) return;
+                v = m_20184_();
+            } else if (hit.m_6662_() == HitResult.Type.BLOCK) {
                 m_8060_(hit);
                 if (m_213877_()) return;
                 m_146884_(hit.m_82450_());
@@ -67,6 +77,21 @@ public abstract class ThrowableItemProjectile extends Entity {
         }
         m_6034_(from.f_82479_ + v.f_82479_, from.f_82480_ + v.f_82480_, from.f_82481_ + v.f_82481_);
         m_20256_(v.m_82490_(0.99).m_82520_(0.0, -m_7139_(), 0.0));
+    }
+
+    /** The nearest living entity but the thrower whose box, grown by 0.3, the path from a to b meets. */
+    private Entity struck(Vec3 a, Vec3 b) {
+        Entity first = null;
+        double nearest = Double.MAX_VALUE;
+        for (Entity e : ((ServerLevel) m_9236_()).m_8583_()) {
+            if (e == owner || !(e instanceof LivingEntity) || !e.m_6084_()) continue;
+            Optional<Vec3> at = e.m_20191_().m_82400_(0.3).m_82371_(a, b);
+            if (at.isPresent() && a.m_82554_(at.get()) < nearest) {
+                first = e;
+                nearest = a.m_82554_(at.get());
+            }
+        }
+        return first;
     }
 
     protected void m_37283_() {
