@@ -2,6 +2,7 @@ package com.dalretia.mod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.event.IslandControlData;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -68,14 +70,6 @@ class RulesActionsTest {
             assertFalse(respawned.f_8941_.destroyBlock(door), "the only way out stays");
             assertTrue(level.m_8055_(door).m_60713_(DalreTiaMod.SUITCASE_EXIT_DOOR.get()));
 
-            for (int x = -12; x <= -9; x++) for (int y = 150; y <= 154; y++)
-                if (x == -12 || x == -9 || y == 150 || y == 154) level.m_46597_(new BlockPos(x, y, 0), Blocks.f_50080_.m_49966_());
-            respawned.m_6021_(-10.5, 151, 2.5);
-            Play.lookAt(respawned, new Vec3(-10.5, 150.9, 0.5));
-            Play.hold(respawned, new ItemStack(Items.f_42409_));
-            respawned.f_8941_.rightClick();
-            assertTrue(level.m_8055_(new BlockPos(-10, 153, 0)).m_60713_(Blocks.f_50142_), "a Nether portal lights on the island");
-
             guest.changeDimension(play.overworld(), new FixedPosTeleporter(0.5, 100, 0.5));
             BlockPos bed = door.m_7918_(0, -1, 4);
             level.m_46597_(bed, new BedBlock(BlockBehaviour.Properties.m_284310_()).m_49966_());
@@ -86,6 +80,36 @@ class RulesActionsTest {
             play.ticks(101);
             assertEquals(24000L, play.overworld().m_46468_() - overworld + overworld % 24000L,
                     "a night slept through on the island brings the overworld to its next dawn");
+        }
+    }
+
+    @Test
+    void aNetherPortalLitOnTheIslandLeadsBackToTheIsland(@TempDir Path dir) throws Exception {
+        try (Play play = new Play(dir)) {
+            ServerPlayer dev = play.join("Dev");
+            IslandRegistry.Island island = play.registry().create(dev);
+            ServerLevel level = play.island();
+            IslandActionsTest.standOnIsland(play, dev, 0, 0);
+            for (int x = -12; x <= -9; x++) for (int y = 150; y <= 154; y++)
+                if (x == -12 || x == -9 || y == 150 || y == 154) level.m_46597_(new BlockPos(x, y, 0), Blocks.f_50080_.m_49966_());
+            dev.m_6021_(-10.5, 151, 2.5);
+            Play.lookAt(dev, new Vec3(-10.5, 150.9, 0.5));
+            Play.hold(dev, new ItemStack(Items.f_42409_));
+            dev.f_8941_.rightClick();
+            assertTrue(level.m_8055_(new BlockPos(-10, 153, 0)).m_60713_(Blocks.f_50142_), "a Nether portal lights on the island");
+
+            dev.m_6021_(-10.5, 151, 0.5);
+            play.ticks(80);
+            assertSame(level, dev.m_9236_(), "not before four seconds in the portal");
+            play.ticks(1);
+            assertSame(play.server.m_129880_(Level.f_46429_), dev.m_9236_());
+            BlockPos portal = dev.m_20183_();
+            dev.m_6021_(portal.m_123341_() + 0.5, portal.m_123342_(), portal.m_123343_() + 3.5);
+            play.ticks(20);
+            dev.m_6021_(portal.m_123341_() + 0.5, portal.m_123342_(), portal.m_123343_() + 0.5);
+            play.ticks(81);
+            assertSame(level, dev.m_9236_(), "the Nether's portal leads back to the island, not the overworld");
+            assertEquals(island, play.registry().at(dev.m_20183_()));
         }
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.portal.PortalForcer;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
@@ -32,6 +33,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage;
+    private final PortalForcer portalForcer = new PortalForcer(this);
     private long seed;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -64,6 +66,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public long m_7328_() {
         return seed;
+    }
+
+    public PortalForcer m_8871_() {
+        return portalForcer;
     }
 
     public ServerChunkCache m_7726_() {

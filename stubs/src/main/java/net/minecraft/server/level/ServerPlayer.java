@@ -83,7 +83,7 @@ public class ServerPlayer extends Player {
     public void m_9174_(int levels) { this.f_36078_ = levels; }
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != m_9236_()) m_5489_(level);
+        if (level != m_9236_()) changeDimension(level, new ITeleporter() {});
         m_6034_(x, y, z);
         m_19915_(yRot, xRot);
     }

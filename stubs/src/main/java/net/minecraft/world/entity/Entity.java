@@ -47,6 +47,9 @@ public class Entity {
     private Entity vehicle;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
+    private boolean insidePortal;
+    private int portalTime;
+    private int portalCooldown;
     private final RandomSource random = RandomSource.m_216327_();
 
     public Entity(EntityType<?> type, Level level) {
@@ -131,7 +134,45 @@ public class Entity {
     public void m_8127_() { vehicle = null; }
 
     public void m_8119_() { m_6075_(); }
-    public void m_6075_() { f_19797_++; }
+    /** On the server the blocks the entity's box takes in are told so, and a portal it stood in long enough is gone through. */
+    public void m_6075_() {
+        f_19797_++;
+        if (!(level instanceof ServerLevel here)) return;
+        AABB box = m_20191_().m_82400_(-1.0E-7);
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_),
+                BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            level.m_8055_(pos).m_60682_(level, pos, this);
+        }
+        handleNetherPortal(here);
+    }
+
+    /** Stands in a portal; while the wait after a crossing lasts, the wait starts over instead. */
+    public void m_20221_(BlockPos pos) {
+        if (portalCooldown > 0) portalCooldown = m_6045_();
+        else insidePortal = true;
+    }
+
+    /** Ticks to stand in a portal before going through. */
+    public int m_6078_() { return 0; }
+
+    /** Ticks after a crossing before a portal takes the entity again. */
+    public int m_6045_() { return 300; }
+
+    /** The Nether's portals lead to the overworld, every other level's to the Nether; standing outside lets the time run back. */
+    private void handleNetherPortal(ServerLevel here) {
+        if (insidePortal) {
+            ServerLevel to = here.m_7654_().m_129880_(here.m_46472_() == Level.f_46429_ ? Level.f_46428_ : Level.f_46429_);
+            if (to != null && !m_20159_() && portalTime++ >= m_6078_()) {
+                portalTime = m_6078_();
+                portalCooldown = m_6045_();
+                m_5489_(to);
+            }
+            insidePortal = false;
+        } else {
+            portalTime = Math.max(0, portalTime - 4);
+        }
+        if (portalCooldown > 0) portalCooldown--;
+    }
 
     // Removal
     public boolean m_6084_() { return removalReason == null; }
@@ -146,8 +187,9 @@ public class Entity {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
+    /** Through the destination's portals, as a portal takes it. */
     public Entity m_5489_(ServerLevel destination) {
-        return changeDimension(destination, new ITeleporter() {});
+        return changeDimension(destination, destination.m_8871_());
     }
 
     /**
@@ -171,6 +213,7 @@ public class Entity {
         copy.m_7378_(data);
         copy.uuid = uuid;
         copy.persistentData = persistentData == null ? null : persistentData.m_6426_();
+        copy.portalCooldown = portalCooldown;
         copy.deltaMovement = deltaMovement;
         copy.m_7678_(x, y, z, yRot, xRot);
         destination.m_7967_(copy);

@@ -120,6 +120,10 @@ public class Player extends LivingEntity {
     }
 
     public boolean m_36341_() { return m_6144_(); }
+    @Override
+    public int m_6078_() { return m_7500_() ? 1 : 80; }
+    @Override
+    public int m_6045_() { return 10; }
     public boolean m_7578_() { return false; }
     public boolean m_5833_() { return false; }
     public boolean m_7500_() { return false; }

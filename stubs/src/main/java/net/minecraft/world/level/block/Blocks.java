@@ -89,7 +89,8 @@ public final class Blocks {
     public static final Block f_152544_ = register("moss_block", new Block(props()));
     public static final Block f_152550_ = register("deepslate", new RotatedPillarBlock(props()));
     public static final Block f_50080_ = register("obsidian", new Block(props()));
-    public static final Block f_50142_ = register("nether_portal", new Block(props()));
+    public static final Block f_50134_ = register("netherrack", new Block(props()));
+    public static final Block f_50142_ = register("nether_portal", new NetherPortalBlock(props()));
 
     private Blocks() {
     }

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
+import javax.annotation.Nullable;
+
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
@@ -18,22 +20,35 @@ import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.BiomeManager;
 import net.minecraft.world.level.biome.FixedBiomeSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.blending.Blender;
 
-/** Host-only: flat plains for the overworld: bedrock, stone up to y 59, dirt, and grass at y 63 under the spawn. */
+/**
+ * Host-only: flat plains for the overworld: bedrock, stone up to y 59, dirt, and grass at y 63 under the spawn; or,
+ * for the Nether, bedrock under netherrack up to y 63.
+ */
 public class FlatLevelSource extends ChunkGenerator {
     private static final int MIN_Y = -64, TOP_Y = 63;
+    @Nullable
+    private final Block fill;
 
     public FlatLevelSource() {
-        super(new FixedBiomeSource(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("plains"))));
+        this("plains", null);
     }
 
-    private static BlockState layer(int y) {
+    /** Host-only: the one biome, and the block above the bedrock (the overworld's layers when null). */
+    public FlatLevelSource(String biome, @Nullable Block fill) {
+        super(new FixedBiomeSource(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(biome))));
+        this.fill = fill;
+    }
+
+    private BlockState layer(int y) {
         if (y == MIN_Y) return Blocks.f_50752_.m_49966_();
+        if (fill != null) return fill.m_49966_();
         if (y < TOP_Y - 3) return Blocks.f_50069_.m_49966_();
         return y < TOP_Y ? Blocks.f_50493_.m_49966_() : Blocks.f_50440_.m_49966_();
     }

@@ -13,6 +13,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -62,6 +63,10 @@ public abstract class BlockBehaviour {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
                                      BlockHitResult hit) {
         return InteractionResult.PASS;
+    }
+
+    /** An entity whose box takes in the block. */
+    public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
     }
 
     public RenderShape m_7514_(BlockState state) {
@@ -197,6 +202,10 @@ public abstract class BlockBehaviour {
 
         public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit);
+        }
+
+        public void m_60682_(Level level, BlockPos pos, Entity entity) {
+            f_61112_.m_7892_(m_7160_(), level, pos, entity);
         }
     }
 }
