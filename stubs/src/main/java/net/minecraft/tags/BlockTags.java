@@ -6,11 +6,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final TagKey<Block> f_13035_ = create("wool");
+    public static final TagKey<Block> f_13035_ = create("leaves");
     public static final TagKey<Block> f_13041_ = create("flowers");
-    public static final TagKey<Block> f_13058_ = create("crops");
+    public static final TagKey<Block> f_13058_ = create("infiniburn_overworld");
     public static final TagKey<Block> f_13065_ = create("dirt");
-    public static final TagKey<Block> f_13073_ = create("small_flowers");
+    public static final TagKey<Block> f_13073_ = create("crops");
 
     private BlockTags() {
     }
