@@ -2,7 +2,7 @@
 package net.minecraft.world.level.gameevent;
 
 public class GameEvent {
-    public static final GameEvent f_157797_ = new GameEvent("teleport");
+    public static final GameEvent f_157797_ = new GameEvent("block_place");
 
     private final String name;
 
