@@ -19,10 +19,12 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.event.entity.EntityMountEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 
 public class Entity {
@@ -47,6 +49,9 @@ public class Entity {
     private Entity vehicle;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
+    private boolean insidePortal;
+    private int portalTime;
+    private int portalCooldown;
     private final RandomSource random = RandomSource.m_216327_();
 
     public Entity(EntityType<?> type, Level level) {
@@ -134,8 +139,83 @@ public class Entity {
     public boolean m_21515_() { return level != null && !level.m_5776_(); }
     public void m_8127_() { vehicle = null; }
 
+    /** Host-only: Entity.startRiding: EntityMountEvent first (cancelled: the entity stays where it is). */
+    public boolean startRiding(Entity vehicle) {
+        if (vehicle == this.vehicle || vehicle == this) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, true))) return false;
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    /**
+     * Host-only: Entity.move as far as falling goes: the entity goes by the motion, stopping on top of the first
+     * block under it; the fall distance grows while it drops, and on landing the block it lands on is told.
+     */
+    public void move(Vec3 motion) {
+        double ny = y + motion.f_82480_;
+        BlockPos under = null;
+        for (int b = (int) Math.floor(y) - 1; motion.f_82480_ < 0 && b + 1 >= ny; b--) {
+            BlockPos pos = BlockPos.m_274561_(x + motion.f_82479_, b, z + motion.f_82481_);
+            if (!level.m_8055_(pos).m_60795_()) {
+                under = pos;
+                ny = b + 1;
+                break;
+            }
+        }
+        if (ny < y) f_19789_ += (float) (y - ny);
+        m_6034_(x + motion.f_82479_, ny, z + motion.f_82481_);
+        onGround = under != null || motion.f_82480_ == 0 && onGround;
+        if (under == null) return;
+        BlockState state = level.m_8055_(under);
+        if (f_19789_ > 0) state.m_60734_().fallOn(level, state, under, this, f_19789_);
+        f_19789_ = 0;
+    }
+
+    /** Host-only: Entity.causeFallDamage; only living entities are hurt by a fall. */
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        return false;
+    }
+
     public void m_8119_() { m_6075_(); }
-    public void m_6075_() { f_19797_++; }
+    /** On the server the blocks the entity's box takes in are told so, and a portal it stood in long enough is gone through. */
+    public void m_6075_() {
+        f_19797_++;
+        if (!(level instanceof ServerLevel here)) return;
+        AABB box = m_20191_().m_82400_(-1.0E-7);
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_),
+                BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            level.m_8055_(pos).m_60682_(level, pos, this);
+        }
+        handleNetherPortal(here);
+    }
+
+    /** Stands in a portal; while the wait after a crossing lasts, the wait starts over instead. */
+    public void m_20221_(BlockPos pos) {
+        if (portalCooldown > 0) portalCooldown = m_6045_();
+        else insidePortal = true;
+    }
+
+    /** Ticks to stand in a portal before going through. */
+    public int m_6078_() { return 0; }
+
+    /** Ticks after a crossing before a portal takes the entity again. */
+    public int m_6045_() { return 300; }
+
+    /** The Nether's portals lead to the overworld, every other level's to the Nether; standing outside lets the time run back. */
+    private void handleNetherPortal(ServerLevel here) {
+        if (insidePortal) {
+            ServerLevel to = here.m_7654_().m_129880_(here.m_46472_() == Level.f_46429_ ? Level.f_46428_ : Level.f_46429_);
+            if (to != null && !m_20159_() && portalTime++ >= m_6078_()) {
+                portalTime = m_6078_();
+                portalCooldown = m_6045_();
+                m_5489_(to);
+            }
+            insidePortal = false;
+        } else {
+            portalTime = Math.max(0, portalTime - 4);
+        }
+        if (portalCooldown > 0) portalCooldown--;
+    }
 
     // Removal
     public boolean m_6084_() { return removalReason == null; }
@@ -150,8 +230,9 @@ public class Entity {
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
+    /** Through the destination's portals, as a portal takes it. */
     public Entity m_5489_(ServerLevel destination) {
-        return changeDimension(destination, new ITeleporter() {});
+        return changeDimension(destination, destination.m_8871_());
     }
 
     /**
@@ -175,6 +256,7 @@ public class Entity {
         copy.m_7378_(data);
         copy.uuid = uuid;
         copy.persistentData = persistentData == null ? null : persistentData.m_6426_();
+        copy.portalCooldown = portalCooldown;
         copy.deltaMovement = deltaMovement;
         copy.m_7678_(x, y, z, yRot, xRot);
         destination.m_7967_(copy);

@@ -14,6 +14,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
@@ -27,6 +28,8 @@ public class Player extends LivingEntity {
     public int f_36078_;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
+    /** Host-only: Player.fishing, the hook this player has cast. */
+    public FishingHook fishing;
 
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
@@ -120,6 +123,10 @@ public class Player extends LivingEntity {
     }
 
     public boolean m_36341_() { return m_6144_(); }
+    @Override
+    public int m_6078_() { return m_7500_() ? 1 : 80; }
+    @Override
+    public int m_6045_() { return 10; }
     public boolean m_7578_() { return false; }
     public boolean m_5833_() { return false; }
     public boolean m_7500_() { return false; }
