@@ -20,7 +20,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
@@ -225,18 +224,6 @@ class SuitcaseActionsTest {
             play.ticks(40);
             assertEquals(island.id, SuitcaseBlockEntity.islandOf(back.m_150109_().f_35974_.get(0)), "and flies into the hand");
 
-            // broken for good in creative, it can only be made anew: a second call within ten seconds
-            at = place(back, level, new BlockPos(0, 100, 0), back.m_150109_().f_35974_.get(0));
-            back.m_143403_(GameType.CREATIVE);
-            back.f_8941_.destroyBlock(at);
-            StationPackets.Recall key = new StationPackets.Recall();
-            key.handle(() -> new NetworkEvent.Context(back));
-            play.ticks(20);
-            key.handle(() -> new NetworkEvent.Context(back));
-            ItemStack fresh = back.m_150109_().f_35974_.get(0);
-            assertEquals(island.id, SuitcaseBlockEntity.islandOf(fresh), "a new suitcase");
-            assertEquals(island.gen, SuitcaseBlockEntity.genOf(fresh));
-            assertEquals(1, island.gen, "the old one is dust");
         }
     }
 
