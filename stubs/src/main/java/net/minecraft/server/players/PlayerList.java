@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
@@ -72,7 +73,7 @@ public class PlayerList {
         return player.f_8924_.m_129843_(LevelResource.f_78182_).resolve("playerdata").resolve(player.m_20148_() + ".dat").toFile();
     }
 
-    /** Restores dimension, position, inventory, XP level and Forge data; no-op when the file is missing. */
+    /** Restores dimension, position, inventory, ender chest, XP level and Forge data; no-op when the file is missing. */
     public void load(ServerPlayer player) {
         File f = file(player);
         if (!f.isFile()) return;
@@ -93,6 +94,11 @@ public class PlayerList {
         inv.m_36035_(t.m_128437_("Inventory", 10));
         inv.f_35977_ = t.m_128451_("SelectedItemSlot");
         player.f_36078_ = t.m_128451_("XpLevel");
+        ListTag ender = t.m_128437_("EnderItems", 10);
+        for (int i = 0; i < ender.size(); i++) {
+            CompoundTag item = ender.m_128728_(i);
+            player.m_36327_().m_6836_(item.m_128451_("Slot"), ItemStack.m_41712_(item));
+        }
         CompoundTag forge = player.getPersistentData();
         for (String k : List.copyOf(forge.m_128431_())) forge.m_128473_(k);
         forge.m_128391_(t.m_128469_("ForgeData"));
@@ -110,6 +116,14 @@ public class PlayerList {
         t.m_128365_("Inventory", player.m_150109_().m_36026_(new ListTag()));
         t.m_128405_("SelectedItemSlot", player.m_150109_().f_35977_);
         t.m_128405_("XpLevel", player.f_36078_);
+        ListTag ender = new ListTag();
+        for (int i = 0; i < player.m_36327_().m_6643_(); i++) {
+            if (player.m_36327_().m_8020_(i).m_41619_()) continue;
+            CompoundTag item = player.m_36327_().m_8020_(i).m_41739_(new CompoundTag());
+            item.m_128405_("Slot", i);
+            ender.add(item);
+        }
+        t.m_128365_("EnderItems", ender);
         t.m_128365_("ForgeData", player.getPersistentData().m_6426_());
         File f = file(player);
         try {
