@@ -6,6 +6,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class HopperBlockEntity extends RandomizableContainerBlockEntity {
     protected HopperBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
+        super(type, pos, state, 0);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity.
 package net.minecraft.world.level.block.entity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -15,13 +16,33 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootTable;
 
-/** A container that may hold a loot table instead of items until it is first looked into. */
+/** A container of a number of slots that may hold a loot table instead of items until it is first looked into. */
 public abstract class RandomizableContainerBlockEntity extends BlockEntity implements Container {
+    private final ItemStack[] items;
     private ResourceLocation lootTable;
     private long lootTableSeed;
 
-    protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+    protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int slots) {
         super(type, pos, state);
+        items = new ItemStack[slots];
+        Arrays.fill(items, ItemStack.f_41583_);
+    }
+
+    @Override
+    public int m_6643_() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack m_8020_(int slot) {
+        unpackLootTable();
+        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.f_41583_;
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        unpackLootTable();
+        if (slot >= 0 && slot < items.length) items[slot] = stack;
     }
 
     public static void m_222766_(BlockGetter level, RandomSource random, BlockPos pos, ResourceLocation lootTable) {
@@ -32,7 +53,7 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     }
 
     /** Host-only: fills the container from its loot table, once, in slot order; called when a slot is read or set. */
-    protected void unpackLootTable() {
+    private void unpackLootTable() {
         if (lootTable == null) return;
         List<ItemStack> loot = LootTable.get(lootTable).roll(RandomSource.m_216335_(lootTableSeed));
         lootTable = null;
