@@ -3,11 +3,9 @@ package com.dalretia.mod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dalretia.mod.block.DimensionPortalBlock;
 import com.dalretia.mod.island.IslandBackups;
 import com.dalretia.mod.island.IslandRegistry;
 import java.nio.file.Path;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -17,48 +15,35 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Job 12: an island's blocks are saved with the world, and a backup of it is put back at the next start. */
 class IslandBackupTest {
 
-    private static IntegratedServer start(Path world) throws Exception {
-        IntegratedServer server = new IntegratedServer(world);
-        server.startServer();
-        return server;
-    }
-
     @Test
     void blocksSurviveARestartAndAScheduledRestorePutsTheBackupBack(@TempDir Path dir) throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        ModLoader.load(Dist.CLIENT);
-        Path world = dir.resolve("saves").resolve("world");
-        IntegratedServer server = start(world);
-        IslandRegistry.Island island = IslandRegistry.get(server).create(null);
-        BlockPos at = IslandRegistry.plotCenter(island.plot).m_7918_(3, 120, 3);
         BlockState chest = Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.EAST);
-        ServerLevel level = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
-        level.m_46597_(at, chest);
-        ((ChestBlockEntity) level.m_7702_(at)).m_6836_(4, new ItemStack(Items.f_42410_));
-        server.stopServer();
-
-        server = start(world);
-        level = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
-        assertEquals(chest, level.m_8055_(at));
-        assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
-        Path backup = IslandBackups.backupIsland(server, IslandRegistry.get(server).get(island.id), "test");
-        level.m_46597_(at, Blocks.f_50069_.m_49966_());
-        assertTrue(IslandBackups.scheduleRestore(server, backup.getFileName().toString()));
-        server.stopServer();
-
-        server = start(world);
-        level = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
-        assertEquals(chest, level.m_8055_(at));
-        assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
-        server.stopServer();
+        IslandRegistry.Island island;
+        BlockPos at;
+        try (Play play = new Play(dir)) {
+            island = play.registry().create(null);
+            at = IslandRegistry.plotCenter(island.plot).m_7918_(3, 120, 3);
+            play.island().m_46597_(at, chest);
+            ((ChestBlockEntity) play.island().m_7702_(at)).m_6836_(4, new ItemStack(Items.f_42410_));
+        }
+        try (Play play = new Play(dir)) {
+            ServerLevel level = play.island();
+            assertEquals(chest, level.m_8055_(at));
+            assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
+            Path backup = IslandBackups.backupIsland(play.server, play.registry().get(island.id), "test");
+            level.m_46597_(at, Blocks.f_50069_.m_49966_());
+            assertTrue(IslandBackups.scheduleRestore(play.server, backup.getFileName().toString()));
+        }
+        try (Play play = new Play(dir)) {
+            ServerLevel level = play.island();
+            assertEquals(chest, level.m_8055_(at));
+            assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
+        }
     }
 }

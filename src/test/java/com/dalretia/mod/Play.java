@@ -20,7 +20,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLPaths;
 
-/** A running game for the action tests: the mod loaded, a server on a fresh world, players who act and are told. */
+/** A running game for the tests: the mod loaded, a server on a fresh world, players who act and are told. */
 final class Play implements AutoCloseable {
     final IntegratedServer server;
     private final ByteArrayOutputStream told = new ByteArrayOutputStream();

@@ -11,16 +11,13 @@ import com.dalretia.mod.block.entity.SuitcaseBlockEntity;
 import com.dalretia.mod.item.SuitcaseTabletItem;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mojang.authlib.GameProfile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -35,22 +32,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The data the mod ships, read by the host as the game reads it: lang, block loot, advancements, saved registry ids. */
 class ShippedDataTest {
-
-    private static IntegratedServer start(Path dir) throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        ModLoader.load(Dist.CLIENT);
-        IntegratedServer server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
-        return server;
-    }
 
     /** Every full key a string literal of the code names is in en_us.json, with as many arguments as the call passes. */
     @Test
@@ -93,69 +79,67 @@ class ShippedDataTest {
     /** The suitcase drops itself by its own code, the others by their loot tables; a door once, whichever half breaks. */
     @Test
     void eachBlockBrokenWithDropsDropsItsItemOnce(@TempDir Path dir) throws Exception {
-        IntegratedServer server = start(dir);
-        ServerLevel level = server.m_129783_();
-        BlockState lower = DalreTiaMod.SUITCASE_EXIT_DOOR.get().m_49966_();
-        BlockState upper = lower.m_61124_(SuitcaseExitDoorBlock.HALF, DoubleBlockHalf.UPPER);
-        Map<BlockState, Item> drops = Map.of(
-                DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_(), DalreTiaMod.COMPUTER_SUITCASE_ITEM.get(),
-                DalreTiaMod.SUITCASE_SPAWN_PLATE.get().m_49966_(), DalreTiaMod.SUITCASE_SPAWN_PLATE_ITEM.get(),
-                lower, DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get(),
-                upper, DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get(),
-                DalreTiaMod.DIMENSION_PORTAL.get().m_49966_(), DalreTiaMod.DIMENSION_PORTAL_ITEM.get());
-        int x = 0;
-        for (Map.Entry<BlockState, Item> e : drops.entrySet()) {
-            BlockPos pos = new BlockPos(x += 4, 80, 0);
-            boolean door = e.getKey() == lower || e.getKey() == upper;
-            level.m_7731_(pos, door ? lower : e.getKey(), 3);
-            if (door) level.m_7731_(pos.m_7494_(), upper, 3);
-            if (level.m_7702_(pos) instanceof SuitcaseBlockEntity be) be.setIslandId(7);
-            level.m_46961_(e.getKey() == upper ? pos.m_7494_() : pos, true);
-            List<ItemEntity> items = level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2));
-            assertEquals(1, items.size(), e.getKey() + " drops " + items.size());
-            assertTrue(items.get(0).m_32055_().m_150930_(e.getValue()), e.getKey() + " drops its item");
-            assertTrue(level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_(), e.getKey() + " is gone");
-            if (e.getValue() == DalreTiaMod.DIMENSION_PORTAL_ITEM.get()) {
-                assertEquals(7, SuitcaseBlockEntity.islandOf(items.get(0).m_32055_()), "the suitcase keeps its island");
+        try (Play play = new Play(dir)) {
+            ServerLevel level = play.overworld();
+            BlockState lower = DalreTiaMod.SUITCASE_EXIT_DOOR.get().m_49966_();
+            BlockState upper = lower.m_61124_(SuitcaseExitDoorBlock.HALF, DoubleBlockHalf.UPPER);
+            Map<BlockState, Item> drops = Map.of(
+                    DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_(), DalreTiaMod.COMPUTER_SUITCASE_ITEM.get(),
+                    DalreTiaMod.SUITCASE_SPAWN_PLATE.get().m_49966_(), DalreTiaMod.SUITCASE_SPAWN_PLATE_ITEM.get(),
+                    lower, DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get(),
+                    upper, DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get(),
+                    DalreTiaMod.DIMENSION_PORTAL.get().m_49966_(), DalreTiaMod.DIMENSION_PORTAL_ITEM.get());
+            int x = 0;
+            for (Map.Entry<BlockState, Item> e : drops.entrySet()) {
+                BlockPos pos = new BlockPos(x += 4, 80, 0);
+                boolean door = e.getKey() == lower || e.getKey() == upper;
+                level.m_7731_(pos, door ? lower : e.getKey(), 3);
+                if (door) level.m_7731_(pos.m_7494_(), upper, 3);
+                if (level.m_7702_(pos) instanceof SuitcaseBlockEntity be) be.setIslandId(7);
+                level.m_46961_(e.getKey() == upper ? pos.m_7494_() : pos, true);
+                List<ItemEntity> items = level.m_45976_(ItemEntity.class, new AABB(pos).m_82400_(2));
+                assertEquals(1, items.size(), e.getKey() + " drops " + items.size());
+                assertTrue(items.get(0).m_32055_().m_150930_(e.getValue()), e.getKey() + " drops its item");
+                assertTrue(level.m_8055_(pos).m_60795_() && level.m_8055_(pos.m_7494_()).m_60795_(), e.getKey() + " is gone");
+                if (e.getValue() == DalreTiaMod.DIMENSION_PORTAL_ITEM.get()) {
+                    assertEquals(7, SuitcaseBlockEntity.islandOf(items.get(0).m_32055_()), "the suitcase keeps its island");
+                }
             }
         }
-        server.stopServer();
     }
 
     @Test
     void linkingATabletStaysEarnedForThatPlayerAfterARestart(@TempDir Path dir) throws Exception {
-        GameProfile profile = new GameProfile(UUID.randomUUID(), "Dev");
-        IntegratedServer server = start(dir);
-        ServerPlayer dev = server.login(profile);
-        BlockPos pos = new BlockPos(0, 80, 0);
-        server.m_129783_().m_7731_(pos, DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_(), 3);
-        SuitcaseTabletItem.link(new ItemStack(DalreTiaMod.SUITCASE_TABLET.get()),
-                (ComputerSuitcaseBlockEntity) server.m_129783_().m_7702_(pos), dev);
-        assertTrue(Milestones.has(dev, Milestones.LINK_TABLET));
-        server.stopServer();
-
-        server = start(dir);
-        ServerPlayer again = server.login(profile);
-        ServerPlayer other = server.login(new GameProfile(UUID.randomUUID(), "Other"));
-        assertTrue(Milestones.has(again, Milestones.LINK_TABLET), "link_tablet is read back at the next login");
-        assertFalse(Milestones.has(again, Milestones.UNLOCK_COMPUTER));
-        assertFalse(Milestones.has(other, Milestones.LINK_TABLET), "progress is kept per player");
-        server.stopServer();
+        try (Play play = new Play(dir)) {
+            ServerPlayer dev = play.join("Dev");
+            BlockPos pos = new BlockPos(0, 80, 0);
+            play.overworld().m_7731_(pos, DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_(), 3);
+            SuitcaseTabletItem.link(new ItemStack(DalreTiaMod.SUITCASE_TABLET.get()),
+                    (ComputerSuitcaseBlockEntity) play.overworld().m_7702_(pos), dev);
+            assertTrue(Milestones.has(dev, Milestones.LINK_TABLET));
+        }
+        try (Play play = new Play(dir)) {
+            ServerPlayer again = play.join("Dev");
+            ServerPlayer other = play.join("Other");
+            assertTrue(Milestones.has(again, Milestones.LINK_TABLET), "link_tablet is read back at the next login");
+            assertFalse(Milestones.has(again, Milestones.UNLOCK_COMPUTER));
+            assertFalse(Milestones.has(other, Milestones.LINK_TABLET), "progress is kept per player");
+        }
     }
 
     /** Job 44: a world saved with the removed umbrella item opens without it being reported missing. */
     @Test
     void theRemovedUmbrellaIsIgnoredWhenAWorldStillNamesIt(@TempDir Path dir) throws Exception {
         Path world = dir.resolve("saves").resolve("world");
-        start(dir).stopServer();
+        new Play(dir).close();
         CompoundTag levelDat = NbtIo.m_128937_(world.resolve("level.dat").toFile());
         ListTag items = levelDat.m_128469_("fml").m_128469_("Registries").m_128469_("minecraft:item").m_128437_("ids", 8);
         items.add(StringTag.m_129297_("dimension_suitcase:multipurpose_umbrella"));
         items.add(StringTag.m_129297_("dimension_suitcase:rubber_duck"));
         NbtIo.m_128944_(levelDat, world.resolve("level.dat").toFile());
 
-        IntegratedServer server = start(dir);
-        assertEquals(List.of(new ResourceLocation("dimension_suitcase:rubber_duck")), server.missingIds);
-        server.stopServer();
+        try (Play play = new Play(dir)) {
+            assertEquals(List.of(new ResourceLocation("dimension_suitcase:rubber_duck")), play.server.missingIds);
+        }
     }
 }

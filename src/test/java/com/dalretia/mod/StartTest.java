@@ -3,22 +3,15 @@ package com.dalretia.mod;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.dalretia.mod.island.IslandRegistry;
-import com.mojang.authlib.GameProfile;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.client.main.Main;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -50,14 +43,11 @@ class StartTest {
 
     @Test
     void theHandbookIsGivenOnceAndSavedIslandsAreReadBackByTheNextStart(@TempDir Path dir) throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        ModLoader.load(Dist.CLIENT);
-        IntegratedServer server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
-        ServerPlayer dev = server.login(new GameProfile(UUID.randomUUID(), "Dev"));
-        assertTrue(dev.m_150109_().m_36063_(new ItemStack(DalreTiaMod.SUITCASE_HANDBOOK.get())));
-        IslandRegistry.get(server).create(dev);
-        server.stopServer();
+        try (Play play = new Play(dir)) {
+            ServerPlayer dev = play.join("Dev");
+            assertTrue(dev.m_150109_().m_36063_(new ItemStack(DalreTiaMod.SUITCASE_HANDBOOK.get())));
+            play.registry().create(dev);
+        }
 
         List<String> told = start(dir, "/suitcase island list");
         assertTrue(told.size() == 1 && told.get(0).startsWith("#0 Dev at "), told.toString());

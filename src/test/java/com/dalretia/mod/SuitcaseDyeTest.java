@@ -4,16 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dalretia.mod.block.SuitcaseColor;
 import java.nio.file.Path;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,16 +18,13 @@ class SuitcaseDyeTest {
 
     @Test
     void theShippedDyeRecipeDyesTheSuitcase(@TempDir Path dir) throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        ModLoader.load(Dist.CLIENT);
-        IntegratedServer server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
-        ServerLevel level = server.m_129783_();
-        Container inputs = new SimpleContainer(new ItemStack(Items.f_265914_),
-                new ItemStack(DalreTiaMod.DIMENSION_PORTAL_ITEM.get()), new ItemStack(Items.f_42497_));
-        ItemStack out = server.m_129894_().m_44015_(RecipeType.f_44113_, inputs, level)
-                .map(r -> r.m_5874_(inputs, level.m_9598_())).orElse(ItemStack.f_41583_);
-        server.stopServer();
-        assertEquals(SuitcaseColor.RED, SuitcaseColor.of(out));
+        try (Play play = new Play(dir)) {
+            ServerLevel level = play.overworld();
+            Container inputs = new SimpleContainer(new ItemStack(Items.f_265914_),
+                    new ItemStack(DalreTiaMod.DIMENSION_PORTAL_ITEM.get()), new ItemStack(Items.f_42497_));
+            ItemStack out = play.server.m_129894_().m_44015_(RecipeType.f_44113_, inputs, level)
+                    .map(r -> r.m_5874_(inputs, level.m_9598_())).orElse(ItemStack.f_41583_);
+            assertEquals(SuitcaseColor.RED, SuitcaseColor.of(out));
+        }
     }
 }

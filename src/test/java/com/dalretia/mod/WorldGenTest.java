@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.block.DimensionPortalBlock;
 import java.nio.file.Path;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -15,9 +14,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.Structure;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.ModLoader;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -30,25 +26,21 @@ class WorldGenTest {
      */
     @Test
     void aCampIsBuiltWhereItsStructureSetPlacesIt(@TempDir Path dir) throws Exception {
-        FMLPaths.loadAbsolutePaths(dir);
-        ModLoader.load(Dist.CLIENT);
-        IntegratedServer server = new IntegratedServer(dir.resolve("saves").resolve("world"));
-        server.startServer();
-        ServerLevel overworld = server.m_129783_();
-        TagKey<Structure> camps = TagKey.m_203882_(Registries.f_256944_,
-                new ResourceLocation("dimension_suitcase", "suitcase_camps"));
-        BlockPos camp = overworld.m_215011_(camps, BlockPos.f_121853_, 8, false);
-        assertNotNull(camp);
-        BlockState suitcase = overworld.m_8055_(camp);
-        boolean barrelFilled = overworld.m_7702_(camp.m_7918_(-2, 0, -1)) instanceof Container barrel
-                && !barrel.m_7983_();
-        // The island's own biome is no overworld biome, so no camp starts in the island dimension.
-        BlockPos onIsland = server.m_129880_(DimensionPortalBlock.ISLAND_DIM)
-                .m_215011_(camps, BlockPos.f_121853_, 8, false);
-        server.stopServer();
-        assertTrue(suitcase.m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()) && suitcase.m_61143_(DimensionPortalBlock.LOST),
-                suitcase.toString());
-        assertTrue(barrelFilled, "the camp's barrel holds what its loot table gives");
-        assertNull(onIsland);
+        try (Play play = new Play(dir)) {
+            ServerLevel overworld = play.overworld();
+            TagKey<Structure> camps = TagKey.m_203882_(Registries.f_256944_,
+                    new ResourceLocation("dimension_suitcase", "suitcase_camps"));
+            BlockPos camp = overworld.m_215011_(camps, BlockPos.f_121853_, 8, false);
+            assertNotNull(camp);
+            BlockState suitcase = overworld.m_8055_(camp);
+            boolean barrelFilled = overworld.m_7702_(camp.m_7918_(-2, 0, -1)) instanceof Container barrel
+                    && !barrel.m_7983_();
+            // The island's own biome is no overworld biome, so no camp starts in the island dimension.
+            BlockPos onIsland = play.island().m_215011_(camps, BlockPos.f_121853_, 8, false);
+            assertTrue(suitcase.m_60713_(DalreTiaMod.DIMENSION_PORTAL.get())
+                    && suitcase.m_61143_(DimensionPortalBlock.LOST), suitcase.toString());
+            assertTrue(barrelFilled, "the camp's barrel holds what its loot table gives");
+            assertNull(onIsland);
+        }
     }
 }
