@@ -17,7 +17,9 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.mojang.blaze3d.platform.InputConstants;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import net.minecraft.world.InteractionHand;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ConfigScreenHandler;
 import org.junit.jupiter.api.Test;
@@ -52,7 +54,7 @@ class ClientTest {
     void theHandbookGivenAtFirstJoinOpensWhenUsedAndTheInventoryKeyClosesIt(@TempDir Path dir) throws Exception {
         try (Game game = new Game(dir)) {
             assertTrue(game.mc.f_91074_.m_21205_().m_150930_(DalreTiaMod.SUITCASE_HANDBOOK.get()));
-            game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+            game.mc.click(0, 0, 1); // the use button
             assertInstanceOf(HandbookScreen.class, game.tick(1).screen());
             game.mc.pressKey(69);
             assertNull(game.screen());
@@ -67,6 +69,10 @@ class ClientTest {
             game.tick(25).mc.pressKey(88);
             game.tick(3);
             assertTrue(game.dev.m_150109_().m_216874_(s -> s.m_150930_(DalreTiaMod.DIMENSION_PORTAL_ITEM.get())));
+            ItemStack suitcase = new ItemStack(DalreTiaMod.DIMENSION_PORTAL_ITEM.get());
+            List<Component> tooltip = new ArrayList<>();
+            suitcase.m_41720_().m_7373_(suitcase, game.mc.f_91073_, tooltip, null);
+            assertEquals("Press X to call it back.", tooltip.get(tooltip.size() - 1).getString(), "the recall key by its name");
             ItemStack tablet = new ItemStack(DalreTiaMod.SUITCASE_TABLET.get());
             game.dev.m_150109_().f_35974_.set(5, tablet);
             SuitcaseTabletItem.link(tablet, computer, game.dev);

@@ -13,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -67,7 +68,7 @@ final class Game implements AutoCloseable {
         return play.island();
     }
 
-    /** A new island of Dev's whose computer, unlocked, runs the given software, and Dev standing beside it. */
+    /** A new island of Dev's whose computer, unlocked, runs the given software, and Dev standing in the open beside it. */
     ComputerSuitcaseBlockEntity computer(int software) {
         IslandRegistry.Island where = IslandRegistry.get(server).create(dev);
         IslandRegistry.get(server).setSoftware(where, software);
@@ -75,6 +76,7 @@ final class Game implements AutoCloseable {
         island().m_46597_(pos, DalreTiaMod.COMPUTER_SUITCASE.get().m_49966_());
         ComputerSuitcaseBlockEntity computer = (ComputerSuitcaseBlockEntity) island().m_7702_(pos);
         computer.unlock();
+        for (BlockPos air : BlockPos.m_121940_(pos.m_7918_(1, 0, 0), pos.m_7918_(2, 1, 0))) island().m_46597_(air, Blocks.f_50016_.m_49966_());
         dev.m_8999_(island(), pos.m_123341_() + 2, pos.m_123342_(), pos.m_123343_(), 0, 0);
         return computer;
     }

@@ -15,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.inventory.ClickType;
@@ -67,21 +66,26 @@ class SuitcaseActionsTest {
         }
     }
 
+    /** Shift held, the use button held for the ticks and let go, as the player does on the keyboard and mouse. */
+    static void throwWithKeys(Game game, int ticks) {
+        game.mc.keyDown(340);
+        game.tick(1).mc.mouseDown(1);
+        game.tick(ticks).mc.mouseUp(1);
+        game.mc.keyUp(340);
+        game.tick(60);
+    }
+
     @Test
     void aSneakHoldOfTwentyTicksThrowsItToLandAsABlockOrComeBack(@TempDir Path dir) throws Exception {
-        try (Play play = new Play(dir)) {
-            ServerPlayer dev = play.join("Dev");
-            ServerLevel level = play.overworld();
+        try (Game game = new Game(dir)) {
+            ServerPlayer dev = game.dev;
+            ServerLevel level = game.play.overworld();
             for (int x = -2; x <= 2; x++) for (int z = -30; z <= 30; z++) level.m_46597_(new BlockPos(x, 99, z), Blocks.f_50069_.m_49966_());
             dev.m_8999_(level, 0.5, 100, 0.5, 180, 20);
-            dev.m_20260_(true);
             Play.hold(dev, suitcase());
-            dev.f_8941_.rightClick();
-            play.ticks(25);
-            dev.m_21253_();
+            throwWithKeys(game, 25);
             assertTrue(dev.m_21205_().m_41619_(), "thrown out of the hand");
-            play.ticks(60);
-            IslandRegistry.Island island = play.registry().get(0);
+            IslandRegistry.Island island = game.play.registry().get(0);
             assertNotNull(island.anchorPos, "it landed and stands");
             assertTrue(level.m_8055_(island.anchorPos).m_60713_(DalreTiaMod.DIMENSION_PORTAL.get()));
             assertTrue(island.anchorPos.m_123343_() < -2, "out in front: " + island.anchorPos);
@@ -89,12 +93,9 @@ class SuitcaseActionsTest {
             // one of the same island cannot stand while the first does: it comes back
             dev.m_8999_(level, 0.5, 100, 0.5, 0, 20);
             Play.hold(dev, SuitcaseBlockEntity.fresh(island));
-            dev.f_8941_.rightClick();
-            play.ticks(25);
-            dev.m_21253_();
-            play.ticks(60);
+            throwWithKeys(game, 25);
             assertEquals(island.id, SuitcaseBlockEntity.islandOf(dev.m_150109_().f_35974_.get(0)));
-            assertTrue(play.told().contains("[action bar] [Suitcase] It could not stand there: it came back to you."), play.told().toString());
+            assertTrue(game.play.told().contains("[action bar] [Suitcase] It could not stand there: it came back to you."), game.play.told().toString());
         }
     }
 
@@ -166,20 +167,23 @@ class SuitcaseActionsTest {
 
     @Test
     void theLidOpensToEnterTheIslandAndASneakClickPicksTheShutCaseUp(@TempDir Path dir) throws Exception {
-        try (Play play = new Play(dir)) {
-            ServerPlayer dev = play.join("Dev");
+        try (Game game = new Game(dir)) {
+            Play play = game.play;
+            ServerPlayer dev = game.dev;
             ServerLevel level = play.overworld();
             BlockPos at = place(dev, level, new BlockPos(0, 100, 0), suitcase());
             ServerPlayer visitor = play.join("Visitor");
-            visitor.m_8999_(level, at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 2.5, 180, 0);
+            visitor.m_8999_(level, at.m_123341_() + 2.5, at.m_123342_(), at.m_123343_() + 0.5, 90, 0);
             Play.lookAt(visitor, Vec3.m_82512_(at).m_82520_(0, -0.3, 0));
             visitor.f_8941_.rightClick();
             assertFalse(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "a visitor cannot open it");
             Play.lookAt(dev, Vec3.m_82512_(at).m_82520_(0, -0.3, 0));
-            assertEquals(InteractionResult.SUCCESS, dev.f_8941_.rightClick());
+            game.tick(1).mc.click(0, 0, 1); // the use button
+            game.tick(2);
             assertTrue(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "the lid opens");
 
-            dev.f_8941_.rightClick();
+            game.mc.click(0, 0, 1);
+            game.tick(2);
             assertSame(play.island(), dev.m_9236_(), "through the open case onto the island");
             IslandRegistry.Island island = play.registry().get(0);
             assertEquals(at, island.anchorPos);
@@ -187,10 +191,11 @@ class SuitcaseActionsTest {
 
             dev.m_8999_(level, at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 2.5, 180, 0);
             Play.lookAt(dev, Vec3.m_82512_(at).m_82520_(0, -0.3, 0));
-            play.ticks(SuitcaseConfig.autoCloseSeconds() * 20);
+            game.tick(SuitcaseConfig.autoCloseSeconds() * 20);
             assertFalse(level.m_8055_(at).m_61143_(DimensionPortalBlock.OPEN), "the lid shuts itself");
-            dev.m_20260_(true);
-            dev.f_8941_.rightClick();
+            game.mc.keyDown(340);
+            game.tick(1).mc.click(0, 0, 1);
+            game.tick(2).mc.keyUp(340);
             assertTrue(level.m_8055_(at).m_60795_(), "and picks the shut case up");
             assertTrue(dev.m_150109_().m_216874_(s -> SuitcaseBlockEntity.islandOf(s) == island.id));
             assertEquals(null, island.anchorPos);

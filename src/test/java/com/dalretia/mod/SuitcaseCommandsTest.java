@@ -13,6 +13,9 @@ import com.dalretia.mod.event.SuitcaseInvites;
 import com.dalretia.mod.island.IslandBackups;
 import com.dalretia.mod.island.IslandRegistry;
 import com.dalretia.mod.item.SuitcasePower;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.client.main.Main;
@@ -225,8 +228,16 @@ class SuitcaseCommandsTest {
     @Test
     void theWelcomeHouseIsRebuilt() {
         assertEquals(List.of("No island found."), type("/suitcase island house rebuild 6"));
-        assertEquals(List.of("Island #0 has its welcome house again, at its centre."), type("/suitcase island house rebuild"));
+        PrintStream was = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            assertEquals(List.of("Island #0 has its welcome house again, at its centre."), type("/suitcase island house rebuild"));
+        } finally {
+            System.setErr(was);
+        }
         assertTrue(island.housePlaced);
+        assertTrue(log.toString(StandardCharsets.UTF_8).contains("Welcome house stamped at"), log.toString(StandardCharsets.UTF_8));
     }
 
     @Test

@@ -65,7 +65,8 @@ public class KeyMapping {
         return key.equals(new InputConstants.Key(InputConstants.Type.KEYSYM, keysym));
     }
 
+    /** The bound key's name, as the game shows it. */
     public Component m_90863_() {
-        return Component.m_237113_(name);
+        return key.m_84875_();
     }
 }

@@ -33,13 +33,18 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.material.FogType;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -71,6 +76,8 @@ public class Minecraft {
     private IntegratedServer singleplayerServer;
     private Connection connection;
     private boolean paused;
+    /** Ticks until a held use key right-clicks again. */
+    private int rightClickDelay;
     private int mouseX;
     private int mouseY;
     private volatile boolean running = true;
@@ -210,10 +217,13 @@ public class Minecraft {
     /**
      * Host-only: one client tick, between its tick events: a new level and local player when the server player
      * has changed dimension, what the server sent, the local player following the server's, the screen's tick,
-     * letting go of use when its key is up, the local player's tick (where it moved in it, the server player moves).
+     * the crosshair picked, letting go of use when its key is up, else (no screen open) a right click for each click
+     * of the use key and every 4 ticks while it is held, then the local player's tick (where it moved in it, the
+     * server player moves).
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (rightClickDelay > 0) rightClickDelay--;
         if (connection != null) {
             if (connection.player.m_9236_() != f_91073_.server()) {
                 m_91152_(null);
@@ -224,10 +234,17 @@ public class Minecraft {
             f_91074_.mirror();
         }
         if (f_91080_ != null) f_91080_.m_86600_();
-        if (f_91074_ != null && f_91074_.m_6117_() && !f_91066_.f_92095_.m_90857_()) {
-            // a held use lets go when the use key is up
-            connection.sendToServer(connection.player::m_21253_);
-            f_91074_.m_21253_();
+        pick();
+        KeyMapping use = f_91066_.f_92095_;
+        if (f_91074_ != null && f_91074_.m_6117_()) {
+            if (!use.m_90857_()) {
+                connection.sendToServer(connection.player::m_21253_);
+                f_91074_.m_21253_();
+            }
+            while (use.m_90859_()) continue; // clicks while using do nothing
+        } else if (f_91074_ != null && f_91080_ == null) {
+            while (use.m_90859_()) startUseItem();
+            if (use.m_90857_() && rightClickDelay == 0) startUseItem();
         }
         if (f_91074_ != null) {
             LocalPlayer p = f_91074_;
@@ -240,11 +257,12 @@ public class Minecraft {
     }
 
     /**
-     * Host-only: draws a frame: drawing does nothing, but the view's events, the level's render stages and the
-     * gui's render events fire for what the mods do there, and the screen lays out what it shows.
+     * Host-only: draws a frame: the crosshair is picked; drawing does nothing, but the view's events, the level's
+     * render stages and the gui's render events fire for what the mods do there, and the screen lays out what it shows.
      */
     public void render() {
         GuiGraphics graphics = new GuiGraphics();
+        pick();
         if (f_91074_ != null) {
             f_91063_.m_109153_().follow(f_91074_);
             float far = f_91066_.m_193772_() * 16;
@@ -263,18 +281,51 @@ public class Minecraft {
     }
 
     /**
-     * The use key's right click: the server player clicks the entity or the block the crosshair is on (f_91077_),
-     * each hand in turn, or uses the held items when it is on neither.
+     * The crosshair's target, as the game picks it: along the local player's look, the nearest block within reach
+     * (4.5, 5 in creative) or, nearer, a living entity within 3 (6 in creative); else a miss.
+     */
+    private void pick() {
+        if (f_91074_ == null) return;
+        boolean creative = f_91074_.m_150110_().f_35937_;
+        double reach = creative ? 5.0 : 4.5, entityReach = creative ? 6.0 : 3.0;
+        Vec3 eye = f_91074_.m_146892_(), look = f_91074_.m_20154_();
+        BlockHitResult block = f_91073_.m_45547_(new ClipContext(eye, eye.m_82549_(look.m_82490_(reach)),
+                ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, f_91074_));
+        double nearest = Math.min(entityReach, block.m_82450_().m_82554_(eye));
+        f_91077_ = block;
+        Vec3 end = eye.m_82549_(look.m_82490_(entityReach));
+        for (LivingEntity e : f_91073_.m_6443_(LivingEntity.class, new AABB(eye.f_82479_, eye.f_82480_, eye.f_82481_,
+                end.f_82479_, end.f_82480_, end.f_82481_).m_82400_(2.0),
+                e -> e != connection.player && e.m_6084_())) {
+            Optional<Vec3> at = e.m_20191_().m_82371_(eye, end);
+            if (at.isPresent() && at.get().m_82554_(eye) < nearest) {
+                nearest = at.get().m_82554_(eye);
+                f_91077_ = new EntityHitResult(e);
+            }
+        }
+    }
+
+    /**
+     * The use key's right click, through the game mode, each hand in turn: on the entity the crosshair is on (the
+     * client level shares the server's entities, so their part runs once, on the server, with the held items after
+     * it), or on its block, else with the held item; the first hand whose click acts ends it.
      */
     private void startUseItem() {
         if (connection == null) return;
+        rightClickDelay = 4;
         f_91074_.sendSelected();
-        ServerPlayerGameMode mode = connection.player.f_8941_;
         HitResult hit = f_91077_;
-        connection.sendToServer(() -> {
-            if (hit instanceof EntityHitResult e) mode.rightClick(e.m_82443_());
-            else mode.rightClick(hit instanceof BlockHitResult b ? b : null);
-        });
+        if (hit instanceof EntityHitResult e) {
+            connection.sendToServer(() -> connection.player.f_8941_.rightClick(e.m_82443_()));
+            return;
+        }
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (hit instanceof BlockHitResult b && b.m_6662_() == HitResult.Type.BLOCK) {
+                InteractionResult r = f_91072_.m_233732_(f_91074_, hand, b);
+                if (r.m_19077_() || r == InteractionResult.FAIL) return;
+            }
+            if (!f_91074_.m_21120_(hand).m_41619_() && f_91072_.m_233721_(f_91074_, hand).m_19077_()) return;
+        }
     }
 
     /** Host-only: a key goes down: to the open screen, else to the key mappings. */
@@ -306,15 +357,35 @@ public class Minecraft {
         for (char c : text.toCharArray()) if (f_91080_ != null) f_91080_.m_5534_(c, 0);
     }
 
-    /** Host-only: the mouse moves to x, y (gui pixels), a frame is drawn there, and the button is pressed and let go. */
+    /**
+     * Host-only: the mouse moves to x, y (gui pixels), a frame is drawn there, and the button is pressed and let go
+     * (the release going to the screen that had the press).
+     */
     public void click(int x, int y, int button) {
         mouseX = x;
         mouseY = y;
         render();
-        if (f_91080_ == null) return;
         Screen screen = f_91080_;
-        screen.m_6375_(x, y, button);
-        screen.m_6348_(x, y, button);
+        mouseDown(button);
+        if (screen != null) screen.m_6348_(x, y, button);
+        KeyMapping.m_90837_(new InputConstants.Key(InputConstants.Type.MOUSE, button), false);
+    }
+
+    /** Host-only: a mouse button goes down: to the open screen at the mouse, else to the key mappings. */
+    public void mouseDown(int button) {
+        if (f_91080_ != null) {
+            f_91080_.m_6375_(mouseX, mouseY, button);
+            return;
+        }
+        InputConstants.Key k = new InputConstants.Key(InputConstants.Type.MOUSE, button);
+        KeyMapping.m_90837_(k, true);
+        KeyMapping.m_90835_(k);
+    }
+
+    /** Host-only: a mouse button comes up. */
+    public void mouseUp(int button) {
+        if (f_91080_ != null) f_91080_.m_6348_(mouseX, mouseY, button);
+        KeyMapping.m_90837_(new InputConstants.Key(InputConstants.Type.MOUSE, button), false);
     }
 
     /** Host-only: the mouse moves to x, y and its wheel turns by delta notches (up is positive). */

@@ -10,10 +10,11 @@ import org.lwjgl.glfw.GLFW;
 
 public class Options {
     public final KeyMapping f_92085_ = new KeyMapping("key.forward", null, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_W, "key.categories.movement");
+    public final KeyMapping f_92090_ = new KeyMapping("key.sneak", null, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
     public final KeyMapping f_92092_ = new KeyMapping("key.inventory", null, InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_E, "key.categories.inventory");
     public final KeyMapping f_92095_ = new KeyMapping("key.use", null, InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
     /** Host-only: the mappings the keyboard reaches: vanilla's, then those mods register. */
-    public final List<KeyMapping> keyMappings = new ArrayList<>(List.of(f_92085_, f_92092_, f_92095_));
+    public final List<KeyMapping> keyMappings = new ArrayList<>(List.of(f_92085_, f_92090_, f_92092_, f_92095_));
     public boolean f_92062_;
     public boolean f_92126_ = true;
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);

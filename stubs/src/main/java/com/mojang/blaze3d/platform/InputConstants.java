@@ -1,8 +1,12 @@
 // Stand-in for Mojang libraries: com.mojang.blaze3d.platform.InputConstants.
 package com.mojang.blaze3d.platform;
 
+import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -42,6 +46,28 @@ public class InputConstants {
         public Key(Type type, int value) {
             this.type = type;
             this.value = value;
+        }
+
+        /**
+         * The name the game shows for the key: a printable key's character, as GLFW names it on a US layout; else
+         * its translated name, key.keyboard.* from GLFW's name for the key code, or key.mouse.* for a button.
+         */
+        public Component m_84875_() {
+            if (type == Type.MOUSE) {
+                return Component.m_237115_("key.mouse." + (value < 3 ? new String[] {"left", "right", "middle"}[value] : value + 1));
+            }
+            if (value >= GLFW.GLFW_KEY_SPACE + 1 && value <= GLFW.GLFW_KEY_GRAVE_ACCENT) return Component.m_237113_(String.valueOf((char) value));
+            for (Field f : GLFW.class.getFields()) {
+                try {
+                    if (f.getName().startsWith("GLFW_KEY_") && !f.getName().equals("GLFW_KEY_LAST") && f.getInt(null) == value) {
+                        String name = f.getName().substring(9).replace("KP_", "KEYPAD_");
+                        return Component.m_237115_("key.keyboard." + name.toLowerCase(Locale.ROOT).replace('_', '.'));
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return Component.m_237115_("key.keyboard.unknown");
         }
 
         @Override

@@ -36,6 +36,12 @@ public class ClientLevel extends Level {
         return server.m_8055_(pos);
     }
 
+    /** A change made on the client is not kept: the level shows what the server's holds, as the server's answer would. */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        return true;
+    }
+
     @Override
     public BlockEntity m_7702_(BlockPos pos) {
         return server.m_7702_(pos);

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.client.multiplayer.MultiPlayerGameMode.
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -10,6 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 
 /** The client's actions, each sent to the server player of the connection. */
 public class MultiPlayerGameMode {
@@ -37,6 +40,16 @@ public class MultiPlayerGameMode {
             AbstractContainerMenu menu = sp.f_36096_;
             if (menu.f_38840_ == containerId && menu.m_6875_(sp) && menu.m_6366_(sp, buttonId)) menu.m_38946_();
         });
+    }
+
+    /** A right click on a block: the server player's is sent, and the client runs its own with the local player. */
+    public InteractionResult m_233732_(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        connection.sendToServer(() -> {
+            ServerPlayer sp = connection.player;
+            sp.f_8941_.useItemOn(sp.m_9236_(), sp.m_21120_(hand), hand, hit);
+        });
+        ItemStack stack = player.m_21120_(hand);
+        return ServerPlayerGameMode.useItemOn(player, player.m_9236_(), stack, hand, hit, context -> stack.m_41720_().m_6225_(context));
     }
 
     /** Uses the held item on the client, then the server player uses it (events first) on the server. */

@@ -18,6 +18,8 @@ public class LocalPlayer extends Player {
     private final Connection connection;
     /** The hotbar slot client and server last agreed on. */
     private int selected;
+    /** Whether the server was last told that the sneak key is down. */
+    private boolean sentSneak;
 
     public LocalPlayer(ClientLevel level, Connection connection) {
         super(level, null, 0.0F, connection.player.m_36316_());
@@ -32,10 +34,16 @@ public class LocalPlayer extends Player {
     @Override
     public boolean m_6144_() { return f_108618_.f_108573_ || super.m_6144_(); }
 
-    /** Its moves, in its tick: the forward key held walks it (flies it, when flying) the way it faces. */
+    /**
+     * Its input and moves, in its tick: the sneak key held crouches it (the server is told when that changes), the
+     * forward key held walks it (flies it, when flying) the way it faces.
+     */
     @Override
     public void m_6075_() {
         super.m_6075_();
+        boolean sneak = f_108618_.f_108573_ = Minecraft.m_91087_().f_91066_.f_92090_.m_90857_();
+        if (sneak != sentSneak) connection.sendToServer(() -> connection.player.m_20260_(sneak));
+        sentSneak = sneak;
         if (!Minecraft.m_91087_().f_91066_.f_92085_.m_90857_()) return;
         double speed = m_150110_().f_35935_ ? 0.546 : 0.216; // blocks a tick: 10.9 and 4.3 a second
         double yaw = Math.toRadians(m_146908_());

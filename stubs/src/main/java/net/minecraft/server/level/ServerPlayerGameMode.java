@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -12,6 +13,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
@@ -86,11 +88,18 @@ public class ServerPlayerGameMode {
         return held.m_19089_();
     }
 
-    /**
-     * Host-only: RightClickBlock, then the block's use (skipped when denied, or when the player
-     * sneaks with something in hand), then the item's useOn (skipped when denied).
-     */
+    /** Host-only: a right click on a block, as below, the item's part being its useOn as Forge wraps it. */
     public InteractionResult useItemOn(Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        return useItemOn(player, level, stack, hand, hit, context -> useOn(level, stack, context));
+    }
+
+    /**
+     * Host-only: a right click on a block, as the client and the server each run it for their player: RightClickBlock,
+     * then the block's use (skipped when denied, or when the player sneaks with something in hand), then the item's
+     * part (skipped when denied).
+     */
+    public static InteractionResult useItemOn(Player player, Level level, ItemStack stack, InteractionHand hand,
+                                              BlockHitResult hit, Function<UseOnContext, InteractionResult> itemPart) {
         PlayerInteractEvent.RightClickBlock event =
                 new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit.m_82434_());
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
@@ -102,7 +111,7 @@ public class ServerPlayerGameMode {
         }
         if (event.getUseItem() == Event.Result.ALLOW
                 || !stack.m_41619_() && event.getUseItem() != Event.Result.DENY) {
-            return useOn(level, stack, new UseOnContext(player, hand, hit));
+            return itemPart.apply(new UseOnContext(player, hand, hit));
         }
         return InteractionResult.PASS;
     }
