@@ -140,6 +140,7 @@ public class ServerPlayer extends Player {
 
     @Override
     public OptionalInt m_5893_(MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
         return openMenu(provider, new FriendlyByteBuf());
     }
 

@@ -2,14 +2,19 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** Slots 0 input, 1 fuel, 2 result; data 0 lit time, 1 lit duration, 2 cooking progress, 3 cooking total. */
+/**
+ * Slots 0 input, 1 fuel, 2 result, then the player's inventory (3-29) and hotbar (30-38); data 0 lit time, 1 lit
+ * duration, 2 cooking progress, 3 cooking total.
+ */
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     private final ContainerData data;
 
-    protected AbstractFurnaceMenu(MenuType<?> menuType, int containerId, Container container, ContainerData data) {
+    protected AbstractFurnaceMenu(MenuType<?> menuType, int containerId, Inventory inventory, Container container,
+                                  ContainerData data) {
         super(menuType, containerId);
         this.data = data;
         m_38897_(new Slot(container, 0, 56, 17));
@@ -20,6 +25,9 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
                 return false;
             }
         });
+        for (int i = 0; i < 36; i++) {
+            m_38897_(new Slot(inventory, (i + 9) % 36, 8 + i % 9 * 18, 84 + i / 9 * 18 + i / 27 * 4));
+        }
         m_38884_(data);
     }
 

@@ -15,7 +15,7 @@ public class CraftingMenu extends AbstractContainerMenu {
     private final Player player;
 
     public CraftingMenu(int containerId, Inventory inventory) {
-        super(null, containerId);
+        super(MenuType.CRAFTING, containerId);
         this.player = inventory.f_35978_;
         m_38897_(new ResultSlot(player, craftSlots, resultSlots, 0, 124, 35));
         for (int i = 0; i < 9; i++) m_38897_(new Slot(craftSlots, i, 30 + i % 3 * 18, 17 + i / 3 * 18));

@@ -2,10 +2,16 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 
 public class FurnaceMenu extends AbstractFurnaceMenu {
+    /** The client's copy, filled by the server's sync. */
+    public FurnaceMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, new SimpleContainer(3), new SimpleContainerData(4));
+    }
+
     public FurnaceMenu(int containerId, Inventory inventory, Container container, ContainerData data) {
-        super(null, containerId, container, data);
+        super(MenuType.FURNACE, containerId, inventory, container, data);
     }
 }

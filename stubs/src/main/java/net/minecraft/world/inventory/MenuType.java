@@ -8,6 +8,12 @@ public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<BrewingStandMenu> BREWING_STAND = new MenuType<>(BrewingStandMenu::new);
     /** Host-only: vanilla's menu of a chest's three rows. */
     public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>(ChestMenu::new);
+    /** Host-only: vanilla's menus of the crafting table, furnace, smithing table, enchanting table and villager. */
+    public static final MenuType<CraftingMenu> CRAFTING = new MenuType<>(CraftingMenu::new);
+    public static final MenuType<FurnaceMenu> FURNACE = new MenuType<>(FurnaceMenu::new);
+    public static final MenuType<SmithingMenu> SMITHING = new MenuType<>(SmithingMenu::new);
+    public static final MenuType<EnchantmentMenu> ENCHANTMENT = new MenuType<>(EnchantmentMenu::new);
+    public static final MenuType<MerchantMenu> MERCHANT = new MenuType<>(MerchantMenu::new);
 
     private final MenuSupplier<T> constructor;
 

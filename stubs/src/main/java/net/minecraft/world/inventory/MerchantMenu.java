@@ -13,6 +13,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 
 /** Slot 0 the payment, 1 the result, then the player's 36 inventory slots. */
 public class MerchantMenu extends AbstractContainerMenu {
+    @Nullable
     private final AbstractVillager trader;
     private final SimpleContainer payment = new SimpleContainer(1) {
         @Override
@@ -24,8 +25,13 @@ public class MerchantMenu extends AbstractContainerMenu {
     @Nullable
     private MerchantOffer offer;
 
-    public MerchantMenu(int containerId, Inventory inventory, AbstractVillager trader) {
-        super(null, containerId);
+    /** The client's copy, with no trader: the server's sync fills its slots. */
+    public MerchantMenu(int containerId, Inventory inventory) {
+        this(containerId, inventory, null);
+    }
+
+    public MerchantMenu(int containerId, Inventory inventory, @Nullable AbstractVillager trader) {
+        super(MenuType.MERCHANT, containerId);
         this.trader = trader;
         m_38897_(new Slot(payment, 0, 136, 37));
         m_38897_(new Slot(result, 0, 220, 37) {
@@ -48,6 +54,7 @@ public class MerchantMenu extends AbstractContainerMenu {
     /** The payment picks the first offer it pays for, whose result is shown. */
     @Override
     public void m_6199_(Container container) {
+        if (trader == null) return;
         offer = trader.getOffers().stream().filter(o -> o.satisfiedBy(payment.m_8020_(0))).findFirst().orElse(null);
         result.m_6836_(0, offer == null ? ItemStack.f_41583_ : offer.result().m_41777_());
     }
@@ -59,7 +66,7 @@ public class MerchantMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return trader.m_6084_();
+        return trader == null || trader.m_6084_();
     }
 
     /** Closing gives the payment back and ends the trading. */
@@ -67,6 +74,6 @@ public class MerchantMenu extends AbstractContainerMenu {
     public void m_6877_(Player player) {
         super.m_6877_(player);
         m_150411_(player, payment);
-        trader.setTradingPlayer(null);
+        if (trader != null) trader.setTradingPlayer(null);
     }
 }

@@ -4,20 +4,21 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
-    public static final Item f_41837_ = register("oak_log", new Item(new Item.Properties()));
+    public static final Item f_41837_ = register("oak_log", new BlockItem(Blocks.f_49999_, new Item.Properties()));
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_41904_ = register("cobblestone", new Item(new Item.Properties()));
-    public static final Item f_41960_ = register("crafting_table", new Item(new Item.Properties()));
-    public static final Item f_41962_ = register("furnace", new Item(new Item.Properties()));
+    public static final Item f_41960_ = register("crafting_table", new BlockItem(Blocks.f_50091_, new Item.Properties()));
+    public static final Item f_41962_ = register("furnace", new BlockItem(Blocks.f_50094_, new Item.Properties()));
     public static final Item f_41997_ = register("bookshelf", new Item(new Item.Properties()));
     public static final Item f_42000_ = register("torch", new Item(new Item.Properties()));
-    public static final Item f_42009_ = register("chest", new Item(new Item.Properties()));
+    public static final Item f_42009_ = register("chest", new BlockItem(Blocks.f_50087_, new Item.Properties()));
     public static final Item f_42116_ = register("command_block", new Item(new Item.Properties()));
     public static final Item f_42127_ = register("barrier", new Item(new Item.Properties()));
-    public static final Item f_42276_ = register("grass_block", new Item(new Item.Properties()));
+    public static final Item f_42276_ = register("grass_block", new BlockItem(Blocks.f_50440_, new Item.Properties()));
     public static final Item f_42329_ = register("glass", new Item(new Item.Properties()));
     public static final Item f_42351_ = register("comparator", new Item(new Item.Properties()));
     public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
@@ -52,17 +53,25 @@ public class Items {
     public static final Item f_42655_ = register("lead", new Item(new Item.Properties()));
     public static final Item f_42656_ = register("name_tag", new Item(new Item.Properties()));
     public static final Item f_42774_ = register("lectern", new Item(new Item.Properties()));
-    public static final Item f_42775_ = register("smithing_table", new Item(new Item.Properties()));
-    public static final Item f_42778_ = register("lantern", new Item(new Item.Properties()));
+    public static final Item f_42775_ = register("smithing_table", new BlockItem(Blocks.f_50625_, new Item.Properties()));
+    public static final Item f_42778_ = register("lantern", new BlockItem(Blocks.f_50681_, new Item.Properties()));
     public static final Item f_151049_ = register("copper_ingot", new Item(new Item.Properties()));
     public static final Item f_151050_ = register("raw_iron", new Item(new Item.Properties()));
     public static final Item f_265914_ = register("netherite_upgrade_smithing_template", new SmithingTemplateItem(new Item.Properties()));
 
     static {
         // items the mod never names, only the stand-in's vanilla recipes
-        for (String name : new String[] {"obsidian", "nether_star", "beacon"}) {
+        for (String name : new String[] {"nether_star", "beacon"}) {
             register(name, new Item(new Item.Properties()));
         }
+        // nor these, the items of the vanilla blocks a player places on the island
+        for (Block block : new Block[] {Blocks.f_50080_, Blocks.f_50618_, Blocks.f_50201_, Blocks.f_50255_,
+                Blocks.f_50111_, Blocks.f_50112_, Blocks.f_50113_, Blocks.f_50114_, Blocks.f_50115_, Blocks.f_50116_,
+                Blocks.f_50117_, Blocks.f_50118_, Blocks.f_50119_, Blocks.f_50120_, Blocks.f_50121_, Blocks.f_50071_}) {
+            register(BuiltInRegistries.f_256975_.m_7981_(block).m_135815_(), new BlockItem(block, new Item.Properties()));
+        }
+        register("wheat_seeds", new ItemNameBlockItem(Blocks.f_50092_, new Item.Properties()));
+        register("sweet_berries", new ItemNameBlockItem(Blocks.f_50685_, new Item.Properties()));
     }
 
     private static Item register(String name, Item item) {

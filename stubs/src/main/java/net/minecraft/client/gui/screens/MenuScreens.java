@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -19,6 +21,20 @@ public class MenuScreens {
 
     static {
         m_96206_(MenuType.BREWING_STAND, BrewingStandScreen::new);
+        for (MenuType<?> type : new MenuType<?>[] {MenuType.GENERIC_9x3, MenuType.CRAFTING, MenuType.FURNACE,
+                MenuType.SMITHING, MenuType.ENCHANTMENT, MenuType.MERCHANT}) {
+            m_96206_(type, MenuScreens::plain);
+        }
+    }
+
+    /** Host-only: the screen of the other vanilla menus: their slots to click, nothing drawn. */
+    private static AbstractContainerScreen<AbstractContainerMenu> plain(AbstractContainerMenu menu, Inventory inventory,
+                                                                        Component title) {
+        return new AbstractContainerScreen<>(menu, inventory, title) {
+            @Override
+            protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+            }
+        };
     }
 
     public static <M extends AbstractContainerMenu, U extends Screen> void m_96206_(MenuType<? extends M> type,

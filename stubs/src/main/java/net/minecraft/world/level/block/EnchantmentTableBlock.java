@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
@@ -19,14 +20,19 @@ public class EnchantmentTableBlock extends Block {
         super(properties);
     }
 
-    /** Opens the enchanting menu for the player. */
+    /** Opens the menu the block gives. */
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
                                      BlockHitResult hit) {
         if (level.m_5776_()) return InteractionResult.SUCCESS;
-        player.m_5893_(new SimpleMenuProvider(
-                (id, inv, p) -> new EnchantmentMenu(id, inv, ContainerLevelAccess.m_39289_(level, pos)),
-                Component.m_237115_("container.enchant")));
+        player.m_5893_(state.m_60750_(level, pos));
         return InteractionResult.CONSUME;
+    }
+
+    /** The enchanting menu. */
+    @Override
+    public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {
+        return new SimpleMenuProvider((id, inv, p) -> new EnchantmentMenu(id, inv, ContainerLevelAccess.m_39289_(level, pos)),
+                Component.m_237115_("container.enchant"));
     }
 }

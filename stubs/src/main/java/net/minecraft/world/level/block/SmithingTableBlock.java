@@ -2,23 +2,24 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
 public class SmithingTableBlock extends CraftingTableBlock {
     public SmithingTableBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
-    /** Not a crafting grid: its own screen is not in the stand-in. */
+    /** The smithing menu, not a crafting grid. */
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
-                                     BlockHitResult hit) {
-        return InteractionResult.PASS;
+    public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {
+        return new SimpleMenuProvider((id, inventory, p) -> new SmithingMenu(id, inventory,
+                ContainerLevelAccess.m_39289_(level, pos)), Component.m_237115_("container.upgrade"));
     }
 }

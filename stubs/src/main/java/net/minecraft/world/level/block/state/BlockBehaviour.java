@@ -66,6 +66,16 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** Whether the block can stand at pos; any block can, unless its kind says otherwise. */
+    public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    /** The menu the block opens; none, unless its kind gives one. */
+    public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {
+        return null;
+    }
+
     /** An entity whose box takes in the block. */
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
     }
@@ -182,7 +192,7 @@ public abstract class BlockBehaviour {
         }
 
         public boolean m_60710_(LevelReader level, BlockPos pos) {
-            return true;
+            return f_61112_.m_7898_(m_7160_(), level, pos);
         }
 
         public MapColor m_284242_(BlockGetter level, BlockPos pos) {
@@ -199,7 +209,7 @@ public abstract class BlockBehaviour {
         }
 
         public MenuProvider m_60750_(Level level, BlockPos pos) {
-            return null;
+            return f_61112_.m_7246_(m_7160_(), level, pos);
         }
 
         public BlockState m_60717_(Rotation rotation) {
