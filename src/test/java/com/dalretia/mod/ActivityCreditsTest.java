@@ -13,8 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.projectile.FishingHook;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
@@ -27,17 +25,11 @@ import org.junit.jupiter.api.io.TempDir;
 /** What members do on the island (breed, fish, trade, craft) speeds up its software update. */
 class ActivityCreditsTest {
 
-    /** Clicks the menu's slots in turn, as a player's left clicks: pick up, put down, take. */
-    static ItemStack click(ServerPlayer p, int... slots) {
-        AbstractContainerMenu menu = p.f_36096_;
-        for (int slot : slots) menu.clicked(slot, 0, ClickType.PICKUP, p);
-        return menu.m_142621_();
-    }
-
     @Test
     void breedingFishingTradingAndCraftingEachTakeThirtySecondsOffTheUpdate(@TempDir Path dir) throws Exception {
-        try (Play play = new Play(dir)) {
-            ServerPlayer dev = play.join("Dev");
+        try (Game game = new Game(dir)) {
+            Play play = game.play;
+            ServerPlayer dev = game.dev;
             IslandRegistry.Island island = play.registry().create(dev);
             play.registry().startUpdate(island);
             ServerLevel level = play.island();
@@ -70,17 +62,19 @@ class ActivityCreditsTest {
             villager.getOffers().add(new MerchantOffer(new ItemStack(Items.f_42616_), new ItemStack(Items.f_42406_)));
             Play.hold(dev, new ItemStack(Items.f_42616_));
             dev.f_8941_.rightClick(villager);
-            assertTrue(click(dev, 2, 0, 1).m_150930_(Items.f_42406_), "bread bought for an emerald");
-            dev.m_6915_();
+            game.tick(3).clickSlots(2, 0, 1);
+            assertTrue(dev.f_36096_.m_142621_().m_150930_(Items.f_42406_), "bread bought for an emerald in its screen");
+            game.mc.pressKey(256);
+            game.tick(2);
 
-            BlockPos table = new BlockPos(-2, 151, 0);
-            level.m_46597_(table, Blocks.f_50091_.m_49966_());
-            Play.hold(dev, ItemStack.f_41583_);
+            IslandActionsTest.standOnIsland(play, dev, -2, 0);
+            Play.hold(dev, new ItemStack(Items.f_41960_));
+            dev.f_8941_.rightClick();
             dev.m_150109_().f_35974_.set(1, new ItemStack(Items.f_42517_));
             dev.m_150109_().f_35974_.set(2, new ItemStack(Items.f_42534_));
-            Play.lookAt(dev, Vec3.m_82512_(table));
             dev.f_8941_.rightClick();
-            assertTrue(click(dev, 11, 1, 12, 2, 0).m_150930_(DalreTiaMod.SUITCASE_HANDBOOK.get()), "a handbook crafted");
+            game.tick(3).clickSlots(11, 1, 12, 2, 0);
+            assertTrue(dev.f_36096_.m_142621_().m_150930_(DalreTiaMod.SUITCASE_HANDBOOK.get()), "a handbook crafted in its screen");
 
             List<String> credits = play.told().stream().filter(l -> l.contains("-30s")).toList();
             for (String what : new String[] {"bred animals", "caught a fish", "traded with a villager", "crafted something"})

@@ -7,12 +7,15 @@ import java.nio.file.Path;
 import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -83,6 +86,27 @@ final class Game implements AutoCloseable {
     void use(BlockPos pos) {
         dev.f_8941_.useItemOn(dev.m_9236_(), dev.m_21205_(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+    }
+
+    /** Dev, stood on a stone floor of the island, places the stack on it and takes back what was in hand; where. */
+    BlockPos place(BlockPos floor, ItemStack stack) {
+        ItemStack held = dev.m_21205_();
+        BlockPos at = Play.standAt(dev, island(), floor);
+        Play.hold(dev, stack);
+        dev.f_8941_.rightClick();
+        Play.hold(dev, held);
+        return at;
+    }
+
+    /** Left-clicks the open container screen's slots in turn where the screen shows them, a tick after each. */
+    Game clickSlots(int... indices) {
+        for (int index : indices) {
+            AbstractContainerScreen<?> on = (AbstractContainerScreen<?>) screen();
+            Slot slot = on.m_6262_().m_38853_(index);
+            mc.click(on.getGuiLeft() + slot.f_40220_ + 8, on.getGuiTop() + slot.f_40221_ + 8, 0);
+            tick(1);
+        }
+        return this;
     }
 
     @Override

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +77,32 @@ class IslandEventsTest {
             dev.f_8941_.rightClick();
             assertTrue(level.m_8055_(floor.m_7494_()).m_60713_(Blocks.f_50083_), "lit");
             assertEquals(mood - 1, island.mood, "fire on the island harms the house");
+        }
+    }
+
+    /** Dev places a grass block on a stone floor of the island, then the stack on the grass; what stands there. */
+    static BlockState placeOnGrass(Play play, ServerPlayer dev, int x, ItemStack stack) {
+        BlockPos grass = IslandActionsTest.standOnIsland(play, dev, x, 0);
+        Play.hold(dev, new ItemStack(Items.f_42276_));
+        dev.f_8941_.rightClick();
+        Play.lookAt(dev, Vec3.m_82512_(grass).m_82520_(0, 0.4, 0));
+        Play.hold(dev, stack);
+        dev.f_8941_.rightClick();
+        return play.island().m_8055_(grass.m_7494_());
+    }
+
+    @Test
+    void decoratingAndPlantingOnTheIslandPleaseTheHouse(@TempDir Path dir) throws Exception {
+        try (Play play = new Play(dir)) {
+            ServerPlayer dev = play.join("Dev");
+            IslandRegistry.Island island = play.registry().create(dev);
+            assertTrue(placeOnGrass(play, dev, 0, new ItemStack(Items.f_42778_)).m_60713_(Blocks.f_50681_));
+            assertEquals(61, island.mood, "a lantern pleases the house");
+            play.ticks(100);
+            assertTrue(placeOnGrass(play, dev, 2, new ItemStack(Blocks.f_50111_)).m_60713_(Blocks.f_50111_));
+            assertEquals(62, island.mood, "a flower after the cool-down does");
+            assertTrue(placeOnGrass(play, dev, 4, new ItemStack(Blocks.f_50685_)).m_60713_(Blocks.f_50685_));
+            assertEquals(63, island.mood, "and planting a berry bush");
         }
     }
 

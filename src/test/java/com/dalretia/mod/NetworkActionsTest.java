@@ -66,8 +66,11 @@ class NetworkActionsTest {
             ServerPlayer dev = play.join("Dev");
             ComputerSuitcaseBlockEntity computer = computer(play, dev, 2);
             ServerLevel level = play.island();
-            BlockPos chest = new BlockPos(3, 151, 0);
-            level.m_46597_(chest, Blocks.f_50087_.m_49966_());
+            ItemStack tablet = dev.m_21205_();
+            BlockPos chest = Play.standAt(dev, level, new BlockPos(3, 150, 0));
+            Play.hold(dev, new ItemStack(Items.f_42009_));
+            dev.f_8941_.rightClick();
+            Play.hold(dev, tablet);
             Play.lookAt(dev, Vec3.m_82512_(chest));
             dev.m_20260_(true); // a plain click opens the chest
             dev.f_8941_.rightClick();

@@ -18,8 +18,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Sheep;
-import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
@@ -229,24 +229,26 @@ class SuitcaseActionsTest {
 
     @Test
     void aSuitcasePutInAChestIsRememberedThereAndCalledBackOutOfIt(@TempDir Path dir) throws Exception {
-        try (Play play = new Play(dir)) {
-            ServerPlayer keeper = play.join("Keeper"); // the recall key's wait is kept by player id across servers
-            IslandRegistry.Island island = play.registry().create(keeper);
-            play.registry().setSoftware(island, 2);
-            ServerLevel level = play.overworld();
-            BlockPos chest = new BlockPos(0, 100, 0);
-            Play.standAt(keeper, level, chest);
-            level.m_46597_(chest, Blocks.f_50087_.m_49966_());
+        try (Game game = new Game(dir)) {
+            ServerPlayer keeper = game.dev;
+            IslandRegistry.Island island = game.play.registry().create(keeper);
+            game.play.registry().setSoftware(island, 2);
+            ServerLevel level = game.play.overworld();
+            BlockPos chest = Play.standAt(keeper, level, new BlockPos(0, 100, 0));
+            Play.hold(keeper, new ItemStack(Items.f_42009_));
+            keeper.f_8941_.rightClick();
             Play.hold(keeper, SuitcaseBlockEntity.fresh(island));
             keeper.f_8941_.rightClick();
-            keeper.f_36096_.clicked(54, 0, ClickType.QUICK_MOVE, keeper); // shift-click on the first hotbar slot
-            keeper.m_6915_();
+            game.tick(3).mc.keyDown(340);
+            game.clickSlots(54).mc.keyUp(340); // shift-click on the first hotbar slot in the chest's screen
+            game.mc.pressKey(256);
+            game.tick(2);
             assertEquals(island.id, SuitcaseBlockEntity.islandOf(((Container) level.m_7702_(chest)).m_8020_(0)));
 
             keeper.m_8999_(level, 30.5, 101, 0.5, 0, 0);
             new StationPackets.Recall().handle(() -> new NetworkEvent.Context(keeper));
             assertTrue(((Container) level.m_7702_(chest)).m_7983_(), "it leaves the chest it was put in");
-            play.ticks(60);
+            game.tick(60);
             assertEquals(island.id, SuitcaseBlockEntity.islandOf(keeper.m_150109_().f_35974_.get(0)), "and comes to hand");
         }
     }

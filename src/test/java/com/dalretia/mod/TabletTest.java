@@ -16,12 +16,12 @@ import com.dalretia.mod.item.TabletStations;
 import java.nio.file.Path;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -90,19 +90,24 @@ class TabletTest {
     }
 
     @Test
-    void aStationWithItsOwnScreenOpensFromThePanelAndItsBackButtonReturnsToTheTablet(@TempDir Path dir) throws Exception {
+    void aStationWithItsOwnScreenOpensFromThePanelKeptInLapisAndItsBackButtonReturnsToTheTablet(@TempDir Path dir) throws Exception {
         try (Game game = new Game(dir)) {
-            ItemStack tablet = tablet(game, 3);
-            BlockPos stand = SuitcaseTabletItem.getBoundComputer(tablet).m_7918_(2, 0, 0);
-            game.island().m_46597_(stand, Blocks.f_50255_.m_49966_());
-            TabletStations.toggle(game.dev, tablet, stand, TabletStations.Kind.BREWING);
+            ItemStack tablet = tablet(game, 5);
+            BlockPos computer = SuitcaseTabletItem.getBoundComputer(tablet);
+            ((Container) game.island().m_7702_(computer.m_7918_(0, 0, 2))).m_6836_(1, new ItemStack(Items.f_42534_, 5));
+            BlockPos table = game.place(computer.m_7918_(2, 100, 0), new ItemStack(Blocks.f_50201_));
+            game.dev.m_20260_(true); // a sneak-click links it
+            game.use(table);
+            game.dev.m_20260_(false);
+            TabletStations.setAutoLapis(tablet, true);
             game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
             SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
             game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);
             game.mc.click(screen.getGuiLeft() + 172, screen.getGuiTop() - 50, 0);
             game.tick(3).mc.click(screen.getGuiLeft() + 78, screen.getGuiTop() - 20, 0);
-            BrewingStandScreen station = assertInstanceOf(BrewingStandScreen.class, game.tick(3).screen());
-            assertInstanceOf(BrewingStandMenu.class, game.dev.f_36096_);
+            AbstractContainerScreen<?> station = assertInstanceOf(AbstractContainerScreen.class, game.tick(12).screen());
+            assertInstanceOf(EnchantmentMenu.class, station.m_6262_());
+            assertEquals(3, station.m_6262_().m_38853_(1).m_7993_().m_41613_(), "lapis from the network");
             Button back = (Button) station.m_6702_().stream()
                     .filter(w -> w instanceof Button b && b.m_6035_().getString().equals("\u25c2 Tablet")).findFirst().orElseThrow();
             game.mc.click(back.m_252754_() + 2, back.m_252907_() + 2, 0);
