@@ -18,14 +18,27 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.BrewingStandScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.capability.IFluidHandler;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -108,6 +121,73 @@ class TabletTest {
             game.mc.click(back.m_252754_() + 2, back.m_252907_() + 2, 0);
             assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
             assertInstanceOf(SuitcaseTabletMenu.class, game.dev.f_36096_);
+        }
+    }
+
+    /** Another mod's tank as the network meets it: one fluid, up to 4000 mB, held by the block for its block entity. */
+    private static final class Tank extends Block implements EntityBlock, IFluidHandler {
+        FluidStack held = FluidStack.EMPTY;
+
+        Tank() {
+            super(BlockBehaviour.Properties.m_284310_());
+        }
+
+        @Override
+        public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+            return new BlockEntity(null, pos, state) {
+                @Override
+                @SuppressWarnings("unchecked")
+                public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+                    return cap == ForgeCapabilities.FLUID_HANDLER ? LazyOptional.of(() -> (T) Tank.this) : LazyOptional.empty();
+                }
+            };
+        }
+
+        public int getTanks() { return 1; }
+        public FluidStack getFluidInTank(int tank) { return held; }
+        public int getTankCapacity(int tank) { return 4000; }
+        public boolean isFluidValid(int tank, FluidStack stack) { return true; }
+
+        public int fill(FluidStack in, FluidAction action) {
+            int took = held.isEmpty() || held.isFluidEqual(in) ? Math.min(in.getAmount(), 4000 - held.getAmount()) : 0;
+            if (took > 0 && action == FluidAction.EXECUTE) held = new FluidStack(in.getFluid(), held.getAmount() + took);
+            return took;
+        }
+
+        public FluidStack drain(FluidStack want, FluidAction action) {
+            return held.isFluidEqual(want) ? drain(want.getAmount(), action) : FluidStack.EMPTY;
+        }
+
+        public FluidStack drain(int most, FluidAction action) {
+            FluidStack out = new FluidStack(held.getFluid(), Math.min(most, held.getAmount()));
+            if (action == FluidAction.EXECUTE) held = new FluidStack(held.getFluid(), held.getAmount() - out.getAmount());
+            return out.isEmpty() ? FluidStack.EMPTY : out;
+        }
+    }
+
+    @Test
+    void anEmptyBucketOnTheFluidGridFillsFromTheNetworkAndTheWaterBucketPoursBack(@TempDir Path dir) throws Exception {
+        try (Game game = new Game(dir)) {
+            BlockPos computer = SuitcaseTabletItem.getBoundComputer(tablet(game, 3)), at = computer.m_7918_(0, 0, -2);
+            Tank tank = new Tank();
+            game.island().m_46597_(at, tank.m_49966_());
+            tank.fill(new FluidStack(Fluids.f_76193_, 1500), IFluidHandler.FluidAction.EXECUTE);
+            ((ComputerSuitcaseBlockEntity) game.island().m_7702_(computer)).addBox(at);
+            game.dev.m_150109_().m_6836_(1, new ItemStack(Items.f_42446_));
+            game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
+            SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
+            int[] cell = find(screen, Items.f_42415_);
+            Slot bucket = screen.m_6262_().f_38839_.stream().filter(s -> s.m_7993_().m_150930_(Items.f_42446_)).findFirst().orElseThrow();
+            game.mc.click(screen.getGuiLeft() + bucket.f_40220_ + 8, screen.getGuiTop() + bucket.f_40221_ + 8, 0);
+            screen.clickTab(1);
+            game.tick(3).mc.click(cell[0], cell[1], 0);
+            game.tick(3);
+            assertTrue(game.dev.f_36096_.m_142621_().m_150930_(Items.f_42447_), "the clicked water fills the bucket");
+            assertEquals(500, tank.held.getAmount());
+            game.mc.click(cell[0], cell[1], 0);
+            game.tick(3);
+            assertTrue(game.dev.f_36096_.m_142621_().m_150930_(Items.f_42446_), "the water bucket reads as full and pours in");
+            assertEquals(1500, tank.held.getAmount());
         }
     }
 

@@ -4,6 +4,7 @@ package net.minecraftforge.fluids;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class FluidStack {
@@ -34,7 +35,7 @@ public class FluidStack {
     }
 
     public boolean isEmpty() {
-        return fluid == null || amount <= 0;
+        return fluid == null || fluid == Fluids.f_76191_ || amount <= 0;
     }
 
     public FluidStack copy() {
@@ -45,8 +46,10 @@ public class FluidStack {
         return other != null && fluid == other.fluid;
     }
 
+    /** Its fluid type's name: a vanilla fluid's is its block's (air for none), a mod's fluid_type.<namespace>.<path>. */
     public Component getDisplayName() {
         ResourceLocation id = fluid == null ? null : ForgeRegistries.FLUIDS.getKey(fluid);
-        return Component.m_237115_(id == null ? "block.minecraft.air" : "fluid_type." + id.m_135827_() + "." + id.m_135815_());
+        if (id == null || fluid == Fluids.f_76191_) return Component.m_237115_("block.minecraft.air");
+        return Component.m_237115_((id.m_135827_().equals("minecraft") ? "block." : "fluid_type.") + id.m_135827_() + "." + id.m_135815_());
     }
 }

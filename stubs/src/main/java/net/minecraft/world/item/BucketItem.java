@@ -9,6 +9,8 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
@@ -21,6 +23,11 @@ public class BucketItem extends Item {
     public BucketItem(Block content, Item.Properties properties) {
         super(properties);
         this.content = content;
+    }
+
+    /** Forge's: the fluid it holds, water for the water bucket, the empty fluid for the empty one. */
+    public Fluid getFluid() {
+        return content == Blocks.f_49990_ ? Fluids.f_76193_ : Fluids.f_76191_;
     }
 
     /**
