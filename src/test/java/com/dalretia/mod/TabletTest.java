@@ -109,6 +109,8 @@ class TabletTest {
             BlockPos stand = SuitcaseTabletItem.getBoundComputer(tablet).m_7918_(2, 0, 0);
             game.island().m_46597_(stand, Blocks.f_50255_.m_49966_());
             TabletStations.toggle(game.dev, tablet, stand, TabletStations.Kind.BREWING);
+            assertTrue(game.play.told().contains("[Tablet] Linked the Brewing Stand as a station (opens its own screen) (1/"
+                    + TabletStations.MAX + ")"), game.play.told().toString());
             game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
             SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
             game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);
