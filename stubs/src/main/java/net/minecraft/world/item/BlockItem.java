@@ -21,6 +21,12 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
+    /** Named after the block it places, as the game names a block's item. */
+    @Override
+    String descriptionId() {
+        return block.m_7705_();
+    }
+
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
         return m_40576_(new BlockPlaceContext(context));

@@ -52,8 +52,13 @@ public class Item implements ItemLike {
         return this;
     }
 
-    /** Translation key, "item.namespace.path" from the registry name. */
+    /** Translation key: the item's own (a block's item names its block). */
     String descriptionId() {
+        return itemDescriptionId();
+    }
+
+    /** Host-only: the item's own translation key, "item.namespace.path" from the registry name. */
+    final String itemDescriptionId() {
         ResourceLocation key = BuiltInRegistries.f_257033_.m_7981_(this);
         // A defaulted registry answers "minecraft:air" for items it does not hold; mod items sit in Forge's.
         if (key == null || BuiltInRegistries.f_257033_.m_7745_(key) != this) key = ForgeRegistries.ITEMS.getKey(this);

@@ -8,4 +8,9 @@ public class ItemNameBlockItem extends BlockItem {
     public ItemNameBlockItem(Block block, Item.Properties properties) {
         super(block, properties);
     }
+
+    @Override
+    String descriptionId() {
+        return itemDescriptionId();
+    }
 }

@@ -66,8 +66,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public MutableComponent m_49954_() {
+        return Component.m_237115_(m_7705_());
+    }
+
+    public String m_7705_() {
         ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(this);
-        return Component.m_237115_("block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.'));
+        return "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
     /** Host-only: what the game does with a block destroyed with drops: on a server, its drops become item entities at it. */
