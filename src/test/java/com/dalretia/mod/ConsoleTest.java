@@ -15,7 +15,6 @@ import com.dalretia.mod.item.TabletReset;
 import java.nio.file.Path;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,10 +61,9 @@ class ConsoleTest {
         try (Game game = new Game(dir)) {
             ComputerSuitcaseBlockEntity computer = game.computer(2);
             game.dev.m_150109_().f_35974_.set(8, new ItemStack(DalreTiaMod.GRAVITY_CARD.get()));
-            Play.lookAt(game.dev, Vec3.m_82512_(computer.m_58899_()));
             game.mc.keyDown(340); // shift held and the use button
-            game.tick(1).mc.click(0, 0, 1);
-            game.tick(1).mc.keyUp(340);
+            game.use(computer.m_58899_());
+            game.mc.keyUp(340);
             CardReaderScreen reader = assertInstanceOf(CardReaderScreen.class, game.tick(2).screen());
             game.mc.keyDown(340); // shift-click the card in the last hotbar slot, then press READ
             game.mc.click(reader.getGuiLeft() + CardReaderMenu.INV_X + 8 * 18 + 4, reader.getGuiTop() + CardReaderMenu.H - 18, 0);

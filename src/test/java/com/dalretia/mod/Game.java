@@ -10,14 +10,11 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -84,10 +81,11 @@ final class Game implements AutoCloseable {
         return computer;
     }
 
-    /** Dev right-clicks the block with what is in the main hand. */
+    /** Dev looks at the block and presses the use button. */
     void use(BlockPos pos) {
-        dev.f_8941_.useItemOn(dev.m_9236_(), dev.m_21205_(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        Play.lookAt(dev, Vec3.m_82512_(pos));
+        tick(1).mc.click(0, 0, 1);
+        tick(1);
     }
 
     /** Dev, stood on a stone floor of the island, places the stack on it and takes back what was in hand; where. */
@@ -95,7 +93,8 @@ final class Game implements AutoCloseable {
         ItemStack held = dev.m_21205_();
         BlockPos at = Play.standAt(dev, island(), floor);
         Play.hold(dev, stack);
-        dev.f_8941_.rightClick();
+        tick(1).mc.click(0, 0, 1);
+        tick(1);
         Play.hold(dev, held);
         return at;
     }

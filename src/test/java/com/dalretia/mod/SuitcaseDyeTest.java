@@ -44,9 +44,9 @@ class SuitcaseDyeTest {
             game.mc.pressKey(256);
 
             SuitcaseTabletItem.link(Play.hold(game.dev, new ItemStack(DalreTiaMod.SUITCASE_TABLET.get())), computer, game.dev);
-            game.dev.m_20260_(true); // a sneak-click with the tablet links it as a station
+            game.mc.keyDown(340); // a sneak-click with the tablet links it as a station: shift held
             game.use(table);
-            game.dev.m_20260_(false);
+            game.mc.keyUp(340);
             game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
             SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
             game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);

@@ -109,9 +109,9 @@ class TabletTest {
             BlockPos computer = SuitcaseTabletItem.getBoundComputer(tablet);
             ((Container) game.island().m_7702_(computer.m_7918_(0, 0, 2))).m_6836_(1, new ItemStack(Items.f_42534_, 5));
             BlockPos table = game.place(computer.m_7918_(2, 100, 0), new ItemStack(Blocks.f_50201_));
-            game.dev.m_20260_(true); // a sneak-click links it
+            game.mc.keyDown(340); // a sneak-click links it: shift held
             game.use(table);
-            game.dev.m_20260_(false);
+            game.mc.keyUp(340);
             assertTrue(game.play.told().contains("[Tablet] Linked the Enchanting Table as a station (opens its own screen) (1/"
                     + TabletStations.MAX + ")"), game.play.told().toString());
             TabletStations.setAutoLapis(tablet, true);
