@@ -78,7 +78,7 @@ public final class SuitcaseAutoCraft {
         // some of the target.
         if (!planner.make(item, want, 0)) {
             String why = planner.visits > MAX_VISITS ? "TOO MANY WAYS TO MAKE " + target
-                    : planner.crafts > MAX_CRAFTS ? "TOO MANY STEPS FOR " + want + " " + target
+                    : planner.craftLimitHit ? "TOO MANY STEPS FOR " + want + " " + target
                     : "NOT ENOUGH IN THE NETWORK FOR " + want + " " + target;
             return new Result(false, why);
         }
@@ -135,7 +135,11 @@ public final class SuitcaseAutoCraft {
             int total = out.m_41613_() * step.times();
             // The requested count goes to the player; the rest of the batch goes back to the network.
             if (s == steps.size() - 1 && out.m_150930_(target)) {
-                ItemHandlerHelper.giveItemToPlayer(player, out.m_255036_(want));
+                for (int left = want; left > 0; ) {
+                    ItemStack chunk = out.m_255036_(Math.min(left, out.m_41741_()));
+                    left -= chunk.m_41613_();
+                    ItemHandlerHelper.giveItemToPlayer(player, chunk);
+                }
                 delivered = want;
                 // Batches cover at least the requested amount, so total stays at or above zero
                 // here.
@@ -200,6 +204,7 @@ public final class SuitcaseAutoCraft {
         final List<Step> steps = new ArrayList<>();
         final Deque<Item> making = new ArrayDeque<>(); // recipe cycle guard (branch-local)
         int crafts, visits;
+        boolean craftLimitHit; // a recipe was skipped for exceeding MAX_CRAFTS
         final RegistryAccess access;
 
         Planner(ServerLevel craftLevel, Map<Item, Integer> stock) {
@@ -232,7 +237,7 @@ public final class SuitcaseAutoCraft {
                 // 3 extra are banked as surplus further down. The index drops empty outputs, so
                 // per is at least 1.
                 int times = (needed + per - 1) / per;
-                if (crafts + times > MAX_CRAFTS) continue;
+                if (crafts + times > MAX_CRAFTS) { craftLimitHit = true; continue; }
 
                 // Snapshot for rollback, then try to assemble every ingredient.
                 Map<Item, Integer> snapStock = new HashMap<>(stock);
