@@ -343,9 +343,12 @@ public final class SuitcaseNetworkOps {
     /** All fluid handlers in the network, in box order. */
     public static java.util.List<IFluidHandler> collectFluidHandlers(Level level, ComputerSuitcaseBlockEntity computer) {
         java.util.List<IFluidHandler> out = new java.util.ArrayList<>();
-        // Unlike collectHandlers, this neither plot-checks nor prunes boxes, nor merges
-        // double-chest halves.
+        // Like collectHandlers, only boxes on the computer's own plot count; unlike it, this
+        // neither prunes boxes nor merges double-chest halves.
+        int plot = com.dalretia.mod.island.IslandRegistry.plotAt(
+            computer.m_58899_().m_123341_(), computer.m_58899_().m_123343_());
         for (BlockPos box : computer.getNetworkBoxes()) {
+            if (com.dalretia.mod.island.IslandRegistry.plotAt(box.m_123341_(), box.m_123343_()) != plot) continue;
             IFluidHandler h = fluidHandlerAt(level, box);
             if (h != null) out.add(h);
         }
