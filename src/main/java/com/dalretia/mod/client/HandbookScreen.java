@@ -445,12 +445,13 @@ public class HandbookScreen extends Screen {
             textY = plateY() + PLATE_H + 5;
         }
 
-        boolean recipeLeaf = c.kind() == Kind.RECIPES && leaf > 0;
+        int textLeaves = c.kind() == Kind.RECIPES ? leaves.size() - (recipes.size() + 1) / 2 : leaves.size();
+        boolean recipeLeaf = c.kind() == Kind.RECIPES && leaf >= textLeaves;
         if (recipeLeaf) {
-            // Recipe leaves map two recipes each, starting at leaf 1, so leaf 3 shows recipes 4
-            // and 5. The mouse x is shifted by the slide because the page content is drawn
-            // translated.
-            drawRecipes(g, px, y + 38, (leaf - 1) * 2, mx - slide, my, t);
+            // Recipe leaves map two recipes each, starting after the text leaves, so with one text
+            // leaf, leaf 3 shows recipes 4 and 5. The mouse x is shifted by the slide because the
+            // page content is drawn translated.
+            drawRecipes(g, px, y + 38, (leaf - textLeaves) * 2, mx - slide, my, t);
         } else {
             List<Line> lines = leaves.get(leaf);
             int alpha = (int) (turn * 255f);
