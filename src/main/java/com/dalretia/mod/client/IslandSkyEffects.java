@@ -143,9 +143,9 @@ public class IslandSkyEffects extends DimensionSpecialEffects.OverworldEffects {
                     float rise = (phase + pt) / 32.0f * (3.0f + r.m_188501_());
                     u0 = 0.0f;
                     u1 = 1.0f;
-                    // Rain's v runs from the top down, the reverse of snow.
-                    v0 = hi * 0.25f - rise;
-                    v1 = lo * 0.25f - rise;
+                    // Rain's v runs the same way as snow's.
+                    v0 = lo * 0.25f - rise;
+                    v1 = hi * 0.25f - rise;
                     red = 0.82f;
                     green = 0.95f;
                     blue = 0.9f;
