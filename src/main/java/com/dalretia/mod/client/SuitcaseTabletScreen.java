@@ -223,9 +223,12 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             } catch (NumberFormatException ignored) {} // keep typing
         });
         m_142416_(hex);
+        EditBox oldName = anvilName;
         anvilName = new EditBox(f_96547_, 0, 0, 90, 10, Component.m_237113_("name"));
         anvilName.m_94182_(false);
         anvilName.m_94199_(50);
+        // On a resize the new box carries the old one's text, since the cached input still matches.
+        if (oldName != null) { anvilName.m_94144_(oldName.m_94155_()); anvilName.m_94186_(!anvilInput.m_41619_()); }
         anvilName.m_257771_(Component.m_237113_("name"));
         // Every edit of the name is sent to the server at once.
         anvilName.m_94151_(s -> ModNetwork.sendToServer(new StationPackets.Act(
@@ -1262,8 +1265,9 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         // A focused, visible box takes the keys first; ESCAPE still closes the screen
         for (EditBox box : new EditBox[]{search, hex, anvilName}) {
             // Only a box that is both focused and visible takes keys, so a hidden box that kept
-            // focus can't swallow them. Whatever the box doesn't use goes on to the screen.
-            if (box != null && box.m_93696_() && box.f_93624_ && key != 256) return box.m_7933_(key, scan, mods) || super.m_7933_(key, scan, mods);
+            // focus can't swallow them. An editable box keeps every key; otherwise unused keys go
+            // on to the screen.
+            if (box != null && box.m_93696_() && box.f_93624_ && key != 256) return box.m_7933_(key, scan, mods) || box.m_94204_() || super.m_7933_(key, scan, mods);
         }
         return super.m_7933_(key, scan, mods);
     }

@@ -60,14 +60,14 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    private boolean canConsumeInput() {
+    public boolean m_94204_() {
         return f_93624_ && m_93696_() && editable;
     }
 
     /** Typing goes in at the end (the cursor stays there), up to the length limit. */
     @Override
     public boolean m_5534_(char c, int modifiers) {
-        if (!canConsumeInput() || !SharedConstants.m_136188_(c)) return false;
+        if (!m_94204_() || !SharedConstants.m_136188_(c)) return false;
         if (value.length() < maxLength) m_94144_(value + c);
         return true;
     }
@@ -75,7 +75,7 @@ public class EditBox extends AbstractWidget {
     /** Backspace takes the last character; the cursor keys are taken and do nothing more. */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!canConsumeInput()) return false;
+        if (!m_94204_()) return false;
         if (keyCode == 259 && !value.isEmpty()) m_94144_(value.substring(0, value.length() - 1));
         return keyCode == 259 || keyCode == 261 || keyCode == 262 || keyCode == 263 || keyCode == 268 || keyCode == 269;
     }
