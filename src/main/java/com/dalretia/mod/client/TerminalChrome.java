@@ -94,8 +94,8 @@ final class TerminalChrome {
         int band = y0 + Math.round(((now * 0.6F) % (h + 40)) - 20.0F);
         // c has no alpha, so each half fades from clear to 0x0C at the band line. The clamps keep
         // both halves inside the panel.
-        g.m_280024_(x0, Math.max(y0, band - 10), x1, Math.min(y1, band), c, 0x0C000000 | c);
-        g.m_280024_(x0, Math.max(y0, band), x1, Math.min(y1, band + 10), 0x0C000000 | c, c);
+        g.m_280024_(x0, Math.min(y1, Math.max(y0, band - 10)), x1, Math.max(y0, Math.min(y1, band)), c, 0x0C000000 | c);
+        g.m_280024_(x0, Math.min(y1, Math.max(y0, band)), x1, Math.max(y0, Math.min(y1, band + 10)), 0x0C000000 | c, c);
         // edge vignette
         int v = 0x46000000;
         g.m_280024_(x0, y0, x1, y0 + 12, v, 0);
