@@ -340,7 +340,7 @@ public class WeatherScreen extends Screen {
 
                     return true;
                 }
-                if (lockMode != lock) {
+                if (lockMode != lock && writing < 0) {
                     lockMode = lock;
                     SuitcaseFxClient.ui(ModSounds.TABLET_CLICK.get(), lock ? 1.2f : 1.0f);
                 }
