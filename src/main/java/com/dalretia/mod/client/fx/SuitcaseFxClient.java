@@ -492,9 +492,11 @@ public final class SuitcaseFxClient {
         double reach = Math.min(len - 0.5, 9.0);
         for (int i = 0; i < 4; i++) {
             // Each mote's distance cycles from 1.2 up to reach, wrapping modulo the span (at least
-            // 1), so motes keep flowing from the source toward the target. For example, len 5
+            // 1, then scaled down to a shorter span; motes sit at reach when reach is below 1.2),
+            // so motes keep flowing from the source toward the target. For example, len 5
             // gives reach 4.5 and span 3.3; at t 10 mote 0 sits at 1.2 + 0.2 = 1.4.
-            double k = 1.2 + ((t * 0.35 + i * 2.1) % Math.max(1, reach - 1.2));
+            double span = reach - 1.2;
+            double k = Math.min(reach, 1.2 + ((t * 0.35 + i * 2.1) % Math.max(1, span)) * Math.min(1, Math.max(0, span)));
             Vec3 p = from.m_82549_(dir.m_82490_(k)).m_82520_(0, Math.sin((t + i * 7) * 0.3) * 0.08, 0);
             // The leading mote is larger and blended 35% toward white.
             mote(p, dir.m_82490_(0.07), (i == 0) ? lerpRgb(rgb, 0xFFFFFF, 0.35f) : rgb, (i == 0) ? 0.09f : 0.065f, 14, 0);
