@@ -191,7 +191,7 @@ public final class DemoCapture {
     public static void onWarning(ScreenEvent.Init.Post event) {
         // ConfirmScreens are only handled while a load is under way, so ones shown at other times
         // are left to the player.
-        if (!on() || !loading || !(event.getScreen() instanceof ConfirmScreen)) {
+        if (!on() || !loading || tick >= 0 || !(event.getScreen() instanceof ConfirmScreen)) {
             return;
         }
         for (GuiEventListener l : event.getListenersList()) {
