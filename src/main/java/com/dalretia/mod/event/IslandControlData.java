@@ -236,7 +236,8 @@ public class IslandControlData extends SavedData {
             case 0 -> weatherRulesUnlocked = true;
             case 1 -> chronoRulesUnlocked = true;
             case 2 -> organismRulesUnlocked = true;
-            default -> undeadRulesUnlocked = true;
+            case 3 -> undeadRulesUnlocked = true;
+            default -> extraUnsealed[group - 4] = true;
         }
         power[group] = cardPower;
         m_77762_();
