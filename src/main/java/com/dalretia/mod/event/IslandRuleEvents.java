@@ -232,10 +232,12 @@ public class IslandRuleEvents {
             ModNetwork.sendToPlayer(sp, new IslandClientPackets.Sky(skySent));
     }
 
-    /** Whether the random-tick speed has been set from the island's rules and not yet put back to vanilla's. */
+    /** Whether the random-tick speed has been set from the island's rules and not yet put back to its earlier value. */
     private static boolean islandTicksSwapped = false;
+    /** The random-tick speed in force before the island set it. */
+    private static int savedTickSpeed = VANILLA_RANDOM_TICK_SPEED;
 
-    /** Put the random-tick speed back to vanilla's before shutdown, so the island's speed isn't saved with the world. */
+    /** Put the random-tick speed back to its earlier value before shutdown, so the island's speed isn't saved with the world. */
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
         // The rule is left alone unless the island set it.
@@ -243,11 +245,11 @@ public class IslandRuleEvents {
         MinecraftServer server = event.getServer();
         ServerLevel overworld = server.m_129880_(Level.f_46428_);
         if (overworld != null)
-            overworld.m_46469_().m_46170_(GameRules.f_46143_).m_151489_(VANILLA_RANDOM_TICK_SPEED, server);
+            overworld.m_46469_().m_46170_(GameRules.f_46143_).m_151489_(savedTickSpeed, server);
         islandTicksSwapped = false;
     }
 
-    /** When the last player on the island logs out, put the random-tick speed back to vanilla's. */
+    /** When the last player on the island logs out, put the random-tick speed back to its earlier value. */
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer leaving)) return;
@@ -258,7 +260,7 @@ public class IslandRuleEvents {
         // Any other player still in the island dimension keeps the island speed in place.
         for (Player p : island.m_6907_()) if (p != leaving) return; // someone else is still on the island
         ServerLevel overworld = server.m_129880_(Level.f_46428_);
-        if (overworld != null) overworld.m_46469_().m_46170_(GameRules.f_46143_).m_151489_(VANILLA_RANDOM_TICK_SPEED, server);
+        if (overworld != null) overworld.m_46469_().m_46170_(GameRules.f_46143_).m_151489_(savedTickSpeed, server);
         islandTicksSwapped = false;
     }
 
@@ -270,10 +272,10 @@ public class IslandRuleEvents {
         IslandControlData d = busiest(island);
         // Dropping the held time means a later hold starts from the day time at that moment.
         if (d == null) {
-            // Nobody on the island: drop the held time and put the random-tick speed back to vanilla's.
+            // Nobody on the island: drop the held time and put the random-tick speed back to its earlier value.
             frozenDayTime = null;
             if (islandTicksSwapped) {
-                island.m_46469_().m_46170_(GameRules.f_46143_).m_151489_(VANILLA_RANDOM_TICK_SPEED, island.m_7654_());
+                island.m_46469_().m_46170_(GameRules.f_46143_).m_151489_(savedTickSpeed, island.m_7654_());
                 islandTicksSwapped = false;
             }
             return;
@@ -303,17 +305,18 @@ public class IslandRuleEvents {
 
         GameRules.IntegerValue rule = island.m_46469_().m_46170_(GameRules.f_46143_);
         // The flag is set whenever this writes the rule, so the reset handlers know to put
-        // vanilla's speed back.
+        // the earlier speed back.
         if (!island.m_6907_().isEmpty()) {
             int speed = d.effectiveTickSpeed();
             // Only write the rule when it differs, since this runs every tick.
             if (!islandTicksSwapped || rule.m_46288_() != speed) {
+                if (!islandTicksSwapped) savedTickSpeed = rule.m_46288_();
                 rule.m_151489_(speed, island.m_7654_());
                 islandTicksSwapped = true;
             }
         } else if (islandTicksSwapped) {
-            // The island's now empty: put the random-tick speed back to vanilla's.
-            rule.m_151489_(VANILLA_RANDOM_TICK_SPEED, island.m_7654_());
+            // The island's now empty: put the random-tick speed back to its earlier value.
+            rule.m_151489_(savedTickSpeed, island.m_7654_());
             islandTicksSwapped = false;
         }
     }
@@ -429,8 +432,10 @@ public class IslandRuleEvents {
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // This shares the logout event with onPlayerLoggedOut. The two handlers are independent.
         UUID id = event.getEntity().m_20148_();
-        KEPT_ITEMS.remove(id);
-        KEPT_XP.remove(id);
+        if (!event.getEntity().m_21224_()) {
+            KEPT_ITEMS.remove(id);
+            KEPT_XP.remove(id);
+        }
         SuitcaseInvites.forget(id);
         IslandAlliance.forget(id);
     }

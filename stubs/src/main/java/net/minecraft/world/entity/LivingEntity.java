@@ -90,6 +90,7 @@ public class LivingEntity extends Entity {
 
     // Health
     public float m_21223_() { return health; }
+    public boolean m_21224_() { return health <= 0.0F; }
     public float m_21233_() { return 20.0F; }
     public void m_5634_(float amount) { health = Math.min(m_21233_(), health + amount); }
     /** Forge's LivingHurtEvent decides first; a blow that empties health is a death. */
