@@ -134,10 +134,12 @@ public final class SuitcaseInvites {
             target.m_213846_(Component.m_237113_("\u00a7c[Suitcase] \u00a77The island is out of reach right now."));
             return false;
         }
-        // Remember the dimension the visitor is leaving from.
-        target.getPersistentData().m_128359_("dimension_suitcase.portalSrcDim", target.m_9236_().m_46472_().m_135782_().toString());
+        // Remember the dimension the visitor is leaving from, unless they are already on the island.
+        if (!target.m_9236_().m_46472_().equals(DimensionPortalBlock.ISLAND_DIM)) {
+            target.getPersistentData().m_128359_("dimension_suitcase.portalSrcDim", target.m_9236_().m_46472_().m_135782_().toString());
+        }
 
-        // The source dimension is already stored by this point, even if the island lookup fails.
+        // Any source dimension is already stored by this point, even if the island lookup fails.
         IslandRegistry.Island where = IslandRegistry.get(target.f_8924_).get(invite.islandId());
         if (where == null) {
             target.m_213846_(Component.m_237113_("\u00a7c[Suitcase] \u00a77That island is gone."));
