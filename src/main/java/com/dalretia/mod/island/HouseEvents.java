@@ -46,6 +46,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -426,6 +427,13 @@ public final class HouseEvents {
         if (unprovoked) {
             harm(sp.f_8924_, IslandRegistry.at(dead.m_9236_(), dead.m_20183_()), Harm.CRUELTY);
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        // Tick stamps belong to the server that recorded them.
+        PLEASED.clear();
+        ANGER.clear();
     }
 
     @SubscribeEvent

@@ -37,6 +37,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.registries.GameData;
@@ -198,6 +199,7 @@ public class MinecraftServer {
         for (ServerPlayer player : List.copyOf(playerList.m_11314_())) logout(player);
         for (ServerLevel level : m_129785_()) level.m_8643_(null, true, false);
         GameData.saveSnapshot(worldDir.resolve("level.dat").toFile());
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         ServerLifecycleHooks.handleServerAboutToStart(null);
     }
 }
