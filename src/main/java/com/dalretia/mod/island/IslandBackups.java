@@ -132,8 +132,11 @@ public final class IslandBackups {
         // The info file is written last. Prune and scheduleRestore only count folders that have
         // it, so a copy that failed halfway is neither pruned nor restorable.
         writeInfo(to, "whole", -1, -1, why);
-        // The new backup counts toward the limit, because its info file already exists.
-        prune(world.resolve(DIR));
+        // The new backup counts toward the limit, because its info file already exists. The
+        // safety copy before a restore is pruned only once the restore is done.
+        if (!"before-restore".equals(why)) {
+            prune(world.resolve(DIR));
+        }
         return to;
     }
 
@@ -293,6 +296,7 @@ public final class IslandBackups {
                 fix.store(out, "Dimension Suitcase: an island back on its plot after a restore");
             }
         }
+        prune(dir);
         DalreTiaMod.LOGGER.info("[DalreTia] Restored the islands from {}", from);
     }
 
