@@ -243,6 +243,7 @@ public final class RemoteStations {
 
             if (++s.ticks % 40 == 0 && !valid(p, s)) {
                 SESSIONS.remove(p.m_20148_());
+                returnLapis(p, s);
                 // Closing also fires onClose for the station menu, which would find the session
                 // already removed.
                 p.m_6915_();
