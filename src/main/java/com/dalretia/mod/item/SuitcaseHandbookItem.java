@@ -64,11 +64,14 @@ public class SuitcaseHandbookItem extends Item {
         // hands the book to players who never got one.
         if (player.m_9236_().f_46443_ || !SuitcaseConfig.giveHandbook()) return;
 
-        CompoundTag data = player.getPersistentData();
-        // The flag is set before the book is handed out, and it lives in the player's persistent
-        // data, so the book is given at most once, even if the inventory is full.
-        if (data.m_128471_(GIVEN)) return;
+        CompoundTag root = player.getPersistentData();
+        CompoundTag data = root.m_128469_(Player.PERSISTED_NBT_TAG);
+        // The flag is set before the book is handed out, and it lives in the persisted part of the
+        // player's persistent data, which is carried over on respawn, so the book is given at most
+        // once, even if the inventory is full.
+        if (root.m_128471_(GIVEN) || data.m_128471_(GIVEN)) return;
         data.m_128379_(GIVEN, true);
+        root.m_128365_(Player.PERSISTED_NBT_TAG, data);
 
         ItemStack book = new ItemStack(DalreTiaMod.SUITCASE_HANDBOOK.get());
         // When the inventory can't take the book, it is dropped instead, so it is never silently
