@@ -206,8 +206,11 @@ public final class SuitcaseRecall {
         if (offer != null && now - offer[1] <= REISSUE_WINDOW
                 && SuitcaseConfig.reissueLostSuitcase())
             for (IslandRegistry.Island i : islands)
-                if (i.id == offer[0] && i.isOwner(sp.m_20148_()))
-                    if (callOne(sp, i, true, seen) == Called.MISSING) { reissue(sp, i); return; }
+                if (i.id == offer[0] && i.isOwner(sp.m_20148_())) {
+                    Called c = callOne(sp, i, true, seen);
+                    if (c == Called.MISSING) { reissue(sp, i); return; }
+                    if (c == Called.DONE) return;
+                }
         boolean carrying = false;
         IslandRegistry.Island lost = null;
         IslandRegistry.Island blocked = null;
