@@ -80,11 +80,12 @@ public final class TabletMagnetEvents {
         player.m_6278_(Stats.f_12984_.m_12902_(stack.m_41720_()), depositedCount);
 
         if (remaining.m_41619_()) {
-            // Removing the entity and cancelling both happen only when the whole stack went in.
+            // Removing the entity happens only when the whole stack went in.
             itemEntity.m_146870_();
             event.setCanceled(true); // we consumed it — cancel so the vanilla pickup does not fire too
         } else {
             itemEntity.m_32045_(remaining); // partial deposit — leave the overflow on the ground
+            event.setCanceled(true); // the vanilla pickup would still hold the earlier full stack
         }
     }
 }
