@@ -4,6 +4,7 @@ package net.minecraftforge.network.simple;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -12,6 +13,7 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -30,13 +32,22 @@ public class SimpleChannel {
 
     public record Message<MSG>(int index, Class<MSG> type, BiConsumer<MSG, FriendlyByteBuf> encoder,
                                Function<FriendlyByteBuf, MSG> decoder,
-                               BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler) {
+                               BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler,
+                               Optional<NetworkDirection> direction) {
     }
 
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
                                       Function<FriendlyByteBuf, MSG> decoder,
                                       BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer) {
-        messages.add(new Message<>(index, messageType, encoder, decoder, messageConsumer));
+        registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
+    }
+
+    /** A message given a direction is dropped, undecoded, when it arrives from the other side. */
+    public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
+                                      Function<FriendlyByteBuf, MSG> decoder,
+                                      BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer,
+                                      Optional<NetworkDirection> direction) {
+        messages.add(new Message<>(index, messageType, encoder, decoder, messageConsumer, direction));
     }
 
     /** The registered message types, in registration order. */
@@ -71,6 +82,8 @@ public class SimpleChannel {
         Message<MSG> t = type;
         FriendlyByteBuf buf = new FriendlyByteBuf();
         t.encoder().accept(message, buf);
+        NetworkDirection arriving = sender == null ? NetworkDirection.PLAY_TO_CLIENT : NetworkDirection.PLAY_TO_SERVER;
+        if (t.direction().isPresent() && t.direction().get() != arriving) return () -> { };
         return () -> {
             NetworkEvent.Context context = new NetworkEvent.Context(sender);
             t.handler().accept(t.decoder().apply(buf), () -> context);
