@@ -6,6 +6,7 @@ import com.dalretia.mod.item.RemoteStations;
 import com.dalretia.mod.item.SuitcaseRecall;
 import com.dalretia.mod.item.TabletStations;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -144,7 +145,8 @@ public final class StationPackets {
         public static Fill decode(FriendlyByteBuf buf) {
             BlockPos pos = buf.m_130135_();
             int st = buf.m_130242_();
-            List<List<ItemStack>> in = buf.m_236845_(b -> b.m_236845_(FriendlyByteBuf::m_130267_));
+            List<List<ItemStack>> in = buf.m_236838_(n -> new ArrayList<List<ItemStack>>(Math.min(n, MAX_FILL)),
+                    b -> b.m_236838_(n -> new ArrayList<ItemStack>(Math.min(n, MAX_FILL)), FriendlyByteBuf::m_130267_));
             return new Fill(pos, st, in, buf.readBoolean(), buf.m_130267_());
         }
 

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
+import java.util.function.IntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -201,10 +202,14 @@ public class FriendlyByteBuf {
     }
 
     public <T> List<T> m_236845_(Reader<T> reader) {
+        return m_236838_(ArrayList::new, reader);
+    }
+
+    public <T, C extends Collection<T>> C m_236838_(IntFunction<C> factory, Reader<T> reader) {
         int size = m_130242_();
-        List<T> list = new ArrayList<>(size);
-        for (int i = 0; i < size; i++) list.add(reader.apply(this));
-        return list;
+        C collection = factory.apply(size);
+        for (int i = 0; i < size; i++) collection.add(reader.apply(this));
+        return collection;
     }
 
     // ---- stacks (kept beside the bytes, see class comment) ----
