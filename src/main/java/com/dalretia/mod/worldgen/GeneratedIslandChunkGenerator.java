@@ -493,8 +493,9 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
         for (int lx = 0; lx < 16; lx++) {
             for (int lz = 0; lz < 16; lz++) {
                 int wx = minX + lx, wz = minZ + lz;
+                int columnCeiling = Math.min(ceiling, height(wx, wz) - 8);
                 // Starts at -61, leaving the bedrock and the two deepslate layers above it whole.
-                for (int y = MIN_Y + 3; y <= ceiling; y++) {
+                for (int y = MIN_Y + 3; y <= columnCeiling; y++) {
                     if (isCave(wx, y, wz))
                         set(chunk, pos, wx, y, wz, Blocks.f_50016_.m_49966_());
                 }
@@ -567,7 +568,7 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
                         if (Math.abs(dx) == r && Math.abs(dz) == r && random.m_188499_()) continue;
                         BlockPos p = pos.m_122178_(wx + dx, top + dy, wz + dz);
                         if (chunk.m_8055_(p).m_60795_())
-                            chunk.m_6978_(p, Blocks.f_50050_.m_49966_(), false);
+                            chunk.m_6978_(p, Blocks.f_50050_.m_49966_().m_61124_(LeavesBlock.f_54419_, true), false);
                     }
                 }
             }
@@ -683,7 +684,7 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
                 set(chunk, pos, wx, top + 1, wz, Blocks.f_50037_.m_49966_());
                 continue;
             }
-            if (!above.m_60795_() || top <= TROPIC_SEA_Y) continue;
+            if (!above.m_60795_() || top < TROPIC_SEA_Y) continue;
             // Sugar cane only where the sand actually meets water.
             if (ground.m_60713_(Blocks.f_49992_) && nextToWater(chunk, pos, wx, top, wz)) {
                 int tall = 1 + random.m_188503_(3);
@@ -764,7 +765,7 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
     /** Leaf ball around a trunk top, kept inside the chunk, with the odd vine hanging off the lower rim. */
     private void crown(ChunkAccess chunk, BlockPos.MutableBlockPos pos, RandomSource random, int x, int y, int z, BlockState leaves, int r) {
         BlockState leaf = leaves.m_61138_(LeavesBlock.f_54419_)
-                ? leaves : leaves;
+                ? leaves.m_61124_(LeavesBlock.f_54419_, true) : leaves;
         for (int dy = -1; dy <= 1; dy++) {
             // The bottom two layers use radius r and the top layer r - 1. With r = 2 that gives
             // 5×5, 5×5 and 3×3, with corners randomly dropped.
@@ -919,9 +920,10 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
         // Land is decided from the raw height, while the column ends at the cave-aware top.
         boolean isLand = height(x, z) > TOP_SOLID_Y;
 
-        // Land columns hold every block from -64 to the top. Other columns hold the 80 base layers
+        // Land columns hold every block from -64 to the top, or to the waterline if that is higher.
+        // Other columns hold the 80 base layers
         // plus water up to the waterline, e.g. 80 + 48 = 128 entries for y -64..63.
-        int length = isLand ? (top - MIN_Y + 1) : SOLID_LAYERS + (surface - TOP_SOLID_Y);
+        int length = isLand ? (Math.max(top, surface) - MIN_Y + 1) : SOLID_LAYERS + (surface - TOP_SOLID_Y);
         BlockState[] states = new BlockState[length];
         int i = 0;
         states[i++] = Blocks.f_50752_.m_49966_();
@@ -936,7 +938,7 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
                     ? Blocks.f_50062_.m_49966_() : Blocks.f_50493_.m_49966_();
             // Stone up to the surface layers, with mainland caves cut out.
             for (int y = TOP_SOLID_Y + 1; y <= top - 4; y++)
-                states[i++] = tropic || !isCave(x, y, z) ? Blocks.f_50069_.m_49966_() : Blocks.f_50016_.m_49966_();
+                states[i++] = tropic || y > CAVE_CEILING || !isCave(x, y, z) ? Blocks.f_50069_.m_49966_() : Blocks.f_50016_.m_49966_();
             for (int y = top - 3; y <= top - 1; y++)
                 states[i++] = (y == top - 1 && cap.m_60713_(Blocks.f_49992_))
                         ? Blocks.f_49992_.m_49966_() : under;
