@@ -60,8 +60,8 @@ public class TerminalWithdrawPacket {
             // The client's amount is capped here, e.g. a request for 5000 extracts at most 1728.
             ItemStack got = SuitcaseNetworkOps.extract(island, be, rep, Math.min(amount, MAX_PULL));
             if (!got.m_41619_()) {
-                // Goes to the inventory, or is dropped if it does not fit.
-                ItemHandlerHelper.giveItemToPlayer(player, got);
+                // Goes to the inventory, or is dropped if it does not fit, one stack at a time.
+                while (!got.m_41619_()) ItemHandlerHelper.giveItemToPlayer(player, got.m_41620_(got.m_41741_()));
             }
             // Refresh the client's list after every withdrawal.
             SuitcaseNetworkOps.sendContents(player, island, be);
