@@ -322,10 +322,14 @@ public class SuitcaseEvents {
         ExitDoorData doors = ExitDoorData.get(island);
         // Any exit door found within 48 blocks of the centre means no gift.
         if (doors.discover(island, where.center(), 48) > 0) return;
-        // The flag is per player, not per island, so each player gets at most one doorway ever.
-        if (player.getPersistentData().m_128471_("dimension_suitcase.exitDoorGiven")) return;
+        // The flag is per player, not per island, and kept in the persisted part carried over on
+        // respawn, so each player gets at most one doorway ever.
+        CompoundTag root = player.getPersistentData();
+        CompoundTag kept = root.m_128469_("PlayerPersisted");
+        if (root.m_128471_("dimension_suitcase.exitDoorGiven") || kept.m_128471_("dimension_suitcase.exitDoorGiven")) return;
 
-        player.getPersistentData().m_128379_("dimension_suitcase.exitDoorGiven", true);
+        kept.m_128379_("dimension_suitcase.exitDoorGiven", true);
+        root.m_128365_("PlayerPersisted", kept);
         ItemStack door = new ItemStack(DalreTiaMod.SUITCASE_EXIT_DOOR_ITEM.get());
         // Drop it at their feet when the inventory is full.
         if (!player.m_150109_().m_36054_(door)) player.m_36176_(door, false);
