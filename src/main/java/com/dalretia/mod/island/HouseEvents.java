@@ -434,6 +434,10 @@ public final class HouseEvents {
         // Tick stamps belong to the server that recorded them.
         PLEASED.clear();
         ANGER.clear();
+        HouseVoice.LAST_CHATTER.clear();
+        HouseVoice.LAST_HARM.clear();
+        HouseMoments.SEEN.clear();
+        HouseMoments.LAST_MOBS.clear();
     }
 
     @SubscribeEvent

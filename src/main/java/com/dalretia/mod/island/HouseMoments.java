@@ -53,7 +53,7 @@ public final class HouseMoments {
      * Keyed "uuid:islandId". The tick a player was last seen on that island, which is what the
      * arrival gaps measure against.
      */
-    private static final Map<String, Integer> SEEN = new HashMap<>();
+    static final Map<String, Integer> SEEN = new HashMap<>();
     /**
      * Islands already warned about low power. An id stays here until power climbs back above 25%,
      * so the warning fires once per dip.
@@ -62,7 +62,7 @@ public final class HouseMoments {
     /**
      * Island id to the tick of its last monster complaint.
      */
-    private static final Map<Integer, Integer> LAST_MOBS = new HashMap<>();
+    static final Map<Integer, Integer> LAST_MOBS = new HashMap<>();
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {

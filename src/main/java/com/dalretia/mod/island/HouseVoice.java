@@ -42,8 +42,8 @@ public final class HouseVoice {
     /** Pain lines do not spam during sustained harm. */
     private static final int HARM_GAP = 200; // 10s
 
-    private static final Map<Integer, Integer> LAST_CHATTER = new HashMap<>();
-    private static final Map<Integer, Integer> LAST_HARM = new HashMap<>();
+    static final Map<Integer, Integer> LAST_CHATTER = new HashMap<>();
+    static final Map<Integer, Integer> LAST_HARM = new HashMap<>();
 
     /**
      * Say something as the house: an animated bubble at the
