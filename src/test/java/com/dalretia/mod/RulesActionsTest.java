@@ -56,6 +56,11 @@ class RulesActionsTest {
             dev.m_6469_(dev.m_269291_().m_269075_(guest), 100.0F);
             ServerPlayer respawned = play.server.m_6846_().m_11236_(dev, false);
             assertEquals(3, respawned.m_150109_().f_35974_.get(0).m_41613_(), "items kept through death");
+            IslandActionsTest.standOnIsland(play, respawned, 0, 0);
+            respawned.m_6469_(respawned.m_269291_().m_269075_(guest), 100.0F);
+            play.server.logout(respawned); // quits on the death screen, comes back and respawns
+            respawned = play.server.m_6846_().m_11236_(play.join("Dev"), false);
+            assertEquals(3, respawned.m_150109_().f_35974_.get(0).m_41613_(), "and through a quit before respawning");
 
             rules.toggleDoDaylightCycle();
             play.ticks(1);
