@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalretia.mod.island.IslandBackups;
 import com.dalretia.mod.island.IslandRegistry;
 import java.nio.file.Path;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -26,6 +27,7 @@ class IslandBackupTest {
         BlockState chest = Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.EAST);
         IslandRegistry.Island island;
         BlockPos at;
+        String backup;
         try (Play play = new Play(dir)) {
             island = play.registry().create(null);
             at = IslandRegistry.plotCenter(island.plot).m_7918_(3, 120, 3);
@@ -36,14 +38,27 @@ class IslandBackupTest {
             ServerLevel level = play.island();
             assertEquals(chest, level.m_8055_(at));
             assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
-            Path backup = IslandBackups.backupIsland(play.server, play.registry().get(island.id), "test");
+            backup = IslandBackups.backupIsland(play.server, play.registry().get(island.id), "test").getFileName().toString();
             level.m_46597_(at, Blocks.f_50069_.m_49966_());
-            assertTrue(IslandBackups.scheduleRestore(play.server, backup.getFileName().toString()));
+            assertTrue(IslandBackups.scheduleRestore(play.server, backup));
         }
         try (Play play = new Play(dir)) {
             ServerLevel level = play.island();
             assertEquals(chest, level.m_8055_(at));
             assertTrue(((ChestBlockEntity) level.m_7702_(at)).m_8020_(4).m_150930_(Items.f_42410_));
+            assertTrue(IslandBackups.scheduleRestore(play.server, backup));
+        }
+        // Each restore first takes a whole safety copy; the first of them, taken with stone at the
+        // chest's place, is the oldest of the three kept when it is restored.
+        try (Play play = new Play(dir)) {
+            assertTrue(IslandBackups.scheduleRestore(play.server, backup));
+        }
+        try (Play play = new Play(dir)) {
+            List<String> newestFirst = IslandBackups.list(play.server); // the island's own backup is the oldest
+            assertTrue(IslandBackups.scheduleRestore(play.server, newestFirst.get(newestFirst.size() - 2)));
+        }
+        try (Play play = new Play(dir)) {
+            assertEquals(Blocks.f_50069_.m_49966_(), play.island().m_8055_(at), "the oldest kept backup is put back");
         }
     }
 }
