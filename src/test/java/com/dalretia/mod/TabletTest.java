@@ -117,18 +117,29 @@ class TabletTest {
             TabletStations.setAutoLapis(tablet, true);
             game.mc.f_91072_.m_233721_(game.mc.f_91074_, InteractionHand.MAIN_HAND);
             SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(5).screen());
-            game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);
-            game.mc.click(screen.getGuiLeft() + 172, screen.getGuiTop() - 50, 0);
-            game.tick(3).mc.click(screen.getGuiLeft() + 78, screen.getGuiTop() - 20, 0);
+            openTheStation(game, screen);
             AbstractContainerScreen<?> station = assertInstanceOf(AbstractContainerScreen.class, game.tick(12).screen());
             assertInstanceOf(EnchantmentMenu.class, station.m_6262_());
             assertEquals(3, station.m_6262_().m_38853_(1).m_7993_().m_41613_(), "lapis from the network");
             Button back = (Button) station.m_6702_().stream()
                     .filter(w -> w instanceof Button b && b.m_6035_().getString().equals("\u25c2 Tablet")).findFirst().orElseThrow();
             game.mc.click(back.m_252754_() + 2, back.m_252907_() + 2, 0);
-            assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
+            screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
             assertInstanceOf(SuitcaseTabletMenu.class, game.dev.f_36096_);
+            openTheStation(game, screen);
+            assertInstanceOf(EnchantmentMenu.class, game.tick(12).dev.f_36096_);
+            game.island().m_7471_(table, false); // broken while its screen is open
+            Container chest = (Container) game.island().m_7702_(computer.m_7918_(0, 0, 2));
+            game.tick(45);
+            assertEquals(5, chest.m_18947_(Items.f_42534_), "its lapis goes back to the network");
         }
+    }
+
+    /** The STATIONS button, then the panel's first station. */
+    private static void openTheStation(Game game, SuitcaseTabletScreen screen) {
+        game.mc.click(screen.getGuiLeft() + 105, screen.getGuiTop() + 8, 0);
+        game.mc.click(screen.getGuiLeft() + 172, screen.getGuiTop() - 50, 0);
+        game.tick(3).mc.click(screen.getGuiLeft() + 78, screen.getGuiTop() - 20, 0);
     }
 
     /** Another mod's tank as the network meets it: one fluid, up to 4000 mB, held by the block for its block entity. */
