@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ConfigScreenHandler;
@@ -78,7 +80,11 @@ class ClientTest {
             SuitcaseTabletItem.link(tablet, computer, game.dev);
             ModKeys.OPEN_TABLET.m_90848_(new InputConstants.Key(InputConstants.Type.KEYSYM, 84));
             game.mc.pressKey(84);
-            assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
+            SuitcaseTabletScreen screen = assertInstanceOf(SuitcaseTabletScreen.class, game.tick(3).screen());
+            EditBox search = (EditBox) screen.m_6702_().stream().filter(w -> w instanceof EditBox).findFirst().orElseThrow();
+            game.mc.click(search.m_252754_() + 2, search.m_252907_() + 2, 0);
+            game.mc.pressKey(69); // an e typed into the search, not the inventory key
+            assertSame(screen, game.tick(1).screen());
         }
     }
 
