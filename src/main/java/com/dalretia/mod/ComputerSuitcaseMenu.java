@@ -124,13 +124,13 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
         this(id, inv.f_35978_, buf.m_130135_(), new SimpleContainerData(DATA_SLOTS));
     }
 
-    private ComputerSuitcaseMenu(int id, Player player, BlockPos pos, ContainerData server) {
+    private ComputerSuitcaseMenu(int id, Player player, BlockPos pos, ContainerData data) {
         // COMPUTER_SUITCASE.get() only works once the menu registry has been filled, so the menu
         // can't be built before registration.
         super(COMPUTER_SUITCASE.get(), id);
         this.pos = pos;
-        this.data = server;
-        m_38884_(server);
+        this.data = data;
+        m_38884_(data);
     }
 
     public static void register(IEventBus modEventBus) {
@@ -287,7 +287,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
 
     /** Whether the island's card in the given group has at least the needed level; tells the
      *  player what to do otherwise. */
-    private static boolean level(ServerPlayer player, IslandControlData c, int group, int needed, String what) {
+    private static boolean requireCardLevel(ServerPlayer player, IslandControlData c, int group, int needed, String what) {
         // group is a 0-based card slot here, not the 1-based group from cardGroupFor.
         if (c.power(group) >= needed) return true;
         player.m_213846_(Component.m_237113_(
@@ -439,7 +439,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 // Choosing the weather needs a level-30 Weather-Changing Card.
                 case BUTTON_WEATHER_CLEAR, BUTTON_WEATHER_RAIN, BUTTON_WEATHER_THUNDER -> {
                     // Card slot 0 is the Weather-Changing Card (group 1).
-                    if (!level(serverPlayer, c, 0, 30, "choose the weather")) return false;
+                    if (!requireCardLevel(serverPlayer, c, 0, 30, "choose the weather")) return false;
                     // Clear 15 gives 1, rain 16 gives 2 and thunder 17 gives 3. Snow and storm
                     // below use 4 and 5. The weather is held until the current game time plus
                     // 12000 ticks, which is ten minutes at 20 ticks a second.
@@ -455,7 +455,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 // Switching animals and fish apart needs a level-30 Organism Card.
                 case BUTTON_TOGGLE_ANIMALS, BUTTON_TOGGLE_FISH -> {
                     // Card slot 2 is the Organism Card (group 3).
-                    if (!level(serverPlayer, c, 2, 30, "switch animals and fish apart")) return false;
+                    if (!requireCardLevel(serverPlayer, c, 2, 30, "switch animals and fish apart")) return false;
                     if (id == BUTTON_TOGGLE_ANIMALS) c.toggleAnimalSpawning(); else c.toggleFishSpawning();
                 }
                 case BUTTON_UPDATE, BUTTON_INSTALL -> {
@@ -475,7 +475,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                     SuitcaseRecall.recall(serverPlayer, me);
                 }
                 case BUTTON_WEATHER_SNOW, BUTTON_WEATHER_STORM -> {
-                    if (!level(serverPlayer, c, 0, 30, "choose the weather")) return false;
+                    if (!requireCardLevel(serverPlayer, c, 0, 30, "choose the weather")) return false;
                     c.setWeather(id == BUTTON_WEATHER_SNOW ? 4 : 5, level.m_46467_() + WEATHER_SET_TICKS);
                 }
                 case BUTTON_LOCK_SNOW, BUTTON_LOCK_STORM -> {

@@ -329,7 +329,7 @@ public final class IslandEntryGameTest {
             } else helper.m_177412_();
             return;
         }
-        int trees = 0, floral = 0, ground = 0;
+        int trees = 0, floral = 0, sampledChunks = 0;
 
         for (int radius : SAMPLE_RINGS) {
             for (int a = 0; a < SAMPLE_ANGLES; a++) {
@@ -338,8 +338,8 @@ public final class IslandEntryGameTest {
                 double angle = Math.PI / 4 * a;
                 int cx = (int) Math.round(radius * Math.cos(angle));
                 int cz = (int) Math.round(radius * Math.sin(angle));
-                // ground counts sampled chunks, not chunks found to contain land.
-                ground++;
+                // Counted once per sample point, whether or not the chunk holds land.
+                sampledChunks++;
 
                 // Each column counts at most once: its topmost oak log or flower within the band.
                 for (int x = cx << 4; x < (cx << 4) + 16; x++) {
@@ -364,17 +364,17 @@ public final class IslandEntryGameTest {
 
         DalreTiaMod.LOGGER.info(
                 "[DalreTia] island sample over {} chunks: {} trees, {} flowers",
-                ground, trees, floral);
+                sampledChunks, trees, floral);
 
-        // With six rings of eight angles, ground is 48, so at least 12 oak log columns are needed.
+        // With six rings of eight angles, sampledChunks is 48, so at least 12 oak log columns are needed.
         // The floor of 1 applies only when fewer than four chunks are sampled.
-        int treeFloor = Math.max(1, ground / 4);
+        int treeFloor = Math.max(1, sampledChunks / 4);
         if (trees < treeFloor) {
-            helper.m_177284_("only " + trees + " trees across " + ground + " chunks of the island's "
+            helper.m_177284_("only " + trees + " trees across " + sampledChunks + " chunks of the island's "
                     + "land — the island is meant to be wooded, not a bare meadow");
         } else if (floral > trees * 3 + 12) {
             helper.m_177284_("flowers outgrew the woods: " + floral + " flower blocks against only "
-                    + trees + " trees across " + ground + " chunks — flowers are meant to be "
+                    + trees + " trees across " + sampledChunks + " chunks — flowers are meant to be "
                     + "the rare sight on a wooded island");
         } else {
             helper.m_177412_();
