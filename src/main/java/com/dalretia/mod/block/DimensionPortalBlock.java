@@ -233,7 +233,7 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
             SuitcaseFx.send(serverLevel, (byte) 6, Vec3.m_82539_( pos), 1F);
             SuitcaseBlockEntity be = entity(level, pos);
             IslandRegistry.Island island = be == null ? null : be.island();
-            if (island != null) IslandRegistry.get(((ServerLevel) level).m_7654_()).setAnchor(island, level.m_46472_(), pos);
+            if (island != null) IslandRegistry.get(serverLevel.m_7654_()).setAnchor(island, level.m_46472_(), pos);
         }
     }
 
@@ -248,7 +248,7 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
             // Cleared only if the anchor is this exact position and dimension, so removing an
             // older copy does not erase a newer case's anchor.
             if (island != null && pos.equals(island.anchorPos) && level.m_46472_().equals(island.anchorDim)) {
-                IslandRegistry.get(((ServerLevel) level).m_7654_()).setAnchor(island, null, null);
+                IslandRegistry.get(serverLevel.m_7654_()).setAnchor(island, null, null);
             }
         }
         super.m_6810_(state, level, pos, newState, moved);

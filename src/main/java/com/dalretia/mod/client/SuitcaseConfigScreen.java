@@ -224,11 +224,10 @@ public class SuitcaseConfigScreen extends Screen {
             this.pending = value.get();
 
             if (pending instanceof Boolean) {
-                Button b = Button.m_253074_(boolText((Boolean) pending), btn -> {
+                editor = Button.m_253074_(boolText((Boolean) pending), btn -> {
                     pending = !(Boolean) pending;
                     btn.m_93666_(boolText((Boolean) pending));
                 }).m_252987_(0, 0, WIDGET_W, 20).m_253136_();
-                editor = b;
             } else {
                 EditBox box = new EditBox(f_96547_, 0, 0, WIDGET_W, 18, Component.m_237113_(name));
                 box.m_94199_(1024);

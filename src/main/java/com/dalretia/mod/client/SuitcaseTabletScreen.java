@@ -189,7 +189,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         this.f_97731_ = -999;
         this.pal = TerminalSettings.palette();
         // No fluids tab without the software for it.
-        if (tab == T_FLUIDS && !((SuitcaseTabletMenu) f_97732_).fluids()) tab = T_ITEMS;
+        if (tab == T_FLUIDS && !f_97732_.fluids()) tab = T_ITEMS;
         // The search field paints no box: the grid's own chrome frames it.
         search = new EditBox(f_96547_, 0, 0, 162, 10, Component.m_237113_("search"));
         search.m_94182_(false);
@@ -232,7 +232,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         anvilName.m_257771_(Component.m_237113_("name"));
         // Every edit of the name is sent to the server at once.
         anvilName.m_94151_(s -> ModNetwork.sendToServer(new StationPackets.Act(
-                ((SuitcaseTabletMenu) f_97732_).computerPos(), StationPackets.Op.ANVIL_NAME, 0, s)));
+                f_97732_.computerPos(), StationPackets.Op.ANVIL_NAME, 0, s)));
         m_142416_(anvilName);
         // Opened to show the stations: the panel is where you came to look.
         if (showStationsNext) {
@@ -250,20 +250,20 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             search.m_93692_(true);
         }
         // Ask for the current contents.
-        ModNetwork.sendToServer(new TerminalRequestPacket(((SuitcaseTabletMenu) f_97732_).computerPos()));
+        ModNetwork.sendToServer(new TerminalRequestPacket(f_97732_.computerPos()));
         if (ticks == 0) SuitcaseFxClient.ui(ModSounds.TABLET_OPEN.get(), 1.0F); // only on first open, not on resize
     }
 
     /** Works out the rows and positions from the window size, the tab and the station panel. */
     private void relayout() {
         // The station panel shows only on a list tab, and not over the fuel page.
-        ((SuitcaseTabletMenu) f_97732_).panelShown = stationsWanted && listTab() && !fuelPage;
+        f_97732_.panelShown = stationsWanted && listTab() && !fuelPage;
         int wanted = TerminalSettings.size.rows;
         // SYSTEM and LOG get at least five rows.
         if (tab >= T_SYSTEM) wanted = Math.max(wanted, 5);
         // This is the floor on rows: 3 without the panel; with it, 1 in a window under 270 tall
         // and 2 otherwise.
-        int least = ((SuitcaseTabletMenu) f_97732_).panelShown
+        int least = f_97732_.panelShown
                 ? (f_96544_ < 270 ? 1 : 2)
                 : 3;
         // This is the height left after the inventory, the chrome above the grid, the panel, a
@@ -300,13 +300,13 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         // On the anvil's name well.
         anvilName.m_253211_(f_97736_ + PANEL_Y + 2);
         anvilName.m_94202_(pal.hi());
-        anvilName.f_93624_ = ((SuitcaseTabletMenu) f_97732_).panelShown
-                && ((SuitcaseTabletMenu) f_97732_).kind() == TabletStations.Kind.ANVIL;
+        anvilName.f_93624_ = f_97732_.panelShown
+                && f_97732_.kind() == TabletStations.Kind.ANVIL;
         if (!anvilName.f_93624_) anvilName.m_93692_(false); // a hidden box keeps no focus
     }
 
     private int panelH() {
-        return ((SuitcaseTabletMenu) f_97732_).panelShown ? PANEL_H : 0;
+        return f_97732_.panelShown ? PANEL_H : 0;
     }
 
     /** Whether the current tab is one the grid serves (items or fluids). */
@@ -375,13 +375,13 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         if (++refreshTimer >= 20) {
             refreshTimer = 0;
             ModNetwork.sendToServer(new TerminalRequestPacket(
-                    ((SuitcaseTabletMenu) f_97732_).computerPos()));
+                    f_97732_.computerPos()));
         }
         // Fluids no longer allowed while their tab is up
-        if (tab == T_FLUIDS && !((SuitcaseTabletMenu) f_97732_).fluids()) switchTab(T_ITEMS);
+        if (tab == T_FLUIDS && !f_97732_.fluids()) switchTab(T_ITEMS);
         // The anvil's name box exists exactly while an anvil is in view.
-        boolean anvil = ((SuitcaseTabletMenu) f_97732_).panelShown
-                && ((SuitcaseTabletMenu) f_97732_).kind() == TabletStations.Kind.ANVIL;
+        boolean anvil = f_97732_.panelShown
+                && f_97732_.kind() == TabletStations.Kind.ANVIL;
         // The box's visibility records whether an anvil was showing, so a mismatch means the
         // station changed and the layout must follow.
         if (anvil != anvilName.f_93624_) relayout();
@@ -411,13 +411,13 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     private void bootReport() {
         // The dot leaders are 24px narrower than the frame, so 170px.
         int w = W - 24;
-        BlockPos c = ((SuitcaseTabletMenu) f_97732_).computerPos();
+        BlockPos c = f_97732_.computerPos();
         boot.add("SUITCASE TABLET ST-2000  //  NETWORK");
         boot.add(TerminalChrome.dots(f_96547_, "link", c.m_123341_() + " " + c.m_123342_() + " " + c.m_123343_(), w));
-        boot.add(TerminalChrome.dots(f_96547_, "software", "V" + ((SuitcaseTabletMenu) f_97732_).software, w));
+        boot.add(TerminalChrome.dots(f_96547_, "software", "V" + f_97732_.software, w));
         boot.add(TerminalChrome.dots(f_96547_, "network", netBoxCount + "/" + netBoxCap + " boxes", w));
         boot.add(TerminalChrome.dots(f_96547_, "stations",
-                ((SuitcaseTabletMenu) f_97732_).stations.size() + " linked", w));
+                f_97732_.stations.size() + " linked", w));
         boot.add("ready.");
     }
 
@@ -486,7 +486,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 clickTab(target);
             }
             case "stow" -> {
-                ModNetwork.sendToServer(new TerminalStowPacket(((SuitcaseTabletMenu) f_97732_).computerPos()));
+                ModNetwork.sendToServer(new TerminalStowPacket(f_97732_.computerPos()));
                 say("STOWED THE BACKPACK");
                 log("STOWED the backpack rows");
             }
@@ -555,7 +555,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         count = Math.max(1, Math.min(1024, count));
         String name = new ItemStack(item).m_41786_().getString().toUpperCase(java.util.Locale.ROOT);
         ModNetwork.sendToServer(new CraftPackets.Request(
-                ((SuitcaseTabletMenu) f_97732_).computerPos(),
+                f_97732_.computerPos(),
                 BuiltInRegistries.f_257033_.m_7981_(item), count));
         say("CRAFTING " + count + " " + name + "...");
     }
@@ -848,7 +848,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         int idx = entryAt(mx, my);
         // Items show a tooltip only with nothing on the cursor. Fluids show theirs with a bucket
         // held too, the state in which fluidClicked acts.
-        if (idx >= 0 && tab == T_ITEMS && ((SuitcaseTabletMenu) f_97732_).m_142621_().m_41619_()) {
+        if (idx >= 0 && tab == T_ITEMS && f_97732_.m_142621_().m_41619_()) {
             Entry entry = filtered.get(idx);
             List<Component> lines = new ArrayList<>(m_280152_(f_96541_, entry.stack()));
             lines.add(Component.m_237113_("\u00a7aStored: \u00a7f"
@@ -867,14 +867,14 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                     Component.m_237113_("\u00a73Click with a full one to pour it in")), mx, my);
         } else if (fuelPage && fuelCellAt(mx, my) >= 0) {
             g.m_280666_(f_96547_, fuelCellHelp(fuelCellAt(mx, my)), mx, my);
-        } else if (((SuitcaseTabletMenu) f_97732_).m_142621_().m_41619_() && iconAt(mx, my) >= 0) {
+        } else if (f_97732_.m_142621_().m_41619_() && iconAt(mx, my) >= 0) {
             // An icon names itself and carries its setting's help.
             g.m_280666_(f_96547_, iconHelp(iconAt(mx, my)), mx, my);
-        } else if (((SuitcaseTabletMenu) f_97732_).m_142621_().m_41619_() && cutAt(mx, my) >= 0) {
+        } else if (f_97732_.m_142621_().m_41619_() && cutAt(mx, my) >= 0) {
             g.m_280153_(f_96547_, cutResult(cutAt(mx, my)), mx, my);
-        } else if (((SuitcaseTabletMenu) f_97732_).m_142621_().m_41619_() && stationAt(mx, my) >= 0) {
+        } else if (f_97732_.m_142621_().m_41619_() && stationAt(mx, my) >= 0) {
             g.m_280666_(f_96547_, stationHelp(stationAt(mx, my)), mx, my);
-        } else if (f_97734_ != null && !f_97734_.m_6657_() && ((SuitcaseTabletMenu) f_97732_).m_142621_().m_41619_()) {
+        } else if (f_97734_ != null && !f_97734_.m_6657_() && f_97732_.m_142621_().m_41619_()) {
             // An empty station slot says what goes in it.
             String want = emptySlotHelp(f_97734_.f_40219_);
             if (want != null) g.m_280666_(f_96547_, List.of(Component.m_237113_(want)), mx, my);
@@ -914,11 +914,11 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         int x = f_97735_, y = panelTop(), bottom = panelBottom();
         float now = ticks + pt;
         TerminalChrome.bezel(g, f_96547_, x, y, x + W, bottom, PAD, PLATE_H, "SUITCASE TABLET  ST-2000",
-                ((SuitcaseTabletMenu) f_97732_).software >= 2 ? 0x41E070 : 0xFFB347, now);
+                f_97732_.software >= 2 ? 0x41E070 : 0xFFB347, now);
         g.m_280509_(x, y, x + W, bottom, pal.bg());
         // The status bar across the top of the frame.
         TerminalChrome.statusBar(g, f_96547_, x, y, W, 15,
-                "SUITCASE TABLET  V" + ((SuitcaseTabletMenu) f_97732_).software, "",
+                "SUITCASE TABLET  V" + f_97732_.software, "",
                 pal.mid(), pal.bg(), pal.bg());
         // ACCESS: reversed out while hovered.
         int[] ab = accessButton();
@@ -927,7 +927,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         fitted(g, "ACCESS", ab[0] + ab[2] / 2, ab[1] + 2, ab[2] - 4, ah ? pal.bg() : pal.hi());
 
         // the tabs
-        boolean fluidOk = ((SuitcaseTabletMenu) f_97732_).fluids();
+        boolean fluidOk = f_97732_.fluids();
         for (int i = 0; i < TABS.length; i++) {
             int[] b = tabButton(i);
             boolean on = tab == i, hover = in(b, mx, my), locked = i == T_FLUIDS && !fluidOk;
@@ -945,7 +945,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             case T_SYSTEM -> drawSystem(g, mx, my);
             default -> drawLog(g);
         }
-        if (((SuitcaseTabletMenu) f_97732_).panelShown) drawStations(g, mx, my);
+        if (f_97732_.panelShown) drawStations(g, mx, my);
 
         // status: what was just said, else the page and count.
         int footW = 60;
@@ -1075,7 +1075,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     /** The SYSTEM tab: computer, boxes, totals, stations, the custom colour and the linked boxes. */
     private void drawSystem(GuiGraphics g, int mx, int my) {
         int x = f_97735_ + 10, y = gridTop() + 1, w = W - 20;
-        BlockPos c = ((SuitcaseTabletMenu) f_97732_).computerPos();
+        BlockPos c = f_97732_.computerPos();
         line(g, x, y, "COMPUTER", c.m_123341_() + " " + c.m_123342_() + " " + c.m_123343_(), pal.hi());
         line(g, x, y + 10, "BOXES", netBoxCount + " / " + netBoxCap,
                 netBoxCount >= netBoxCap ? pal.warn() : pal.hi());
@@ -1094,10 +1094,10 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         for (net.minecraftforge.fluids.FluidStack f : fluids) mb += f.getAmount();
         line(g, x, y + 34, "FLUIDS", fluids.size() + " \u00b7 " + TerminalScreenUtil.fluidAmount(mb), pal.hi());
 
-        line(g, x, y + 44, "STATIONS", ((SuitcaseTabletMenu) f_97732_).stations.size()
-                + " \u00b7 MAGNET " + (!((SuitcaseTabletMenu) f_97732_).magnetAllowed() ? "V4"
-                        : ((SuitcaseTabletMenu) f_97732_).magnet ? "ON" : "OFF"),
-            ((SuitcaseTabletMenu) f_97732_).stations.isEmpty() ? pal.dim() : pal.hi());
+        line(g, x, y + 44, "STATIONS", f_97732_.stations.size()
+                + " \u00b7 MAGNET " + (!f_97732_.magnetAllowed() ? "V4"
+                        : f_97732_.magnet ? "ON" : "OFF"),
+            f_97732_.stations.isEmpty() ? pal.dim() : pal.hi());
 
         // The custom colour is typed here, next to a swatch.
         boolean custom = TerminalSettings.theme == TerminalSettings.Theme.CUSTOM;
@@ -1206,7 +1206,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         if (fuelPress >= 0 && button == 0) {
             // Released before the hold: a plain click toggles
             fuelPress = -1;
-            setAutoFuel(!((SuitcaseTabletMenu) f_97732_).autoFuel);
+            setAutoFuel(!f_97732_.autoFuel);
             return true;
         }
         return super.m_6348_(mx, my, button);
@@ -1217,18 +1217,18 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         // The scroll moves in whole steps whatever the wheel delta, and wheel up gives -1.
         int dir = -(int) Math.signum(delta); // wheel up scrolls up
         // Over the station column: scroll the stations.
-        if (((SuitcaseTabletMenu) f_97732_).panelShown
+        if (f_97732_.panelShown
                 && mx >= f_97735_ + 164 - 1 && mx < f_97735_ + 164 + 17
                 && my >= f_97736_ - PANEL_H && my < f_97736_) {
             // The limits passed are 0 and n - 3 (never below 0), so the three-cell column stays
             // full.
             stationScroll = Mth.m_14045_(stationScroll + dir, 0,
-                    Math.max(0, ((SuitcaseTabletMenu) f_97732_).stations.size() - 3));
+                    Math.max(0, f_97732_.stations.size() - 3));
             return true;
         }
         // Over the cutter's panel: scroll its recipes.
-        if (((SuitcaseTabletMenu) f_97732_).panelShown
-                && ((SuitcaseTabletMenu) f_97732_).kind() == TabletStations.Kind.STONECUTTER
+        if (f_97732_.panelShown
+                && f_97732_.kind() == TabletStations.Kind.STONECUTTER
                 && my >= f_97736_ - PANEL_H && my < f_97736_) {
             // The upper limit is the number of five-wide rows, rounded up, less the three shown:
             // 12 recipes give 0, and 17 give 1. Any x in the panel's band counts; the station
@@ -1292,7 +1292,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         for (int i = 0; i < TABS.length; i++) {
             if (in(tabButton(i), mx, my)) {
                 // Say what unlocks fluids instead of switching to an empty tab.
-                if (i == T_FLUIDS && !((SuitcaseTabletMenu) f_97732_).fluids()) {
+                if (i == T_FLUIDS && !f_97732_.fluids()) {
                     say("FLUIDS NEED SOFTWARE V3");
                     return true;
                 }
@@ -1302,14 +1302,14 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         }
         if (in(accessButton(), mx, my)) {
             ModNetwork.sendToServer(new com.dalretia.mod.network.AccessPackets.Request(
-                    ((SuitcaseTabletMenu) f_97732_).computerPos()));
+                    f_97732_.computerPos()));
             click(1.15F);
             if (f_96541_ != null && f_96541_.f_91074_ != null) f_96541_.f_91074_.m_6915_();
             return true;
         }
         if (in(stowButton(), mx, my)) {
             ModNetwork.sendToServer(new TerminalStowPacket(
-                    ((SuitcaseTabletMenu) f_97732_).computerPos()));
+                    f_97732_.computerPos()));
             say("STOWED THE BACKPACK");
             log("STOWED the backpack rows");
             click(0.9F);
@@ -1339,14 +1339,14 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         // The auto-refueling page owns the grid while it's open
         if (fuelPage && fuelPageClicked(mx, my, button)) return true;
         // The station panel takes clicks while it's open.
-        if (((SuitcaseTabletMenu) f_97732_).panelShown && stationClicked(mx, my, button)) return true;
+        if (f_97732_.panelShown && stationClicked(mx, my, button)) return true;
         // The crafting panel's CLEAR
-        if (((SuitcaseTabletMenu) f_97732_).panelShown
-                && ((SuitcaseTabletMenu) f_97732_).kind() == TabletStations.Kind.CRAFTING
+        if (f_97732_.panelShown
+                && f_97732_.kind() == TabletStations.Kind.CRAFTING
                 && in(clearButton(), mx, my)) {
             com.dalretia.mod.network.ModNetwork.sendToServer(
                     com.dalretia.mod.network.TerminalActionPacket.clearGrid(
-                            ((SuitcaseTabletMenu) f_97732_).computerPos()));
+                            f_97732_.computerPos()));
             say("GRID CLEARED");
             click(0.9F);
             return true;
@@ -1378,7 +1378,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             }
             if (in(refreshButton(), mx, my)) {
                 ModNetwork.sendToServer(new TerminalRequestPacket(
-                        ((SuitcaseTabletMenu) f_97732_).computerPos()));
+                        f_97732_.computerPos()));
                 click(1.0F);
                 return true;
             }
@@ -1396,7 +1396,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         if (f_97734_ == null || f_97734_.f_40219_ >= 36 || !f_97734_.m_6657_()) {
             return false;
         }
-        if (!((SuitcaseTabletMenu) f_97732_).m_142621_().m_41619_()) {
+        if (!f_97732_.m_142621_().m_41619_()) {
             return false; // only with an empty cursor
         }
         if (!across(button)) {
@@ -1405,7 +1405,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         ItemStack s = f_97734_.m_7993_();
         com.dalretia.mod.network.ModNetwork.sendToServer(
                 com.dalretia.mod.network.TerminalActionPacket.storeFromSlot(
-                        ((SuitcaseTabletMenu) f_97732_).computerPos(), f_97734_.f_40219_, 1));
+                        f_97732_.computerPos(), f_97734_.f_40219_, 1));
         say("STORED 1 " + s.m_41786_().getString().toUpperCase(java.util.Locale.ROOT));
         log("STORED 1 x " + s.m_41786_().getString());
         SuitcaseFxClient.ui(ModSounds.TABLET_STORE.get(), 1.15F);
@@ -1437,7 +1437,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
 
     /** A click on the item grid: stores what the cursor holds, or takes from the network. */
     private boolean itemClicked(int idx, int button) {
-        ItemStack carried = ((SuitcaseTabletMenu) f_97732_).m_142621_();
+        ItemStack carried = f_97732_.m_142621_();
         if (!carried.m_41619_()) {
             // With something carried, only left and right do anything; other buttons are swallowed
             // without a send.
@@ -1445,7 +1445,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             boolean one = button == 1;
             // n is only for the message; the server gets just one-or-all.
             int n = one ? 1 : carried.m_41613_();
-            ModNetwork.sendToServer(TerminalCursorPacket.store(((SuitcaseTabletMenu) f_97732_).computerPos(), one));
+            ModNetwork.sendToServer(TerminalCursorPacket.store(f_97732_.computerPos(), one));
             say("STORED " + n + " " + carried.m_41786_().getString().toUpperCase(Locale.ROOT));
             log("STORED " + n + " x " + carried.m_41786_().getString());
             SuitcaseFxClient.ui(ModSounds.TABLET_STORE.get(), 1.0F);
@@ -1481,14 +1481,14 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
 
     /** Takes items from the network onto the cursor. */
     private void pick(ItemStack rep, int amount, String name) {
-        ModNetwork.sendToServer(TerminalCursorPacket.pick(((SuitcaseTabletMenu) f_97732_).computerPos(), rep, amount));
+        ModNetwork.sendToServer(TerminalCursorPacket.pick(f_97732_.computerPos(), rep, amount));
         say("PICKED UP " + amount + " " + name.toUpperCase(Locale.ROOT));
         log("PICKED UP " + amount + " x " + name);
     }
 
     /** Takes items from the network into the inventory. */
     private void withdraw(ItemStack rep, int amount, String name) {
-        ModNetwork.sendToServer(new TerminalWithdrawPacket(((SuitcaseTabletMenu) f_97732_).computerPos(), rep, amount));
+        ModNetwork.sendToServer(new TerminalWithdrawPacket(f_97732_.computerPos(), rep, amount));
         // This is an estimate from the client's snapshot, made before any reply. The server
         // decides what actually moves.
         int took = Math.min(amount, networkCount(rep));
@@ -1498,7 +1498,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
 
     /** A click on the fluid grid: a full container pours in, an empty one fills from the clicked fluid. */
     private boolean fluidClicked(int idx, int button) {
-        ItemStack carried = ((SuitcaseTabletMenu) f_97732_).m_142621_();
+        ItemStack carried = f_97732_.m_142621_();
         if (carried.m_41619_()) {
             say("HOLD A BUCKET ON THE MOUSE");
             return true;
@@ -1506,7 +1506,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         // Anything the fluid lookup can't read counts as not full and goes to the fill path.
         boolean full = FluidUtil.getFluidContained(carried).map(f -> !f.isEmpty()).orElse(false);
         if (full) {
-            ModNetwork.sendToServer(TerminalActionPacket.empty(((SuitcaseTabletMenu) f_97732_).computerPos()));
+            ModNetwork.sendToServer(TerminalActionPacket.empty(f_97732_.computerPos()));
             say("POURED IN " + carried.m_41786_().getString().toUpperCase(Locale.ROOT));
             log("POURED IN " + carried.m_41786_().getString());
         } else {
@@ -1515,7 +1515,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 return true;
             }
             FluidStack kind = filteredFluids.get(idx);
-            ModNetwork.sendToServer(TerminalActionPacket.fill(((SuitcaseTabletMenu) f_97732_).computerPos(), kind));
+            ModNetwork.sendToServer(TerminalActionPacket.fill(f_97732_.computerPos(), kind));
             say("FILLED WITH " + kind.getDisplayName().getString().toUpperCase(Locale.ROOT));
             log("FILLED with " + kind.getDisplayName().getString());
         }
@@ -1579,33 +1579,33 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 relayout();
             }
             case I_MAGNET -> {
-                if (!((SuitcaseTabletMenu) f_97732_).magnetAllowed()) {
+                if (!f_97732_.magnetAllowed()) {
                     say("THE MAGNET NEEDS SOFTWARE V4");
                     click(0.8F);
                     return;
                 }
-                ((SuitcaseTabletMenu) f_97732_).magnet = !((SuitcaseTabletMenu) f_97732_).magnet;
-                ModNetwork.sendToServer(StationPackets.Act.of(((SuitcaseTabletMenu) f_97732_).computerPos(),
-                        StationPackets.Op.MAGNET, ((SuitcaseTabletMenu) f_97732_).magnet ? 1 : 0));
-                say(((SuitcaseTabletMenu) f_97732_).magnet ? "MAGNET ON: PICKUPS GO TO THE NETWORK" : "MAGNET OFF");
-                click(((SuitcaseTabletMenu) f_97732_).magnet ? 1.2F : 0.9F);
+                f_97732_.magnet = !f_97732_.magnet;
+                ModNetwork.sendToServer(StationPackets.Act.of(f_97732_.computerPos(),
+                        StationPackets.Op.MAGNET, f_97732_.magnet ? 1 : 0));
+                say(f_97732_.magnet ? "MAGNET ON: PICKUPS GO TO THE NETWORK" : "MAGNET OFF");
+                click(f_97732_.magnet ? 1.2F : 0.9F);
             }
             default -> {
                 // The default station cycles through the stations and "none" (-1).
-                int n = ((SuitcaseTabletMenu) f_97732_).stations.size();
+                int n = f_97732_.stations.size();
                 // With no stations, the index is left untouched.
                 if (n == 0) {
                     say("NO STATIONS LINKED YET");
                     click(0.8F);
                     return;
                 }
-                ((SuitcaseTabletMenu) f_97732_).defaultIndex =
-                        Math.floorMod(((SuitcaseTabletMenu) f_97732_).defaultIndex + 1 + dir, n + 1) - 1;
-                ModNetwork.sendToServer(StationPackets.Act.of(((SuitcaseTabletMenu) f_97732_).computerPos(),
-                        StationPackets.Op.DEFAULT, ((SuitcaseTabletMenu) f_97732_).defaultIndex));
-                say(((SuitcaseTabletMenu) f_97732_).defaultIndex < 0 ? "OPENS ON NOTHING"
+                f_97732_.defaultIndex =
+                        Math.floorMod(f_97732_.defaultIndex + 1 + dir, n + 1) - 1;
+                ModNetwork.sendToServer(StationPackets.Act.of(f_97732_.computerPos(),
+                        StationPackets.Op.DEFAULT, f_97732_.defaultIndex));
+                say(f_97732_.defaultIndex < 0 ? "OPENS ON NOTHING"
                         : "OPENS ON THE "
-                        + stationName(((SuitcaseTabletMenu) f_97732_).defaultIndex).toUpperCase(Locale.ROOT));
+                        + stationName(f_97732_.defaultIndex).toUpperCase(Locale.ROOT));
                 click(1.05F);
             }
         }
@@ -1653,30 +1653,30 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             }
             case I_MAGNET -> {
                 cycles = false;
-                out.add(lit("Magnet: " + (!((SuitcaseTabletMenu) f_97732_).magnetAllowed() ? "LOCKED"
-                        : ((SuitcaseTabletMenu) f_97732_).magnet ? "ON" : "OFF")));
+                out.add(lit("Magnet: " + (!f_97732_.magnetAllowed() ? "LOCKED"
+                        : f_97732_.magnet ? "ON" : "OFF")));
                 out.add(lit("\u00a77What you pick up goes into the network"));
                 out.add(lit("\u00a77Sneak to pick things up as usual"));
-                if (!((SuitcaseTabletMenu) f_97732_).magnetAllowed()) {
+                if (!f_97732_.magnetAllowed()) {
                     out.add(lit("\u00a7eNeeds the computer's software V4"));
                 }
             }
             case I_FUEL -> {
-                out.add(lit("Auto refueling: " + (((SuitcaseTabletMenu) f_97732_).autoFuel ? "ON" : "OFF")));
+                out.add(lit("Auto refueling: " + (f_97732_.autoFuel ? "ON" : "OFF")));
                 out.add(lit("\u00a77A furnace in use keeps its fuel up from the network"));
                 out.add(lit("\u00a77A brewing stand opened from here, its blaze powder"));
                 out.add(lit("\u00a77The enchanting table its lapis: "
-                        + (((SuitcaseTabletMenu) f_97732_).autoLapis ? "\u00a7aON" : "\u00a78OFF")));
+                        + (f_97732_.autoLapis ? "\u00a7aON" : "\u00a78OFF")));
                 out.add(lit("\u00a78Click: on/off \u00b7 Hold or right-click: advanced"));
                 // The fuel icon has its own click line, so the shared one below is skipped.
                 return out;
             }
             default -> {
-                boolean set = ((SuitcaseTabletMenu) f_97732_).defaultIndex >= 0
-                        && ((SuitcaseTabletMenu) f_97732_).defaultIndex < ((SuitcaseTabletMenu) f_97732_).stations.size();
-                out.add(lit("Opens on: " + (set ? stationName(((SuitcaseTabletMenu) f_97732_).defaultIndex) : "nothing")));
+                boolean set = f_97732_.defaultIndex >= 0
+                        && f_97732_.defaultIndex < f_97732_.stations.size();
+                out.add(lit("Opens on: " + (set ? stationName(f_97732_.defaultIndex) : "nothing")));
                 out.add(lit("\u00a77The station the panel shows when the tablet opens"));
-                if (((SuitcaseTabletMenu) f_97732_).stations.isEmpty()) {
+                if (f_97732_.stations.isEmpty()) {
                     out.add(lit("\u00a78Link one first: sneak + right-click it with the tablet"));
                 }
             }
@@ -1689,10 +1689,10 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         for (int i = 0; i < ICON_COUNT; i++) {
             int[] b = iconButton(i);
             boolean hover = in(b, mx, my);
-            boolean locked = i == I_MAGNET && !((SuitcaseTabletMenu) f_97732_).magnetAllowed();
+            boolean locked = i == I_MAGNET && !f_97732_.magnetAllowed();
             boolean off = locked || i == I_KEEP && !TerminalSettings.keepSearch
-                    || i == I_MAGNET && !((SuitcaseTabletMenu) f_97732_).magnet
-                    || i == I_FUEL && !((SuitcaseTabletMenu) f_97732_).autoFuel;
+                    || i == I_MAGNET && !f_97732_.magnet
+                    || i == I_FUEL && !f_97732_.autoFuel;
             g.m_280509_(b[0] - 1, b[1] - 1, b[0] + 17, b[1] + 17, 0xFF0B0F0C);
             g.m_280509_(b[0], b[1], b[0] + 16, b[1] + 16, hover ? pal.line() : pal.well());
             g.m_280509_(b[0], b[1] + 15, b[0] + 16, b[1] + 16, hover ? pal.hi() : pal.dim());
@@ -1736,10 +1736,10 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 }
                 default -> {
                     // The default station's own icon, or a dashed box for none.
-                    if (((SuitcaseTabletMenu) f_97732_).defaultIndex >= 0
-                            && ((SuitcaseTabletMenu) f_97732_).defaultIndex < ((SuitcaseTabletMenu) f_97732_).stations.size()) {
-                        g.m_280480_(((SuitcaseTabletMenu) f_97732_).stations
-                                .get(((SuitcaseTabletMenu) f_97732_).defaultIndex).icon(), b[0], b[1]);
+                    if (f_97732_.defaultIndex >= 0
+                            && f_97732_.defaultIndex < f_97732_.stations.size()) {
+                        g.m_280480_(f_97732_.stations
+                                .get(f_97732_.defaultIndex).icon(), b[0], b[1]);
                     } else {
                         glyph(g, G_NONE, gx, gy, ink, false);
                     }
@@ -1825,23 +1825,23 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     // -------- the station panel --------
 
     private String stationName(int i) {
-        return ((SuitcaseTabletMenu) f_97732_).stations.get(i).blockType().m_49954_().getString();
+        return f_97732_.stations.get(i).blockType().m_49954_().getString();
     }
 
     private int stationAt(double mx, double my) {
-        if (!((SuitcaseTabletMenu) f_97732_).panelShown) return -1;
+        if (!f_97732_.panelShown) return -1;
         // Three cells show at a time, starting from stationScroll.
         for (int j = 0; j < 3; j++) {
             int i = stationScroll + j;
-            if (i < ((SuitcaseTabletMenu) f_97732_).stations.size() && in(stationCell(j), mx, my)) return i;
+            if (i < f_97732_.stations.size() && in(stationCell(j), mx, my)) return i;
         }
         return -1;
     }
 
     /** The cutter recipe under the pointer, or -1. */
     private int cutAt(double mx, double my) {
-        if (!((SuitcaseTabletMenu) f_97732_).panelShown
-                || ((SuitcaseTabletMenu) f_97732_).kind() != TabletStations.Kind.STONECUTTER) return -1;
+        if (!f_97732_.panelShown
+                || f_97732_.kind() != TabletStations.Kind.STONECUTTER) return -1;
         for (int r = 0; r < CUT_ROWS; r++) {
             for (int c = 0; c < CUT_COLS; c++) {
                 int idx = (cutScroll + r) * CUT_COLS + c;
@@ -1852,19 +1852,19 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     }
 
     private List<Component> stationHelp(int i) {
-        TabletStations.Station st = ((SuitcaseTabletMenu) f_97732_).stations.get(i);
+        TabletStations.Station st = f_97732_.stations.get(i);
         List<Component> out = new ArrayList<>();
         out.add(lit(stationName(i)));
         out.add(lit("\u00a78" + st.pos().m_123341_() + " " + st.pos().m_123342_() + " " + st.pos().m_123343_()
                 + " on the island"));
-        if (!st.kind().allowed(((SuitcaseTabletMenu) f_97732_).software)) {
+        if (!st.kind().allowed(f_97732_.software)) {
             out.add(lit("\u00a7eNeeds the computer's software V" + st.kind().version));
-        } else if (i == ((SuitcaseTabletMenu) f_97732_).selected()) {
+        } else if (i == f_97732_.selected()) {
             out.add(lit("\u00a7aIn use"));
         } else {
             out.add(lit(st.kind().ownScreen() ? "\u00a77Click, then OPEN: its own screen" : "\u00a77Click to use it"));
         }
-        if (i == ((SuitcaseTabletMenu) f_97732_).defaultIndex) {
+        if (i == f_97732_.defaultIndex) {
             out.add(lit("\u00a78The panel opens on it"));
         }
         return out;
@@ -1892,28 +1892,28 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     private boolean stationClicked(double mx, double my, int button) {
         int i = stationAt(mx, my);
         if (i >= 0) {
-            TabletStations.Station st = ((SuitcaseTabletMenu) f_97732_).stations.get(i);
-            if (!st.kind().allowed(((SuitcaseTabletMenu) f_97732_).software)) {
+            TabletStations.Station st = f_97732_.stations.get(i);
+            if (!st.kind().allowed(f_97732_.software)) {
                 say("THE " + stationName(i).toUpperCase(java.util.Locale.ROOT) + " NEEDS SOFTWARE V"
                         + st.kind().version);
                 click(0.8F);
                 return true;
             }
             // Only a different station is sent as a selection.
-            if (i != ((SuitcaseTabletMenu) f_97732_).selected()) {
+            if (i != f_97732_.selected()) {
                 ModNetwork.sendToServer(StationPackets.Act.of(
-                        ((SuitcaseTabletMenu) f_97732_).computerPos(), StationPackets.Op.SELECT, i));
+                        f_97732_.computerPos(), StationPackets.Op.SELECT, i));
             }
             click(1.15F);
             return true;
         }
         // OPEN for a station with its own screen
-        TabletStations.Kind kind = ((SuitcaseTabletMenu) f_97732_).kind();
+        TabletStations.Kind kind = f_97732_.kind();
         // OPEN acts on the selected station, whatever the pointer is over.
         if (kind != null && kind.ownScreen() && in(openButton(), mx, my)) {
             ModNetwork.sendToServer(StationPackets.Act.of(
-                    ((SuitcaseTabletMenu) f_97732_).computerPos(), StationPackets.Op.OPEN_REMOTE,
-                    ((SuitcaseTabletMenu) f_97732_).selected()));
+                    f_97732_.computerPos(), StationPackets.Op.OPEN_REMOTE,
+                    f_97732_.selected()));
             click(1.2F);
             return true;
         }
@@ -1922,7 +1922,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         if (cut >= 0 && f_96541_ != null && f_96541_.f_91072_ != null) {
             // The recipe is marked locally before the request, so the highlight shows this frame.
             cutSelected = cut;
-            f_96541_.f_91072_.m_105208_(((SuitcaseTabletMenu) f_97732_).f_38840_, cut);
+            f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, cut);
             click(1.3F);
             return true;
         }
@@ -1931,8 +1931,8 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
 
     /** Fetch the cutter's recipes for whatever is in its input, and reset the page when that changes. */
     private void refreshCutter() {
-        net.minecraft.world.item.ItemStack in = ((SuitcaseTabletMenu) f_97732_).kind() == TabletStations.Kind.STONECUTTER
-                ? ((SuitcaseTabletMenu) f_97732_).m_38853_(56).m_7993_()
+        net.minecraft.world.item.ItemStack in = f_97732_.kind() == TabletStations.Kind.STONECUTTER
+                ? f_97732_.m_38853_(56).m_7993_()
                 : net.minecraft.world.item.ItemStack.f_41583_;
         // Recipes are fetched again only when the input empties, fills or changes item. A change
         // of count alone keeps the page and the selection.
@@ -1948,8 +1948,8 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
 
     /** The anvil's name box pre-fills with the name of what it holds. */
     private void refreshAnvil() {
-        net.minecraft.world.item.ItemStack in = ((SuitcaseTabletMenu) f_97732_).kind() == TabletStations.Kind.ANVIL
-                ? ((SuitcaseTabletMenu) f_97732_).m_38853_(53).m_7993_()
+        net.minecraft.world.item.ItemStack in = f_97732_.kind() == TabletStations.Kind.ANVIL
+                ? f_97732_.m_38853_(53).m_7993_()
                 : net.minecraft.world.item.ItemStack.f_41583_;
         // An unchanged input leaves the box alone, so the player's typing isn't reset every tick.
         if (net.minecraft.world.item.ItemStack.m_150942_(in, anvilInput)) return;
@@ -1964,17 +1964,17 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         g.m_280509_(x + 6, f_97736_ - PANEL_H, x + W - 6, f_97736_ - PANEL_H + 1, pal.line());
 
         // The station column: three cells, scrolled.
-        int n = ((SuitcaseTabletMenu) f_97732_).stations.size();
+        int n = f_97732_.stations.size();
         for (int j = 0; j < 3; j++) {
             int[] c = stationCell(j);
             int i = stationScroll + j;
             g.m_280509_(c[0], c[1], c[0] + 18, c[1] + 18, pal.line());
             g.m_280509_(c[0] + 1, c[1] + 1, c[0] + 17, c[1] + 17, pal.well());
             if (i < n) {
-                TabletStations.Station st = ((SuitcaseTabletMenu) f_97732_).stations.get(i);
-                boolean sel = i == ((SuitcaseTabletMenu) f_97732_).selected();
+                TabletStations.Station st = f_97732_.stations.get(i);
+                boolean sel = i == f_97732_.selected();
                 boolean hover = in(c, mx, my);
-                boolean locked = !st.kind().allowed(((SuitcaseTabletMenu) f_97732_).software);
+                boolean locked = !st.kind().allowed(f_97732_.software);
                 if (sel || hover) {
                     int edge = sel ? pal.hi() : pal.mid();
                     g.m_280509_(c[0], c[1], c[0] + 18, c[1] + 1, edge);
@@ -1990,7 +1990,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                     fitted(g, "V" + st.kind().version, c[0] + 9, c[1] + 5, 16, pal.warn());
                 }
                 // A dot marks the station the panel opens on.
-                if (i == ((SuitcaseTabletMenu) f_97732_).defaultIndex)
+                if (i == f_97732_.defaultIndex)
                     g.m_280509_(c[0] + 2, c[1] + 2, c[0] + 4, c[1] + 4, pal.max());
                 g.m_280168_().m_85849_();
             }
@@ -2007,7 +2007,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             g.m_280509_(tx, ty, tx + 1, ty + h, pal.mid());
         }
 
-        TabletStations.Kind kind = ((SuitcaseTabletMenu) f_97732_).kind();
+        TabletStations.Kind kind = f_97732_.kind();
         if (n == 0) {
             TerminalChrome.glow(g, f_96547_, "NO STATIONS LINKED", x + 8, py + 1, pal.hi());
             words(g, "Sneak + right-click a crafting table, furnace, smithing table, anvil or stonecutter on your island with the tablet.",
@@ -2021,7 +2021,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             return;
         }
 
-        String label = stationName(((SuitcaseTabletMenu) f_97732_).selected()).toUpperCase(java.util.Locale.ROOT);
+        String label = stationName(f_97732_.selected()).toUpperCase(java.util.Locale.ROOT);
         switch (kind) {
             case CRAFTING -> {
                 slots(g, 36, 9, 45);
@@ -2037,11 +2037,11 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 g.m_280509_(fx, fy, fx + 12, fy + 12, pal.line());
                 g.m_280509_(fx + 1, fy + 1, fx + 11, fy + 11, pal.well());
                 // The gauge shows at least 1px while lit, so a fire about to go out still shows.
-                int f = ((SuitcaseTabletMenu) f_97732_).lit()
-                        ? Math.max(1, ((SuitcaseTabletMenu) f_97732_).flame() * 10 / 13) : 0;
+                int f = f_97732_.lit()
+                        ? Math.max(1, f_97732_.flame() * 10 / 13) : 0;
                 if (f > 0) g.m_280509_(fx + 1, fy + 11 - f, fx + 11, fy + 11, pal.warn());
                 arrow(g, x + 50, x + 100, py + 26,
-                        ((SuitcaseTabletMenu) f_97732_).burnProgress() / 24f);
+                        f_97732_.burnProgress() / 24f);
             }
             case SMITHING -> {
                 slots(g, 49, 3, 52);
@@ -2058,7 +2058,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 g.m_280509_(x + 34, py + 25, x + 35, py + 32, pal.mid());
                 arrow(g, x + 68, x + 100, py + 28, -1);
                 // The XP cost, with vanilla's limit of 40 outside creative.
-                int cost = ((SuitcaseTabletMenu) f_97732_).anvilCost();
+                int cost = f_97732_.anvilCost();
                 if (cost > 0 && f_96541_ != null && f_96541_.f_91074_ != null) {
                     boolean creative = f_96541_.f_91074_.m_150110_().f_35937_;
                     // Creative ignores both the 40-level limit and the player's own levels.
@@ -2089,7 +2089,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             }
             case REMOTE, BREWING -> {
                 // The station's icon at twice the size, and an OPEN button.
-                TabletStations.Station st = ((SuitcaseTabletMenu) f_97732_).station();
+                TabletStations.Station st = f_97732_.station();
                 if (st != null) {
                     g.m_280168_().m_85836_();
                     g.m_280168_().m_252880_(x + 10, py + 6, 0);
@@ -2112,10 +2112,10 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         // Wells go where the menu put the slots, so the panel follows any change to their
         // positions.
         for (int k = start; k < start + inputs; k++) {
-            Slot s = ((SuitcaseTabletMenu) f_97732_).f_38839_.get(k);
+            Slot s = f_97732_.f_38839_.get(k);
             well(g, f_97735_ + s.f_40220_, f_97736_ + s.f_40221_);
         }
-        Slot r = ((SuitcaseTabletMenu) f_97732_).f_38839_.get(result);
+        Slot r = f_97732_.f_38839_.get(result);
         int rx = f_97735_ + r.f_40220_, ry = f_97736_ + r.f_40221_;
         g.m_280509_(rx - 2, ry - 2, rx + 18, ry + 18, pal.hi());
         g.m_280509_(rx - 1, ry - 1, rx + 17, ry + 17, pal.well());
@@ -2217,8 +2217,8 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     }
 
     private void setAutoFuel(boolean on) {
-        ((SuitcaseTabletMenu) f_97732_).autoFuel = on;
-        ModNetwork.sendToServer(StationPackets.Act.of(((SuitcaseTabletMenu) f_97732_).computerPos(),
+        f_97732_.autoFuel = on;
+        ModNetwork.sendToServer(StationPackets.Act.of(f_97732_.computerPos(),
                 StationPackets.Op.AUTO_FUEL, on ? 1 : 0));
         say(on ? "AUTO REFUELING ON" : "AUTO REFUELING OFF");
         click(on ? 1.2F : 0.9F);
@@ -2258,15 +2258,15 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         button(g, fuelBack(), "BACK", mx, my);
         g.m_280056_(f_96547_, "FUEL", x, y + 15, pal.dim(), false);
         g.m_280056_(f_96547_, "furnaces", x + 28, y + 15, pal.line(), false);
-        button(g, fuelSwitch(), ((SuitcaseTabletMenu) f_97732_).autoFuel ? "ON" : "OFF", mx, my);
+        button(g, fuelSwitch(), f_97732_.autoFuel ? "ON" : "OFF", mx, my);
         boolean none = true;
         // none holds only if all six choices are empty. Then the first two cells show coal and
         // charcoal, shaded.
-        for (ItemStack f : ((SuitcaseTabletMenu) f_97732_).fuels) none &= f.m_41619_();
+        for (ItemStack f : f_97732_.fuels) none &= f.m_41619_();
         for (int i = 0; i < 6; i++) {
             int[] c = fuelCell(i);
             well(g, c[0], c[1]);
-            ItemStack f = ((SuitcaseTabletMenu) f_97732_).fuels.get(i);
+            ItemStack f = f_97732_.fuels.get(i);
             if (in(c, mx, my)) g.m_280509_(c[0], c[1], c[0] + 16, c[1] + 16, pal.hover());
             if (!f.m_41619_()) {
                 g.m_280480_(f, c[0], c[1]);
@@ -2288,7 +2288,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         if (y + 62 <= gridTop() + rows * 18) {
             g.m_280056_(f_96547_, "LAPIS", x, y + 50, pal.dim(), false);
             g.m_280056_(f_96547_, "enchanting table", x + 34, y + 50, pal.line(), false);
-            button(g, lapisSwitch(), ((SuitcaseTabletMenu) f_97732_).autoLapis ? "ON" : "OFF", mx, my);
+            button(g, lapisSwitch(), f_97732_.autoLapis ? "ON" : "OFF", mx, my);
         }
     }
 
@@ -2298,25 +2298,25 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             return true;
         }
         if (in(fuelSwitch(), mx, my)) {
-            setAutoFuel(!((SuitcaseTabletMenu) f_97732_).autoFuel);
+            setAutoFuel(!f_97732_.autoFuel);
             return true;
         }
         // This uses the same fit test as the drawing, so a hidden switch can't be clicked.
         if (fuelTop() + 62 <= gridTop() + rows * 18 && in(lapisSwitch(), mx, my)) {
-            ((SuitcaseTabletMenu) f_97732_).autoLapis = !((SuitcaseTabletMenu) f_97732_).autoLapis;
-            ModNetwork.sendToServer(StationPackets.Act.of(((SuitcaseTabletMenu) f_97732_).computerPos(),
-                    StationPackets.Op.AUTO_LAPIS, ((SuitcaseTabletMenu) f_97732_).autoLapis ? 1 : 0));
-            say(((SuitcaseTabletMenu) f_97732_).autoLapis ? "LAPIS KEPT UP: ON" : "LAPIS KEPT UP: OFF");
-            click(((SuitcaseTabletMenu) f_97732_).autoLapis ? 1.2F : 0.9F);
+            f_97732_.autoLapis = !f_97732_.autoLapis;
+            ModNetwork.sendToServer(StationPackets.Act.of(f_97732_.computerPos(),
+                    StationPackets.Op.AUTO_LAPIS, f_97732_.autoLapis ? 1 : 0));
+            say(f_97732_.autoLapis ? "LAPIS KEPT UP: ON" : "LAPIS KEPT UP: OFF");
+            click(f_97732_.autoLapis ? 1.2F : 0.9F);
             return true;
         }
         int i = fuelCellAt(mx, my);
         if (i < 0) return false;
-        ItemStack carried = ((SuitcaseTabletMenu) f_97732_).m_142621_();
+        ItemStack carried = f_97732_.m_142621_();
         // A right-click clears the choice whatever is held, sending an empty id.
         if (button == 1) {
-            ((SuitcaseTabletMenu) f_97732_).fuels.set(i, ItemStack.f_41583_);
-            ModNetwork.sendToServer(new StationPackets.Act(((SuitcaseTabletMenu) f_97732_).computerPos(),
+            f_97732_.fuels.set(i, ItemStack.f_41583_);
+            ModNetwork.sendToServer(new StationPackets.Act(f_97732_.computerPos(),
                     StationPackets.Op.FUEL_SET, i, ""));
             say("CHOICE " + (i + 1) + " CLEARED");
             click(0.9F);
@@ -2326,9 +2326,9 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
             say("THAT DOES NOT BURN");
             click(0.8F);
         } else {
-            ((SuitcaseTabletMenu) f_97732_).fuels.set(i, new ItemStack(carried.m_41720_()));
+            f_97732_.fuels.set(i, new ItemStack(carried.m_41720_()));
             ResourceLocation id = ForgeRegistries.ITEMS.getKey(carried.m_41720_());
-            ModNetwork.sendToServer(new StationPackets.Act(((SuitcaseTabletMenu) f_97732_).computerPos(),
+            ModNetwork.sendToServer(new StationPackets.Act(f_97732_.computerPos(),
                     StationPackets.Op.FUEL_SET, i, id == null ? "" : id.toString()));
             say("CHOICE " + (i + 1) + ": " + carried.m_41786_().getString().toUpperCase(Locale.ROOT));
             click(1.2F);
@@ -2337,7 +2337,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     }
 
     private List<Component> fuelCellHelp(int i) {
-        ItemStack f = ((SuitcaseTabletMenu) f_97732_).fuels.get(i);
+        ItemStack f = f_97732_.fuels.get(i);
         List<Component> out = new ArrayList<>();
         out.add(lit(f.m_41619_() ? "Fuel choice " + (i + 1) + ": none"
                 : "Fuel choice " + (i + 1) + ": " + f.m_41786_().getString()));

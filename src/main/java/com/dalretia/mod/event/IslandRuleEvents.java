@@ -32,7 +32,6 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityMobGriefingEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
@@ -400,7 +399,7 @@ public class IslandRuleEvents {
         if (!(event.getLevel() instanceof ServerLevel island)) return;
         if (!island.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM)) return;
         // The check only applies to exit doors in the island dimension.
-        if (!event.getState().m_60713_((Block) DalreTiaMod.SUITCASE_EXIT_DOOR.get())) return; // not a door — fast reject
+        if (!event.getState().m_60713_(DalreTiaMod.SUITCASE_EXIT_DOOR.get())) return; // not a door — fast reject
         if (refuseToBreak(island, event.getPos(), event.getPlayer())) event.setCanceled(true);
     }
 
