@@ -53,7 +53,7 @@ public abstract class LevelledCardItem extends Item {
      */
     public static int level(ItemStack stack) {
         CompoundTag t = stack.m_41783_();
-        return t == null ? 0 : Mth.m_14045_(t.m_128451_(K_LEVEL), 0, 50);
+        return t == null ? 0 : Mth.m_14045_(t.m_128451_(K_LEVEL), 0, CardPower.MAX);
     }
 
     public static void setLevel(ItemStack stack, int level) {
@@ -62,7 +62,7 @@ public abstract class LevelledCardItem extends Item {
         if (level <= 0) {
             if (stack.m_41783_() != null) stack.m_41783_().m_128473_(K_LEVEL);
         } else {
-            stack.m_41784_().m_128405_(K_LEVEL, Math.min(50, level));
+            stack.m_41784_().m_128405_(K_LEVEL, Math.min(CardPower.MAX, level));
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class LevelledCardItem extends Item {
         String refusal = null;
         if (stack.m_41613_() != 1) {
             refusal = "Take one card off the stack first: experience goes into one card at a time.";
-        } else if (level(stack) >= 50) {
+        } else if (level(stack) >= CardPower.MAX) {
             refusal = "This card is already at its highest level, 50.";
         } else if (!player.m_150110_().f_35937_ && player.f_36078_ < CardPower.costPerLevel(group())) {
             // The cost is phrased as "a level" when it is 1, otherwise as "N levels".
@@ -126,7 +126,7 @@ public abstract class LevelledCardItem extends Item {
         int cost = CardPower.costPerLevel(group());
         // These are rechecked on every pour, because the stack, the level or the experience may
         // have changed since the hold began. When any fails, nothing is charged.
-        if (now >= 50 || stack.m_41613_() != 1
+        if (now >= CardPower.MAX || stack.m_41613_() != 1
                 || (!creative && sp.f_36078_ < cost)) {
             sp.m_5810_();
             return;
@@ -136,30 +136,30 @@ public abstract class LevelledCardItem extends Item {
         now++;
         setLevel(stack, now);
         // Awarded on every pour at or above the mark, not only when it is first crossed.
-        if (now >= 30) Milestones.award(sp, "card_full_power");
-        if (now >= 50) Milestones.award(sp, "card_max");
+        if (now >= CardPower.FULL) Milestones.award(sp, "card_full_power");
+        if (now >= CardPower.MAX) Milestones.award(sp, "card_max");
 
         // The pitch rises with the level: level 25 gives 1.2 and level 50 gives 1.8.
-        float pitch = 0.6f + 1.2f * now / 50.0f;
+        float pitch = 0.6f + 1.2f * now / (float) CardPower.MAX;
         level.m_5594_(null, sp.m_20183_(), SoundEvents.f_11871_,
                 SoundSource.PLAYERS, 0.5f, pitch);
         // The effect grows with the card's level.
         SuitcaseFx.send(sp.m_284548_(), (byte) 28,
-                sp.m_20182_().m_82520_(0, 1.1, 0), now / 50.0f);
+                sp.m_20182_().m_82520_(0, 1.1, 0), now / (float) CardPower.MAX);
         // For example, level 22 reads "8 to full power".
-        String desc = now >= 50 ? "§6at its highest"
-                : now >= 30 ? "§afull power" : "§7" + (30 - now) + " to full power";
+        String desc = now >= CardPower.MAX ? "§6at its highest"
+                : now >= CardPower.FULL ? "§afull power" : "§7" + (CardPower.FULL - now) + " to full power";
         sp.m_5661_(Component.m_237113_("§d" + stack.m_41786_().getString()
                 + " §flevel " + now + "§8/50 §8· " + desc), true);
         // The milestones get their own chime, so the ear knows a line was crossed.
-        if (now == 30 || now == 50) {
+        if (now == CardPower.FULL || now == CardPower.MAX) {
             level.m_5594_(null, sp.m_20183_(), SoundEvents.f_12275_,
-                    SoundSource.PLAYERS, 0.6f, now == 50 ? 1.4f : 1.1f);
+                    SoundSource.PLAYERS, 0.6f, now == CardPower.MAX ? 1.4f : 1.1f);
             SuitcaseFx.send(sp.m_284548_(), (byte) 23,
                     sp.m_20182_().m_82520_(0, 1.0, 0), 1f);
         }
         // At 50 the hold ends after the final level's feedback has played.
-        if (now >= 50) sp.m_5810_();
+        if (now >= CardPower.MAX) sp.m_5810_();
     }
 
     /**
@@ -176,7 +176,7 @@ public abstract class LevelledCardItem extends Item {
         int cost = CardPower.costPerLevel(card.group());
         // Levels land up to the cap and up to what experience pays for. For example, level 45, 10
         // asked, cost 3 and 12 levels of experience gives min(10, 5, 4) = 4 levels for 12.
-        int n = Math.min(levels, 50 - now);
+        int n = Math.min(levels, CardPower.MAX - now);
         // Integer division: 7 levels of experience at cost 3 pays for 2.
         if (!creative) n = Math.min(n, sp.f_36078_ / cost);
         if (n <= 0) return 0;
@@ -185,23 +185,23 @@ public abstract class LevelledCardItem extends Item {
         setLevel(stack, to);
         ServerLevel lvl = sp.m_284548_();
         lvl.m_5594_(null, sp.m_20183_(), SoundEvents.f_11871_,
-                SoundSource.PLAYERS, 0.6f, 0.6f + 1.2f * to / 50.0f);
+                SoundSource.PLAYERS, 0.6f, 0.6f + 1.2f * to / (float) CardPower.MAX);
         // The chime plays only when this pour crosses 30 or 50, even if it jumps several levels
         // past the mark.
-        if ((now < 30 && to >= 30)
-                || (now < 50 && to >= 50)) {
+        if ((now < CardPower.FULL && to >= CardPower.FULL)
+                || (now < CardPower.MAX && to >= CardPower.MAX)) {
             lvl.m_5594_(null, sp.m_20183_(), SoundEvents.f_12275_,
-                    SoundSource.PLAYERS, 0.6f, to >= 50 ? 1.4f : 1.1f);
+                    SoundSource.PLAYERS, 0.6f, to >= CardPower.MAX ? 1.4f : 1.1f);
         }
-        if (to >= 30) Milestones.award(sp, "card_full_power");
-        if (to >= 50) Milestones.award(sp, "card_max");
+        if (to >= CardPower.FULL) Milestones.award(sp, "card_full_power");
+        if (to >= CardPower.MAX) Milestones.award(sp, "card_max");
         return n;
     }
 
     /** From full power on, the card glints. */
     @Override
     public boolean m_5812_(ItemStack stack) {
-        return level(stack) >= 30 || super.m_5812_(stack);
+        return level(stack) >= CardPower.FULL || super.m_5812_(stack);
     }
 
     // --- Visuals: a level bar coloured by the card's stage ---
@@ -214,24 +214,24 @@ public abstract class LevelledCardItem extends Item {
     @Override
     public int m_142158_(ItemStack stack) {
         // A bar of 13 steps: level 30 gives round(7.8) = 8.
-        return Math.round(13f * level(stack) / 50.0f);
+        return Math.round(13f * level(stack) / (float) CardPower.MAX);
     }
 
     @Override
     public int m_142159_(ItemStack stack) {
         int l = level(stack);
         // These colours match the tooltip tones: gold at 50, green from 30, purple below.
-        return l >= 50 ? 0xFFC830 : l >= 30 ? 0x5CE07A : 0xA77BFF;
+        return l >= CardPower.MAX ? 0xFFC830 : l >= CardPower.FULL ? 0x5CE07A : 0xA77BFF;
     }
 
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         int l = level(stack);
         tooltip.add(Component.m_237113_(lore()).m_130940_(ChatFormatting.GRAY));
-        ChatFormatting tone = l >= 50 ? ChatFormatting.GOLD
-                : l >= 30 ? ChatFormatting.GREEN : ChatFormatting.LIGHT_PURPLE;
-        String state = l >= 50 ? "at its highest"
-                : l >= 30 ? "full power" : "reduced - full power at 30";
+        ChatFormatting tone = l >= CardPower.MAX ? ChatFormatting.GOLD
+                : l >= CardPower.FULL ? ChatFormatting.GREEN : ChatFormatting.LIGHT_PURPLE;
+        String state = l >= CardPower.MAX ? "at its highest"
+                : l >= CardPower.FULL ? "full power" : "reduced - full power at 30";
         tooltip.add(Component.m_237113_("Level " + l + "/50 · " + state)
                 .m_130940_(tone));
         for (String line : CardPower.describe(group(), l)) {
@@ -239,7 +239,7 @@ public abstract class LevelledCardItem extends Item {
             tooltip.add(Component.m_237113_("  " + line).m_130940_(line.startsWith("- ")
                     ? ChatFormatting.DARK_GRAY : ChatFormatting.AQUA));
         }
-        if (l < 50) {
+        if (l < CardPower.MAX) {
             tooltip.add(Component.m_237113_("Sneak + hold right-click: pour in your experience")
                     .m_130940_(ChatFormatting.DARK_GRAY));
         }
