@@ -271,12 +271,12 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 player.m_213846_(Component.m_237113_("§c[Suitcase] §7That rule is sealed — hold a §fChronokinesis Card §7to unseal it."));
                 return;
             }
-            int cap = CardPower.maxTickSpeed(control.power(1));
+            int cap = CardPower.maxTickSpeed(control.power(CardPower.TIME));
             // A value above the cap is not rejected. The player is told the cap, and the cap is
             // stored instead.
             if (requested > cap) {
                 player.m_213846_(Component.m_237113_("§e[Suitcase] §7This island's Chronokinesis Card is level §f"
-                        + control.power(1) + "§7: tick speed goes up to §f" + cap
+                        + control.power(CardPower.TIME) + "§7: tick speed goes up to §f" + cap
                         + "§7. A card of a higher level reaches further (200 at level 50)."));
                 requested = cap;
             }
@@ -329,7 +329,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
             IslandControlData c = IslandControlData.at(level, pos);
             // Gravity only needs its card unsealed, not a card level.
             if (id == BUTTON_GRAVITY_ON || id == BUTTON_GRAVITY_OFF) {
-                if (!c.isUnsealed(5)) return false; // still needs the unsealing card
+                if (!c.isUnsealed(CardPower.GRAVITY)) return false; // still needs the unsealing card
                 c.setLowGravity(id == BUTTON_GRAVITY_ON);
                 m_38946_();
                 return true;
@@ -403,7 +403,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 case BUTTON_TOGGLE_FALL_DAMAGE -> {
                     // Fall damage has no card group, so the seal gate above never stops it. It is
                     // gated here by the level of card slot 5 instead.
-                    if (!CardPower.fallDamageSwitch(c.power(5))) {
+                    if (!CardPower.fallDamageSwitch(c.power(CardPower.GRAVITY))) {
                         serverPlayer.m_213846_(Component.m_237113_("§e[Suitcase] §7Fall damage is switched with a §fGravity Card §7at level 30, installed in the card reader."));
                         return false;
                     }
@@ -439,7 +439,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 // Choosing the weather needs a level-30 Weather-Changing Card.
                 case BUTTON_WEATHER_CLEAR, BUTTON_WEATHER_RAIN, BUTTON_WEATHER_THUNDER -> {
                     // Card slot 0 is the Weather-Changing Card (group 1).
-                    if (!requireCardLevel(serverPlayer, c, 0, 30, "choose the weather")) return false;
+                    if (!requireCardLevel(serverPlayer, c, CardPower.WEATHER, CardPower.FULL, "choose the weather")) return false;
                     // Clear 15 gives 1, rain 16 gives 2 and thunder 17 gives 3. Snow and storm
                     // below use 4 and 5. The weather is held until the current game time plus
                     // 12000 ticks, which is ten minutes at 20 ticks a second.
@@ -455,7 +455,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 // Switching animals and fish apart needs a level-30 Organism Card.
                 case BUTTON_TOGGLE_ANIMALS, BUTTON_TOGGLE_FISH -> {
                     // Card slot 2 is the Organism Card (group 3).
-                    if (!requireCardLevel(serverPlayer, c, 2, 30, "switch animals and fish apart")) return false;
+                    if (!requireCardLevel(serverPlayer, c, CardPower.LIFE, CardPower.FULL, "switch animals and fish apart")) return false;
                     if (id == BUTTON_TOGGLE_ANIMALS) c.toggleAnimalSpawning(); else c.toggleFishSpawning();
                 }
                 case BUTTON_UPDATE, BUTTON_INSTALL -> {
@@ -475,7 +475,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                     SuitcaseRecall.recall(serverPlayer, me);
                 }
                 case BUTTON_WEATHER_SNOW, BUTTON_WEATHER_STORM -> {
-                    if (!requireCardLevel(serverPlayer, c, 0, 30, "choose the weather")) return false;
+                    if (!requireCardLevel(serverPlayer, c, CardPower.WEATHER, CardPower.FULL, "choose the weather")) return false;
                     c.setWeather(id == BUTTON_WEATHER_SNOW ? 4 : 5, level.m_46467_() + WEATHER_SET_TICKS);
                 }
                 case BUTTON_LOCK_SNOW, BUTTON_LOCK_STORM -> {
@@ -585,8 +585,8 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                     case 34 -> c != null && c.isLowGravity() ? 1 : 0;
                     // Card slot 5 (Gravity). Like 36 below, it reads -1 when the island can't be
                     // read.
-                    case 35 -> c == null ? -1 : c.power(5);
-                    case 36 -> c == null ? -1 : c.power(7);
+                    case 35 -> c == null ? -1 : c.power(CardPower.GRAVITY);
+                    case 36 -> c == null ? -1 : c.power(CardPower.BIOME);
                     // Stored as index + 1 so that 0 means no biome. If the chosen biome is not
                     // among the choices, indexOf gives -1 and the slot is 0, so biomeIndex() reads
                     // -1 just as when none is chosen.

@@ -119,12 +119,12 @@ public class IslandRuleEvents {
     public static boolean naturalSpawnAllowed(@Nullable IslandControlData d, MobCategory c) {
         // Off the island, or with no ruleset, every natural spawn is refused.
         if (d == null) return false;
-        int life = d.power(2);
+        int life = d.power(CardPower.LIFE);
         // A negative life power turns spawning on for monsters even when do_mob_spawning is off.
         // Monsters still need their own power and switch.
         boolean spawning = life < 0 || d.isDoMobSpawning();
         if (c == MobCategory.MONSTER) {
-            return d.power(3) >= 0 && d.isMonsterSpawningEnabled() && spawning;
+            return d.power(CardPower.MONSTERS) >= 0 && d.isMonsterSpawningEnabled() && spawning;
         }
         // For friendly mobs, a negative life power does the opposite and blocks them.
         if (life < 0 || !d.isDoMobSpawning()) return false;
@@ -146,7 +146,7 @@ public class IslandRuleEvents {
         int age = a.m_146764_();
         if (age == 0) return; // already grown and ready
         IslandControlData d = IslandControlData.at(sl, a.m_20183_());
-        if (!CardPower.fastAnimals(d.power(2))) return;
+        if (!CardPower.fastAnimals(d.power(CardPower.LIFE))) return;
         // Babies are negative and count up to zero; adults are positive and count down to breeding-ready.
         // Never jump across zero.
         a.m_146762_(age < 0 ? Math.min(0, age + 20) : Math.max(0, age - 20));
@@ -163,7 +163,7 @@ public class IslandRuleEvents {
         // The island is taken from where the mob stands, not where the player stands.
         if (island == null || !IslandAccess.isMember(target, island)) return; // a non-member's proximity still aggros
         // Friendly monsters: members no longer draw the aggro of the island's own mobs.
-        if (CardPower.calmMonsters(IslandControlData.get(sl, island.id).power(3))) event.setCanceled(true);
+        if (CardPower.calmMonsters(IslandControlData.get(sl, island.id).power(CardPower.MONSTERS))) event.setCanceled(true);
     }
 
     /** Mob griefing, governed by the rules of the plot the mob stands on. */

@@ -12,7 +12,7 @@ public class OrganismCardItem extends LevelledCardItem {
     @Override
     public int group() {
         // Group 2 selects this card's cost per level and its described powers.
-        return 2;
+        return CardPower.LIFE;
     }
 
     @Override
