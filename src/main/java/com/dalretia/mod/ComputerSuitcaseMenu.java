@@ -389,7 +389,7 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                     Milestones.award(serverPlayer, "unseal_rule");
                     serverPlayer.m_213846_(Component.m_237113_("§b[Suitcase] §7A level §f"
                             + installedLevel + " " + cardLabel + " §7installed in the computer — the rule is yours to change now."));
-                    SuitcaseFx.send(serverPlayer.m_284548_(), (byte) 23,
+                    SuitcaseFx.send(serverPlayer.m_284548_(), SuitcaseFx.CARD,
                             serverPlayer.m_20182_().m_82520_(0.0, 0.6, 0.0), 1.0F);
                     m_38946_();
                     return true;
@@ -418,9 +418,9 @@ public class ComputerSuitcaseMenu extends AbstractContainerMenu {
                 case BUTTON_TOGGLE_DROWN_DAMAGE -> c.toggleDrownDamage();
                 case BUTTON_EXIT_HOME -> {
                     // Leave the island back to the anchor.
-                    SuitcaseFx.send(serverPlayer.m_284548_(), (byte) 3, serverPlayer.m_20182_(), 1.0F);
+                    SuitcaseFx.send(serverPlayer.m_284548_(), SuitcaseFx.ENTER, serverPlayer.m_20182_(), 1.0F);
                     SuitcaseEvents.exitIslandToAnchor(serverPlayer);
-                    SuitcaseFx.sendTo(serverPlayer, (byte) 4, serverPlayer.m_20182_(), 1.0F);
+                    SuitcaseFx.sendTo(serverPlayer, SuitcaseFx.ARRIVE, serverPlayer.m_20182_(), 1.0F);
                     return true;
                 }
                 case BUTTON_RESET_ISLAND -> {

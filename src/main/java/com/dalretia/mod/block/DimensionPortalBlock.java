@@ -230,7 +230,7 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
         super.m_6402_(level, pos, state, by, stack);
         // Records the placed case as its island's anchor.
         if (level instanceof ServerLevel serverLevel) {
-            SuitcaseFx.send(serverLevel, (byte) 6, Vec3.m_82539_( pos), 1F);
+            SuitcaseFx.send(serverLevel, SuitcaseFx.PLACE, Vec3.m_82539_( pos), 1F);
             SuitcaseBlockEntity be = entity(level, pos);
             IslandRegistry.Island island = be == null ? null : be.island();
             if (island != null) IslandRegistry.get(serverLevel.m_7654_()).setAnchor(island, level.m_46472_(), pos);
@@ -260,7 +260,7 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
         boolean nowOpen = !state.m_61143_(OPEN);
         // Flag 3 updates neighbors and sends the change to clients.
         level.m_7731_(pos, state.m_61124_(OPEN, nowOpen), 3);
-        SuitcaseFx.send(level, nowOpen ? (byte) 0 : (byte) 1, Vec3.m_82539_( pos), 1F);
+        SuitcaseFx.send(level, nowOpen ? SuitcaseFx.LID_OPEN : SuitcaseFx.LID_CLOSE, Vec3.m_82539_( pos), 1F);
         SuitcaseBlockEntity be = entity(level, pos);
         if (be != null) {
             if (nowOpen) {
@@ -283,7 +283,7 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
         IslandClaims.claimIfUnclaimed(player, stack);
         // If the inventory cannot take it, the stack is dropped at the player.
         if (!player.m_150109_().m_36054_(stack)) player.m_36176_(stack, false);
-        SuitcaseFx.send(level, (byte) 2, Vec3.m_82539_( pos), 1F);
+        SuitcaseFx.send(level, SuitcaseFx.PICKUP, Vec3.m_82539_( pos), 1F);
     }
 
 
@@ -326,14 +326,14 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
         IslandRegistry.Island island = be == null ? null : be.island();
         if (island == null) {
             // no island bound to this case
-            SuitcaseFx.send(serverLevel, (byte) 5, Vec3.m_82539_( pos), 1F);
+            SuitcaseFx.send(serverLevel, SuitcaseFx.LOCKED, Vec3.m_82539_( pos), 1F);
             sp.m_5661_(Component.m_237115_("message.dimension_suitcase.suitcase.unclaimed"), true);
             return InteractionResult.CONSUME;
         }
         if (!state.m_61143_(OPEN)) {
             // closed: open the lid if the player has suitcase permission on the island
             if (!IslandAccess.can(sp, island, IslandRegistry.Perm.SUITCASE)) {
-                SuitcaseFx.send(serverLevel, (byte) 5, Vec3.m_82539_( pos), 1F);
+                SuitcaseFx.send(serverLevel, SuitcaseFx.LOCKED, Vec3.m_82539_( pos), 1F);
                 IslandAccess.deny(sp, island, IslandRegistry.Perm.SUITCASE);
                 return InteractionResult.CONSUME;
             }
@@ -353,10 +353,10 @@ public class DimensionPortalBlock extends Block implements EntityBlock {
         IslandRegistry.get(serverLevel.m_7654_()).setAnchor(island, serverLevel.m_46472_(), pos);
         // Holds the id of the case's dimension, written before the player is moved.
         sp.getPersistentData().m_128359_("dimension_suitcase.portalSrcDim", serverLevel.m_46472_().m_135782_().toString());
-        SuitcaseFx.send(serverLevel, (byte) 3, Vec3.m_82539_( pos), 1F);
+        SuitcaseFx.send(serverLevel, SuitcaseFx.ENTER, Vec3.m_82539_( pos), 1F);
         SuitcaseEvents.enterIsland(sp, islandDim, island);
         // Sent after enterIsland, so the position is the player's arrival point.
-        SuitcaseFx.sendTo(sp, (byte) 4, sp.m_20182_(), 1F);
+        SuitcaseFx.sendTo(sp, SuitcaseFx.ARRIVE, sp.m_20182_(), 1F);
         SuitcaseEvents.grantExitDoorIfFirst(sp, islandDim, island);
         return InteractionResult.SUCCESS;
     }

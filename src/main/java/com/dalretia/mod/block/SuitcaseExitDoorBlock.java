@@ -146,10 +146,10 @@ public class SuitcaseExitDoorBlock extends Block {
                 // Effect 3 is sent in the island at the player's position before leaving. Effect 4
                 // goes to the player alone after exitIslandToAnchor, so it uses the position after
                 // the move.
-                SuitcaseFx.send(island, (byte) 3, sp.m_20182_(), 1.0F);
+                SuitcaseFx.send(island, SuitcaseFx.ENTER, sp.m_20182_(), 1.0F);
             }
             SuitcaseEvents.exitIslandToAnchor(sp);
-            SuitcaseFx.sendTo(sp, (byte) 4, sp.m_20182_(), 1.0F);
+            SuitcaseFx.sendTo(sp, SuitcaseFx.ARRIVE, sp.m_20182_(), 1.0F);
             return InteractionResult.CONSUME;
         }
         return InteractionResult.PASS;

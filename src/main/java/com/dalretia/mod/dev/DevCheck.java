@@ -9,6 +9,7 @@ import com.dalretia.mod.client.SuitcaseConfigScreen;
 import com.dalretia.mod.client.SuitcaseTabletScreen;
 import com.dalretia.mod.client.fx.SuitcaseFxClient;
 import com.dalretia.mod.event.SuitcaseEvents;
+import com.dalretia.mod.fx.SuitcaseFx;
 import com.dalretia.mod.island.IslandClaims;
 import com.dalretia.mod.island.IslandRegistry;
 
@@ -165,9 +166,9 @@ public final class DevCheck {
             new Step(60, mc -> shot(mc, "02_lid_opening")),
             new Step(85, mc -> shot(mc, "03_open")),
             // Play the client effects directly.
-            new Step(90, mc -> SuitcaseFxClient.play((byte) 3, Vec3.m_82539_(at), 1.0f)),
+            new Step(90, mc -> SuitcaseFxClient.play(SuitcaseFx.ENTER, Vec3.m_82539_(at), 1.0f)),
             new Step(96, mc -> shot(mc, "04_enter_fx")),
-            new Step(150, mc -> SuitcaseFxClient.play((byte) 10, Vec3.m_82512_(at.m_122030_(2)), 1.0f)),
+            new Step(150, mc -> SuitcaseFxClient.play(SuitcaseFx.LINK, Vec3.m_82512_(at.m_122030_(2)), 1.0f)),
             new Step(155, mc -> shot(mc, "06_link_fx")),
             // Close the lid again through the same toggle.
             new Step(170, mc -> server(p -> DimensionPortalBlock.toggleLid(p.m_284548_(), at, p.m_284548_().m_8055_(at)))),

@@ -144,7 +144,7 @@ public abstract class LevelledCardItem extends Item {
         level.m_5594_(null, sp.m_20183_(), SoundEvents.f_11871_,
                 SoundSource.PLAYERS, 0.5f, pitch);
         // The effect grows with the card's level.
-        SuitcaseFx.send(sp.m_284548_(), (byte) 28,
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.CARD_LEVEL,
                 sp.m_20182_().m_82520_(0, 1.1, 0), now / (float) CardPower.MAX);
         // For example, level 22 reads "8 to full power".
         String desc = now >= CardPower.MAX ? "§6at its highest"
@@ -155,7 +155,7 @@ public abstract class LevelledCardItem extends Item {
         if (now == CardPower.FULL || now == CardPower.MAX) {
             level.m_5594_(null, sp.m_20183_(), SoundEvents.f_12275_,
                     SoundSource.PLAYERS, 0.6f, now == CardPower.MAX ? 1.4f : 1.1f);
-            SuitcaseFx.send(sp.m_284548_(), (byte) 23,
+            SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.CARD,
                     sp.m_20182_().m_82520_(0, 1.0, 0), 1f);
         }
         // At 50 the hold ends after the final level's feedback has played.

@@ -258,7 +258,7 @@ public final class SuitcaseRecall {
         registry.setAnchor(island, null, null);
         registry.setStash(island, null, null);
         ItemHandlerHelper.giveItemToPlayer(sp, SuitcaseBlockEntity.fresh(island));
-        SuitcaseFx.send(sp.m_284548_(), (byte) 36, sp.m_20182_(), 1f);
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.RECALL_IN, sp.m_20182_(), 1f);
         sp.m_213846_(lit("§d[Suitcase] §7A new suitcase for island §f#" + island.id
                 + "§7. The old one, wherever it is, is dust."));
         DalreTiaMod.LOGGER.info(
@@ -396,18 +396,18 @@ public final class SuitcaseRecall {
         // blocks of them. Otherwise no flying entity is spawned at all.
         if (online && to.m_9236_() == fromLevel && to.m_20182_().m_82554_(from) <= FLY_WITHIN) {
             fromLevel.m_7967_(new ReturningSuitcase(fromLevel, from, to.m_20148_(), stack));
-            SuitcaseFx.send(fromLevel, (byte) 35, from, 1f);
+            SuitcaseFx.send(fromLevel, SuitcaseFx.RECALL_OUT, from, 1f);
             to.m_5661_(lit("§d[Suitcase] §7Your suitcase is coming back."), true);
         } else {
             // Too far to fly back, or not online: straight into the player's inventory.
-            SuitcaseFx.send(fromLevel, (byte) 35, from, 1f);
+            SuitcaseFx.send(fromLevel, SuitcaseFx.RECALL_OUT, from, 1f);
             hand(to, stack);
         }
     }
 
     public static void hand(ServerPlayer to, ItemStack stack) {
         ItemHandlerHelper.giveItemToPlayer(to, stack);
-        SuitcaseFx.send(to.m_284548_(), (byte) 36, to.m_20182_(), 1f);
+        SuitcaseFx.send(to.m_284548_(), SuitcaseFx.RECALL_IN, to.m_20182_(), 1f);
         to.m_5661_(lit("§d[Suitcase] §7Your suitcase is back in your hands."), true);
     }
 
@@ -432,7 +432,7 @@ public final class SuitcaseRecall {
         } else {
             // Offline: it waits for their next login.
             Mail.get(server).add(where.owner, stack);
-            SuitcaseFx.send(fromLevel, (byte) 35, from, 1f);
+            SuitcaseFx.send(fromLevel, SuitcaseFx.RECALL_OUT, from, 1f);
         }
         return true;
     }

@@ -95,7 +95,7 @@ public class SuitcaseBlockEntity extends BlockEntity {
             DimensionPortalBlock.toggleLid(sl, pos, state);
         } else if (left <= WARN_TICKS && left % 10L == 0L) {
             // A warning every half second during the last five seconds.
-            SuitcaseFx.send(sl, (byte) 25, Vec3.m_82539_(pos), left / 100.0f);
+            SuitcaseFx.send(sl, SuitcaseFx.CLOSING, Vec3.m_82539_(pos), left / 100.0f);
         }
     }
 

@@ -3,6 +3,7 @@ package com.dalretia.mod.client.fx;
 import com.dalretia.mod.client.GlitchFx;
 import com.dalretia.mod.fx.ModParticles;
 import com.dalretia.mod.fx.ModSounds;
+import com.dalretia.mod.fx.SuitcaseFx;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -148,7 +149,7 @@ public final class SuitcaseFxClient {
 
         // Kind codes not listed here do nothing.
         switch (kind) {
-            case 0 -> { // OPEN — 扩张环 + 侧面飞溅 + 顶部闪光
+            case SuitcaseFx.LID_OPEN -> { // OPEN — 扩张环 + 侧面飞溅 + 顶部闪光
                 ring(at, VIOLET, 0.3f * s, 1.1f * s, 14);
                 for (int i = 0; i < 12; i++) {
                     // This picks one of four box sides, 0.45 from the centre, with along spreading
@@ -164,13 +165,13 @@ public final class SuitcaseFxClient {
                 glint(at.m_82520_(0, 0.75, 0), VIOLET_LIGHT, 0.22f, 12);
                 sound(at, ModSounds.SUITCASE_OPEN.get(), 0.8f, 1f);
             }
-            case 1 -> { // CLOSE — 收缩环，粉尘向内回收
+            case SuitcaseFx.LID_CLOSE -> { // CLOSE — 收缩环，粉尘向内回收
                 ring(at, VIOLET, 1.1f * s, 0.25f * s, 12);
                 circle(at.m_82520_(0, 0.5, 0), 0.75 * s, 10, VIOLET, 0.06f, 14, 0,
                         a -> new Vec3(-Math.cos(a) * 0.045, -0.025, -Math.sin(a) * 0.045));
                 sound(at, ModSounds.SUITCASE_CLOSE.get(), 0.8f, 1f);
             }
-            case 2 -> { // PICKUP — 旋转上升的粉尘
+            case SuitcaseFx.PICKUP -> { // PICKUP — 旋转上升的粉尘
                 for (int i = 0; i < 16; i++) {
                     double a = i / 16.0 * Math.PI * 2;
                     Vec3 p = at.m_82520_(Math.cos(a) * 0.5, 0.1, Math.sin(a) * 0.5);
@@ -183,7 +184,7 @@ public final class SuitcaseFxClient {
                 glint(at.m_82520_(0, 1.0, 0), VIOLET_LIGHT, 0.3f, 10);
                 sound(at, ModSounds.SUITCASE_PICKUP.get(), 0.8f, 1f);
             }
-            case 3 -> { // ENTER — 粉尘圆柱向中心收缩
+            case SuitcaseFx.ENTER -> { // ENTER — 粉尘圆柱向中心收缩
                 // This case ignores size; the ring and cylinder sizes are fixed.
                 ring(at, VIOLET, 1.4f, 0.2f, 16);
                 for (int i = 0; i < 20; i++) {
@@ -199,7 +200,7 @@ public final class SuitcaseFxClient {
                 glint(at.m_82520_(0, 0.4, 0), VIOLET_LIGHT, 0.45f, 14);
                 sound(at, ModSounds.SUITCASE_ENTER.get(), 0.9f, 1f);
             }
-            case 4 -> { // ARRIVE — 扩张环 + 上升粉尘 + 闪光
+            case SuitcaseFx.ARRIVE -> { // ARRIVE — 扩张环 + 上升粉尘 + 闪光
                 ring(at, VIOLET, 0.2f, 1.6f, 18);
                 circle(at.m_82520_(0, 0.1, 0), 0.6, 18, VIOLET, 0.07f, 26, -0.001f,
                         a -> new Vec3(Math.cos(a) * 0.01, 0.05, Math.sin(a) * 0.01));
@@ -209,17 +210,17 @@ public final class SuitcaseFxClient {
                 }
                 sound(at, ModSounds.SUITCASE_ARRIVE.get(), 0.8f, 1f);
             }
-            case 5 -> { // LOCKED — 红色小环
+            case SuitcaseFx.LOCKED -> { // LOCKED — 红色小环
                 ring(at, RED, 0.2f, 0.7f, 10);
                 sound(at, ModSounds.SUITCASE_LOCKED.get(), 0.6f, 1f);
             }
-            case 6 -> { // 薄环 + 少量上升粉尘，较轻的关闭音
+            case SuitcaseFx.PLACE -> { // 薄环 + 少量上升粉尘，较轻的关闭音
                 ring(at, VIOLET, 0.2f, 0.9f, 12);
                 circle(at.m_82520_(0, 0.1, 0), 0.5, 6, VIOLET, 0.05f, 18, 0,
                         a -> new Vec3(0, 0.03, 0));
                 sound(at, ModSounds.SUITCASE_CLOSE.get(), 0.45f, 1.25f);
             }
-            case 10 -> { // LINK — 方块角闪光 + 绿色环
+            case SuitcaseFx.LINK -> { // LINK — 方块角闪光 + 绿色环
                 for (int i = 0; i < 8; i++) {
                     // Bits 0, 1 and 2 of i pick the x, y and z sign, giving the 8 corners of a
                     // unit cube centred on at. The colour follows bit 0, so the light glints sit
@@ -233,13 +234,13 @@ public final class SuitcaseFxClient {
                         a -> new Vec3(0, 0.03, 0));
                 sound(at, ModSounds.TABLET_LINK.get(), 0.7f, 1f);
             }
-            case 11 -> { // UNLINK — 收缩的红色环
+            case SuitcaseFx.UNLINK -> { // UNLINK — 收缩的红色环
                 ring(at.m_82520_(0, 0.5, 0), RED, 0.8f, 0.2f, 10);
                 circle(at.m_82520_(0, 0.55, 0), 0.4, 6, RED, 0.05f, 14, 0.002f,
                         a -> new Vec3(0, 0, 0));
                 sound(at, ModSounds.TABLET_UNLINK.get(), 0.7f, 1f);
             }
-            case 12 -> { // INSTALLED — 绿色环 + 旋转粉尘
+            case SuitcaseFx.INSTALLED -> { // INSTALLED — 绿色环 + 旋转粉尘
                 ring(at, GREEN, 0.2f, 1.4f, 16);
                 for (int i = 0; i < 14; i++) {
                     double a = i / 14.0 * Math.PI * 2;
@@ -251,7 +252,7 @@ public final class SuitcaseFxClient {
                 sound(at, ModSounds.TABLET_INSTALLED.get(), 0.8f, 1f);
             }
             // 13 and 14 share these visuals and differ only in sound pitch.
-            case 13, 14 -> { // 卡片使用，13 与 14 仅音调不同
+            case SuitcaseFx.UNLOCK, SuitcaseFx.CAPACITY -> { // 卡片使用，13 与 14 仅音调不同
                 ring(at.m_82520_(0, -0.45, 0), GREEN, 0.2f, 1.0f, 14);
                 for (int i = 0; i < 5; i++) {
                     glint(at.m_82520_((R.m_188500_() - 0.5) * 0.7, R.m_188500_() * 0.6,
@@ -260,21 +261,21 @@ public final class SuitcaseFxClient {
                 }
                 circle(at.m_82520_(0, -0.3, 0), 0.4, 8, GREEN, 0.05f, 18, 0,
                         a -> new Vec3(0, 0.04, 0));
-                sound(at, ModSounds.CARD_USE.get(), 0.8f, kind == 13 ? 1f : 1.15f);
+                sound(at, ModSounds.CARD_USE.get(), 0.8f, kind == SuitcaseFx.UNLOCK ? 1f : 1.15f);
             }
-            case 22 -> { // PLATE_BIND — 环 + 上升的浅紫粉尘
+            case SuitcaseFx.PLATE -> { // PLATE_BIND — 环 + 上升的浅紫粉尘
                 ring(at, VIOLET, 0.2f, 1.0f, 14);
                 circle(at.m_82520_(0, 0.1, 0), 0.35, 10, VIOLET_LIGHT, 0.06f, 26, -0.002f,
                         a -> new Vec3(0, 0.06, 0));
                 sound(at, ModSounds.PLATE_BIND.get(), 0.8f, 1f);
             }
-            case 23 -> { // 向外上升的绿色粉尘 + 闪光
+            case SuitcaseFx.CARD -> { // 向外上升的绿色粉尘 + 闪光
                 circle(at, 0.5, 10, GREEN, 0.06f, 16, 0,
                         a -> new Vec3(Math.cos(a) * 0.03, 0.05, Math.sin(a) * 0.03));
                 glint(at.m_82520_(0, 0.6, 0), GREEN_LIGHT, 0.25f, 12);
                 sound(at, ModSounds.CARD_USE.get(), 0.7f, 1.1f);
             }
-            case 24 -> { // 粉尘向中心收拢 + 收缩环，按 s 缩放
+            case SuitcaseFx.PACKED -> { // 粉尘向中心收拢 + 收缩环，按 s 缩放
                 for (int i = 0; i < 16; i++) {
                     double a = i / 16.0 * Math.PI * 2;
                     Vec3 p = at.m_82520_(Math.cos(a) * 1.0 * s, R.m_188500_() * 1.5 * s, Math.sin(a) * 1.0 * s);
@@ -287,7 +288,7 @@ public final class SuitcaseFxClient {
                 ring(at, VIOLET, 1.2f * s, 0.2f, 12);
                 sound(at, ModSounds.SUITCASE_ENTER.get(), 0.7f, 1.2f);
             }
-            case 25 -> { // 警告：颜色随 s 降低从紫色经琥珀色变为红色，音调随之升高
+            case SuitcaseFx.CLOSING -> { // 警告：颜色随 s 降低从紫色经琥珀色变为红色，音调随之升高
                 // s is clamped to [0, 1]. t 1 gives violet, 0.75 gives halfway from amber to
                 // violet, 0.5 gives amber and 0 gives red.
                 float t = Math.max(0, Math.min(1, s));
@@ -304,7 +305,7 @@ public final class SuitcaseFxClient {
                 // Pitch rises as t falls: 0.9 at t 1 and 1.6 at t 0.
                 sound(at, ModSounds.SUITCASE_WARN.get(), 0.55f, 1.6f - 0.7f * t);
             }
-            case 26 -> { // CLAIM — 金/紫双螺旋上升 + 双环
+            case SuitcaseFx.CLAIMED -> { // CLAIM — 金/紫双螺旋上升 + 双环
                 for (int i = 0; i < 28; i++) {
                     double f = i / 28.0;
                     for (int strand = 0; strand < 2; strand++) {
@@ -326,7 +327,7 @@ public final class SuitcaseFxClient {
                 glint(at.m_82520_(0, 2.5, 0), 0xFFFFFF, 0.5f, 26);
                 sound(at, ModSounds.SUITCASE_CLAIM.get(), 1f, 1f);
             }
-            case 27 -> { // 琥珀色收缩环 + 红/琥珀粉尘，低音调的锁定音
+            case SuitcaseFx.BORDER -> { // 琥珀色收缩环 + 红/琥珀粉尘，低音调的锁定音
                 ring(at, AMBER, 0.9f, 0.2f, 10);
                 for (int i = 0; i < 10; i++) {
                     Vec3 p = at.m_82520_((R.m_188500_() - 0.5) * 1.6, R.m_188500_() * 1.8,
@@ -335,7 +336,7 @@ public final class SuitcaseFxClient {
                 }
                 sound(at, ModSounds.SUITCASE_LOCKED.get(), 0.6f, 0.8f);
             }
-            case 28 -> { // 粉尘向中心汇聚，颜色随 size 由紫经绿到金（无音效）
+            case SuitcaseFx.CARD_LEVEL -> { // 粉尘向中心汇聚，颜色随 size 由紫经绿到金（无音效）
                 // This uses the raw size, not s. Size 1 or more gives gold, 0.6 gives green and 0
                 // gives violet. For example, 0.8 is halfway from green to gold.
                 int rgb = (size >= 1.0f) ? GOLD : (size >= 0.6f) ? lerpRgb(GREEN, GOLD, (size - 0.6f) / 0.4f)
@@ -348,7 +349,7 @@ public final class SuitcaseFxClient {
                 }
                 glint(at, rgb, 0.12f, 6);
             }
-            case 29 -> { // 绿色环 + 少量上升粉尘（无音效）
+            case SuitcaseFx.LINKING -> { // 绿色环 + 少量上升粉尘（无音效）
                 ring(at, GREEN, 0.2f, 0.9f, 16);
                 for (int i = 0; i < 8; i++) {
                     Vec3 p = at.m_82520_((R.m_188500_() - 0.5) * 0.6, 0.3 + R.m_188500_() * 0.5,
@@ -356,19 +357,19 @@ public final class SuitcaseFxClient {
                     mote(p, new Vec3(0, 0.035, 0), (i % 2 == 0) ? GREEN : GREEN_LIGHT, 0.045f, 16, 0);
                 }
             }
-            case 30 -> { // 收缩环 + 向内下落的浅紫粉尘
+            case SuitcaseFx.TABLET_UNLINKED -> { // 收缩环 + 向内下落的浅紫粉尘
                 ring(at, VIOLET, 0.9f, 0.15f, 12);
                 circle(at.m_82520_(0, 0.6, 0), 0.5, 10, VIOLET_LIGHT, 0.05f, 12, 0.02f,
                         a -> new Vec3(Math.cos(a) * -0.02, -0.01, Math.sin(a) * -0.02));
                 sound(at, ModSounds.TABLET_UNLINK.get(), 0.7f, 0.8f);
             }
-            case 31 -> { // 红色与琥珀色双环大范围扩张（无音效）
+            case SuitcaseFx.RESET -> { // 红色与琥珀色双环大范围扩张（无音效）
                 ring(at, RED, 0.4f, 3.2f, 22);
                 ring(at, AMBER, 0.2f, 2.2f, 18);
                 circle(at.m_82520_(0, 0.1, 0), 1.6, 18, RED, 0.06f, 18, -0.01f,
                         a -> new Vec3(0, 0.05, 0));
             }
-            case 32 -> { // HOLO — 启动全息投影 + 绿色环与闪光
+            case SuitcaseFx.HOLOGRAM -> { // HOLO — 启动全息投影 + 绿色环与闪光
                 // A size below 1.0 is passed to Hologram.start as a flag and also raises the glint
                 // spread from 1.1 to 2.0.
                 Hologram.start(at, size < 1.0f);
@@ -380,7 +381,7 @@ public final class SuitcaseFxClient {
                 }
                 sound(at, ModSounds.TABLET_INSTALLED.get(), 0.9f, 1f);
             }
-            case 33 -> { // 投掷飞溅：紫色粉尘从投掷者头部高度飞散开来
+            case SuitcaseFx.THROW -> { // 投掷飞溅：紫色粉尘从投掷者头部高度飞散开来
                 for (int i = 0; i < 10; i++) {
                     Vec3 v = new Vec3(R.m_188500_() - 0.5, R.m_188500_() * 0.5, R.m_188500_() - 0.5).m_82490_(0.08);
                     // The motes start 1.3 above at.
@@ -389,7 +390,7 @@ public final class SuitcaseFxClient {
                 }
                 sound(at, ModSounds.SUITCASE_THROW.get(), 0.9f, 0.95f + R.m_188501_() * 0.1f);
             }
-            case 34 -> { // LAND — 冲击环 + 向外飞溅的粉尘
+            case SuitcaseFx.LAND -> { // LAND — 冲击环 + 向外飞溅的粉尘
                 ring(at, VIOLET, 0.3f, 1.8f, 14);
                 for (int i = 0; i < 18; i++) {
                     double a = i / 18.0 * Math.PI * 2;
@@ -400,7 +401,7 @@ public final class SuitcaseFxClient {
                 glint(at.m_82520_(0, 0.6, 0), VIOLET_LIGHT, 0.35f, 10);
                 sound(at, ModSounds.SUITCASE_LAND.get(), 1f, 1f);
             }
-            case 35 -> { // RECALL — 一圈粉尘向上方汇聚
+            case SuitcaseFx.RECALL_OUT -> { // RECALL — 一圈粉尘向上方汇聚
                 for (int i = 0; i < 16; i++) {
                     double a = i / 16.0 * Math.PI * 2;
                     Vec3 p = at.m_82520_(Math.cos(a) * 0.7, -0.3 + R.m_188500_() * 0.6, Math.sin(a) * 0.7);
@@ -410,7 +411,7 @@ public final class SuitcaseFxClient {
                 glint(at.m_82520_(0, 0.8, 0), VIOLET_LIGHT, 0.4f, 12);
                 sound(at, ModSounds.SUITCASE_RECALL.get(), 0.8f, 1.15f);
             }
-            case 36 -> { // CATCH — 扩张环 + 上升粉尘 + 闪光
+            case SuitcaseFx.RECALL_IN -> { // CATCH — 扩张环 + 上升粉尘 + 闪光
                 ring(at, VIOLET, 0.2f, 1.4f, 16);
                 circle(at.m_82520_(0, 0.1, 0), 0.6, 14, VIOLET, 0.07f, 22, -0.001f,
                         a -> new Vec3(Math.cos(a) * 0.01, 0.06, Math.sin(a) * 0.01));
@@ -419,7 +420,7 @@ public final class SuitcaseFxClient {
                             VIOLET_LIGHT, 0.22f, 14);
                 sound(at, ModSounds.SUITCASE_CATCH.get(), 1f, 0.97f + R.m_188501_() * 0.06f);
             }
-            case 37 -> { // 画面故障效果 + 界面音效 + 收缩环
+            case SuitcaseFx.PULLED_BACK -> { // 画面故障效果 + 界面音效 + 收缩环
                 GlitchFx.start(46);
                 // This sound is not positional; it plays through ui.
                 ui(ModSounds.ISLAND_GLITCH.get(), 1f);
