@@ -357,7 +357,7 @@ public final class SuitcaseRecall {
         // 5. In the container remembered as its stash, or one near it.
         ServerLevel stashLevel = where.stashDim == null ? null : server.m_129880_(where.stashDim);
         BlockPos box = stashLevel == null || where.stashPos == null ? null
-                : search(stashLevel, where.stashPos, 6, id);
+                : search(stashLevel, where.stashPos, SEARCH_REACH, id);
         if (box != null) {
             ItemStack taken = take(stashLevel.m_7702_(box), id);
             if (!taken.m_41619_()) {
