@@ -165,9 +165,8 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
 
     public SuitcaseTabletScreen(SuitcaseTabletMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
-        // 194 and 98 are W and LOWER_H written out; keep them equal.
-        this.f_97726_ = 194;
-        this.f_97727_ = 98;
+        this.f_97726_ = W;
+        this.f_97727_ = LOWER_H;
         // The menu's panel flag seeds the request, so the panel comes back as the menu had it.
         this.stationsWanted = menu.panelShown;
     }
@@ -278,7 +277,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         int upper = ABOVE_GRID + rows * 18 + 4 + panelH();
         // This centres the frame plus the 30px icon strip, then shifts right by the strip. In a
         // 400-wide window: (400 - 224) / 2 + 30 = 118.
-        this.f_97735_ = (this.f_96543_ - (W + 30)) / 2 + 30; // room on the left for the icon strip
+        this.f_97735_ = (this.f_96543_ - (W + ICONS)) / 2 + ICONS; // room on the left for the icon strip
         // This centres the whole stack (upper, the inventory and an 8px gap), then moves down by
         // upper, because the frame is measured up from this line. At 480 tall with 17 rows and no
         // panel, upper = 356, giving (480 - 356 - 98 - 8) / 2 + 356 = 365.
@@ -719,7 +718,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     }
 
     private int[] stationCell(int j) {
-        return new int[]{f_97735_ + 164 - 1, f_97736_ + PANEL_Y - 1 + j * 18, 18, 18};
+        return new int[]{f_97735_ + SuitcaseTabletMenu.STATIONS_X - 1, f_97736_ + PANEL_Y - 1 + j * 18, 18, 18};
     }
 
     private int[] cutCell(int c, int r) {
@@ -1218,7 +1217,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         int dir = -(int) Math.signum(delta); // wheel up scrolls up
         // Over the station column: scroll the stations.
         if (f_97732_.panelShown
-                && mx >= f_97735_ + 164 - 1 && mx < f_97735_ + 164 + 17
+                && mx >= f_97735_ + SuitcaseTabletMenu.STATIONS_X - 1 && mx < f_97735_ + SuitcaseTabletMenu.STATIONS_X + 17
                 && my >= f_97736_ - PANEL_H && my < f_97736_) {
             // The limits passed are 0 and n - 3 (never below 0), so the three-cell column stays
             // full.
@@ -1997,7 +1996,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         }
         // Its own thin bar, beside the column
         if (n > 3) {
-            int tx = x + 164 + 18;
+            int tx = x + SuitcaseTabletMenu.STATIONS_X + 18;
             int th = 3 * 18;
             g.m_280509_(tx, py - 1, tx + 1, py - 1 + th, pal.well());
             // The thumb is 3/n of the track, at least 6px. With 6 stations it is 54 * 3 / 6 =
