@@ -1392,7 +1392,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     private boolean slotTransferOne(int button) {
         // Only a filled slot with an index below 36 qualifies, which is before the crafting
         // station's first slot at 36.
-        if (f_97734_ == null || f_97734_.f_40219_ >= 36 || !f_97734_.m_6657_()) {
+        if (f_97734_ == null || f_97734_.f_40219_ >= SuitcaseTabletMenu.PLAYER_END || !f_97734_.m_6657_()) {
             return false;
         }
         if (!f_97732_.m_142621_().m_41619_()) {
@@ -1527,7 +1527,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     protected void m_6597_(Slot slot, int id, int button, ClickType type) {
         // This only reports; the move itself is left to the default handling that follows. It runs
         // first, while the slot still shows what is about to move.
-        if (type == ClickType.QUICK_MOVE && slot != null && slot.m_6657_() && slot.f_40219_ < 36) {
+        if (type == ClickType.QUICK_MOVE && slot != null && slot.m_6657_() && slot.f_40219_ < SuitcaseTabletMenu.PLAYER_END) {
             ItemStack s = slot.m_7993_();
             SuitcaseFxClient.ui(ModSounds.TABLET_STORE.get(), 1.0F);
             say("STORED " + s.m_41613_() + " " + s.m_41786_().getString().toUpperCase(Locale.ROOT));
@@ -1873,9 +1873,8 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     @javax.annotation.Nullable
     private static String emptySlotHelp(int index) {
         // These are menu slot indices matching what slots() draws: crafting 36-45, furnace 46-48,
-        // smithing 49-52, anvil 53-55 and cutter 56-57. Keep them in step with refreshCutter's 56
-        // and refreshAnvil's 53.
-        int furnace = 46, smithing = 49, anvil = 53;
+        // smithing 49-52, anvil 53-55 and cutter 56-57, all taken from the menu's constants.
+        int furnace = SuitcaseTabletMenu.FURNACE_START, smithing = SuitcaseTabletMenu.SMITH_START, anvil = SuitcaseTabletMenu.ANVIL_START;
         if (index == furnace) return "What to smelt";
         if (index == furnace + 1) return "Fuel";
         if (index == smithing) return "Smithing template";
@@ -1883,7 +1882,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         if (index == smithing + 2) return "Material";
         if (index == anvil) return "What to repair, rename or enchant";
         if (index == anvil + 1) return "Its material, or a book or item to add";
-        if (index == 56) return "Block to cut";
+        if (index == SuitcaseTabletMenu.CUTTER_START) return "Block to cut";
         return null;
     }
 
@@ -1931,7 +1930,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     /** Fetch the cutter's recipes for whatever is in its input, and reset the page when that changes. */
     private void refreshCutter() {
         net.minecraft.world.item.ItemStack in = f_97732_.kind() == TabletStations.Kind.STONECUTTER
-                ? f_97732_.m_38853_(56).m_7993_()
+                ? f_97732_.m_38853_(SuitcaseTabletMenu.CUTTER_START).m_7993_()
                 : net.minecraft.world.item.ItemStack.f_41583_;
         // Recipes are fetched again only when the input empties, fills or changes item. A change
         // of count alone keeps the page and the selection.
@@ -1948,7 +1947,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
     /** The anvil's name box pre-fills with the name of what it holds. */
     private void refreshAnvil() {
         net.minecraft.world.item.ItemStack in = f_97732_.kind() == TabletStations.Kind.ANVIL
-                ? f_97732_.m_38853_(53).m_7993_()
+                ? f_97732_.m_38853_(SuitcaseTabletMenu.ANVIL_START).m_7993_()
                 : net.minecraft.world.item.ItemStack.f_41583_;
         // An unchanged input leaves the box alone, so the player's typing isn't reset every tick.
         if (net.minecraft.world.item.ItemStack.m_150942_(in, anvilInput)) return;
@@ -2023,13 +2022,13 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
         String label = stationName(f_97732_.selected()).toUpperCase(java.util.Locale.ROOT);
         switch (kind) {
             case CRAFTING -> {
-                slots(g, 36, 9, 45);
+                slots(g, SuitcaseTabletMenu.CRAFT_START, 9, SuitcaseTabletMenu.RESULT);
                 caption(g, label, x + 66, py + 1);
                 arrow(g, x + 68, x + 100, py + 26, -1);
                 button(g, clearButton(), "CLEAR", mx, my);
             }
             case FURNACE -> {
-                slots(g, 46, 2, 48);
+                slots(g, SuitcaseTabletMenu.FURNACE_START, 2, SuitcaseTabletMenu.FURNACE_START + 2);
                 caption(g, label, x + 66, py + 1);
                 // The fuel gauge, lit from the bottom of its well.
                 int fx = x + 28, fy = py + 21;
@@ -2043,7 +2042,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                         f_97732_.burnProgress() / 24f);
             }
             case SMITHING -> {
-                slots(g, 49, 3, 52);
+                slots(g, SuitcaseTabletMenu.SMITH_START, 3, SuitcaseTabletMenu.SMITH_START + 3);
                 caption(g, label, x + 66, py + 1);
                 arrow(g, x + 68, x + 100, py + 26, -1);
             }
@@ -2051,7 +2050,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 // The name box's well sits above the slots.
                 g.m_280509_(x + 8, py, x + 102, py + 12, pal.well());
                 g.m_280509_(x + 8, py + 11, x + 102, py + 12, anvilName.m_93696_() ? pal.hi() : pal.dim());
-                slots(g, 53, 2, 55);
+                slots(g, SuitcaseTabletMenu.ANVIL_START, 2, SuitcaseTabletMenu.ANVIL_START + 2);
                 // the plus between the inputs
                 g.m_280509_(x + 31, py + 28, x + 38, py + 29, pal.mid());
                 g.m_280509_(x + 34, py + 25, x + 35, py + 32, pal.mid());
@@ -2068,7 +2067,7 @@ public class SuitcaseTabletScreen extends AbstractContainerScreen<SuitcaseTablet
                 }
             }
             case STONECUTTER -> {
-                slots(g, 56, 1, 57);
+                slots(g, SuitcaseTabletMenu.CUTTER_START, 1, SuitcaseTabletMenu.CUTTER_START + 1);
                 for (int r = 0; r < CUT_ROWS; r++) for (int c = 0; c < CUT_COLS; c++) {
                     int[] b = cutCell(c, r);
                     int idx = (cutScroll + r) * CUT_COLS + c;
