@@ -36,8 +36,8 @@ public class SuitcaseCompassAngle implements ClampedItemPropertyFunction {
         }
 
         void update(double angle) {
-            double d0 = Mth.m_14109_(angle - this.rotation + 0.5, 1.0) - 0.5;
-            this.delta += d0 * 0.1;
+            double diff = Mth.m_14109_(angle - this.rotation + 0.5, 1.0) - 0.5;
+            this.delta += diff * 0.1;
             this.delta *= 0.8;
             this.rotation = Mth.m_14109_(this.rotation + this.delta, 1.0);
         }
@@ -105,9 +105,9 @@ public class SuitcaseCompassAngle implements ClampedItemPropertyFunction {
      * as a fraction of a full turn.
      */
     private static double bearingTo(Entity holder, double targetX, double targetZ) {
-        double d0 = targetX - holder.m_20185_();
-        double d1 = targetZ - holder.m_20189_();
-        return Math.atan2(d1, d0) / (Math.PI * 2);
+        double dx = targetX - holder.m_20185_();
+        double dz = targetZ - holder.m_20189_();
+        return Math.atan2(dz, dx) / (Math.PI * 2);
     }
 
     /**

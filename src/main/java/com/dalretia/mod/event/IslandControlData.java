@@ -427,31 +427,31 @@ public class IslandControlData extends SavedData {
      * This island's control state. {@code ceiling} is recomputed from the island's current software tier
      * on every call and is never saved.
      */
-    public static IslandControlData get(ServerLevel overworld, int islandId) {
+    public static IslandControlData get(ServerLevel level, int islandId) {
         // Loads the saved file or creates a default copy; the same instance is returned on later
         // calls.
-        IslandControlData d = overworld.m_8895_()
+        IslandControlData d = level.m_8895_()
                 .m_164861_(IslandControlData::load, IslandControlData::new, name(islandId));
-        IslandRegistry.Island isl = IslandRegistry.get(overworld.m_7654_()).get(islandId);
+        IslandRegistry.Island isl = IslandRegistry.get(level.m_7654_()).get(islandId);
         // Without an island record, the island dimension uses tier 3.
-        d.ceiling = Software.cardCeiling(isl == null && overworld.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM) ? 3
+        d.ceiling = Software.cardCeiling(isl == null && level.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM) ? 3
                 : Software.of(isl));
         return d;
     }
 
     /** The control state of the island that {@code pos} lies in, or of island 0 when there is none. */
-    public static IslandControlData at(ServerLevel overworld, BlockPos pos) {
-        IslandRegistry.Island isl = IslandRegistry.at(overworld, pos);
+    public static IslandControlData at(ServerLevel level, BlockPos pos) {
+        IslandRegistry.Island isl = IslandRegistry.at(level, pos);
         // Positions outside any island share island 0's state.
-        return get(overworld, isl == null ? 0 : isl.id);
+        return get(level, isl == null ? 0 : isl.id);
     }
 
     /** Resets one island's control state to the defaults, keeping the installed cards, their power and the chosen biome. */
-    public static void reset(ServerLevel overworld, int islandId) {
+    public static void reset(ServerLevel level, int islandId) {
         IslandControlData fresh = new IslandControlData();
         // Only reads an existing file and creates none; with no saved state, plain defaults are
         // stored.
-        IslandControlData old = overworld.m_8895_().m_164858_(IslandControlData::load, name(islandId));
+        IslandControlData old = level.m_8895_().m_164858_(IslandControlData::load, name(islandId));
         if (old != null) {
             // Only unsealed groups keep their power and card; everything else, weather and the
             // exit door flag included, goes back to defaults.
@@ -465,7 +465,7 @@ public class IslandControlData extends SavedData {
         }
         // Marked for saving so the replacement is written even though nothing was toggled.
         fresh.m_77762_();
-        overworld.m_8895_().m_164855_(name(islandId), fresh);
+        level.m_8895_().m_164855_(name(islandId), fresh);
     }
 
     /** SavedData file name for an island. Island 0 uses the unsuffixed name. */

@@ -468,9 +468,9 @@ public class SuitcaseEvents {
         // is carrying a suitcase that reaches it, otherwise the world spawn.
         IslandRegistry.Island here = IslandRegistry.get(player.m_20194_()).at(player.m_20183_());
         if (here != null) {
-            ServerLevel ownerDim = here.anchorDim == null ? null : player.m_20194_().m_129880_(here.anchorDim);
-            if (ownerDim != null && here.anchorPos != null && portalExists(ownerDim, here.anchorPos)) {
-                teleportToPortal(player, ownerDim, here.anchorPos);
+            ServerLevel anchorLevel = here.anchorDim == null ? null : player.m_20194_().m_129880_(here.anchorDim);
+            if (anchorLevel != null && here.anchorPos != null && portalExists(anchorLevel, here.anchorPos)) {
+                teleportToPortal(player, anchorLevel, here.anchorPos);
                 player.m_213846_(Component.m_237115_("message.dimension_suitcase.exit_to_anchor"));
                 return;
             }
@@ -547,10 +547,10 @@ public class SuitcaseEvents {
         double d = Math.sqrt(dx * dx + dz * dz);
         // Updated every tick before the checks below, so a shrink is detected only against the
         // radius of the tick just before.
-        Double held = LAST_RADIUS.put(player.m_20148_(), radius);
+        Double previousRadius = LAST_RADIUS.put(player.m_20148_(), radius);
 
         // The radius shrank under a player who was inside it: set them down just within the new edge.
-        if (d > radius && held != null && held > radius + 0.5 && d <= held + 2.5) {
+        if (d > radius && previousRadius != null && previousRadius > radius + 0.5 && d <= previousRadius + 2.5) {
             // The divisor is kept above zero; k scales the offset from the centre down to two
             // blocks inside the new edge.
             double k = (radius - 2.0) / Math.max(1e-06, d);

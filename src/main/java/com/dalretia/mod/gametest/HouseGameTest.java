@@ -160,16 +160,16 @@ public final class HouseGameTest {
         check(helper, !SuitcasePower.use(tablet, 1), "an empty tablet spends nothing");
 
         // charging draws up to two units per tablet from the bank.
-        ItemStack full = new ItemStack(DalreTiaMod.SUITCASE_TABLET.get());
-        SuitcasePower.set(full, 99);
+        ItemStack oneShort = new ItemStack(DalreTiaMod.SUITCASE_TABLET.get());
+        SuitcasePower.set(oneShort, 99);
         // Slot 0 holds the empty tablet and slot 1 the one at 99, so a single charge covers both
         // cases.
         owner.m_150109_().m_6836_(0, tablet);
-        owner.m_150109_().m_6836_(1, full);
+        owner.m_150109_().m_6836_(1, oneShort);
         HouseEvents.charge(registry, where, owner);
         check(helper, SuitcasePower.get(tablet) == 2 && SuitcasePower.charging(tablet),
                 "the tablet draws 2 and shines");
-        check(helper, SuitcasePower.get(full) == 100 && !SuitcasePower.charging(full),
+        check(helper, SuitcasePower.get(oneShort) == 100 && !SuitcasePower.charging(oneShort),
                 "a tablet one short fills and stops shining");
         // The empty tablet took 2 and the one at 99 took only 1, so the bank of 2000 ends at 1997.
         check(helper, where.power == 2000 - 3, "the bank gave 3, has " + where.power);
