@@ -229,7 +229,7 @@ public class SuitcaseEvents {
         try (var files = Files.list(dir)) {
             // Only direct entries are deleted; the listing is collected first so deletion doesn't
             // run against the open directory stream.
-            for (Path p : (Path[]) files.toArray(Path[]::new)) Files.deleteIfExists(p);
+            for (Path p : files.toArray(Path[]::new)) Files.deleteIfExists(p);
         }
     }
 
@@ -238,7 +238,7 @@ public class SuitcaseEvents {
         if (!Files.isDirectory(sourceFolder)) return 0;
         int copied = 0;
         try (var files = Files.list(sourceFolder)) {
-            for (Path src : (Path[]) files.toArray(Path[]::new)) {
+            for (Path src : files.toArray(Path[]::new)) {
                 if (!Files.isRegularFile(src)) continue;
                 String name = src.getFileName().toString();
                 // Only region files are copied; other files in the source folder are ignored.

@@ -413,13 +413,12 @@ public final class TabletStations {
 
         // Linking is gated by the Software version of the bound computer.
         int v = Software.at(level, comp);
-        Kind chosen = kind;
         // The kind comes from the caller, not from kindOf. For a non-REMOTE station whose block
         // doesn't offer that kind, stillThere fails later.
-        if (!chosen.allowed(v)) {
+        if (!kind.allowed(v)) {
             player.m_213846_(Component.m_237113_("§e[Tablet] §7"
-                    + (chosen.ownScreen() ? "Opening a block's own screen" : "A " + name)
-                    + " as a station needs software §fV" + chosen.version
+                    + (kind.ownScreen() ? "Opening a block's own screen" : "A " + name)
+                    + " as a station needs software §fV" + kind.version
                     + "§7; the computer runs §fV" + v + "§7."));
             return;
         }
@@ -431,12 +430,12 @@ public final class TabletStations {
         }
         // Positions stay unique in the list, because a matching position was unlinked above
         // instead of added again.
-        list.add(new Station(pos.m_7949_(), chosen,
+        list.add(new Station(pos.m_7949_(), kind,
                 BuiltInRegistries.f_256975_.m_7981_(state.m_60734_())));
         set(tablet, list);
         SuitcaseFx.send(level, (byte) 10, Vec3.m_82512_(pos), 1f);
         player.m_213846_(Component.m_237113_("§b[Tablet] §aLinked §7the " + name
-                + " as a station" + (chosen.ownScreen() ? " §8(opens its own screen)" : "")
+                + " as a station" + (kind.ownScreen() ? " §8(opens its own screen)" : "")
                 + " §8(" + list.size() + "/" + TabletStations.MAX + ")"));
     }
 }
