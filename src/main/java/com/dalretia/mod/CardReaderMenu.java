@@ -295,7 +295,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
         int lv = LevelledCardItem.level(one);
         Milestones.award(sp, "unseal_rule");
         ServerLevel level = sp.m_284548_();
-        SuitcaseFx.send(level, (byte) 23, Vec3.m_82512_(pos), 1f);
+        SuitcaseFx.send(level, SuitcaseFx.CARD, Vec3.m_82512_(pos), 1f);
         sp.m_213846_(Component.m_237113_("§b[Suitcase] §7" + one.m_41786_().getString()
                 + " §7installed at level §f" + lv + (was
                         ? "§7; the one it replaced is back in the reader."
@@ -383,7 +383,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
         rules.install(group, card);
         tellRegistry(sp, group, LevelledCardItem.level(card));
         // Effect strength grows with the card level; a level 50 card gives 1.0.
-        SuitcaseFx.send(sp.m_284548_(), (byte) 28,
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.CARD_LEVEL,
                 Vec3.m_82512_(pos).m_82520_(0.0, 0.4, 0.0),
                 LevelledCardItem.level(card) / 50f);
         m_38946_();
@@ -511,7 +511,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
                     level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61446_, true), 3);
                 }
                 level.m_5594_(null, pos, SoundEvents.f_12012_, SoundSource.BLOCKS, 0.8f, 1.3f);
-                SuitcaseFx.send(level, (byte) 13, at, 1f);
+                SuitcaseFx.send(level, SuitcaseFx.UNLOCK, at, 1f);
                 sp.m_213846_(Component.m_237115_(
                         "message.dimension_suitcase.computer_suitcase.unlocked"));
             } else {
@@ -528,7 +528,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
                                     + SuitcaseConfig.maxBoxCap() + ")§7."));
                     return false;
                 }
-                SuitcaseFx.send(level, (byte) 14, at, 1f);
+                SuitcaseFx.send(level, SuitcaseFx.CAPACITY, at, 1f);
                 sp.m_213846_(Component.m_237113_("§b[Suitcase] §7A level "
                         + LevelledCardItem.level(held) + " Master Card: box capacity raised to §e"
                         + be.getBoxCap() + "§7."));

@@ -105,7 +105,7 @@ public class SuitcaseSpawnPlateBlock extends Block {
         // Lights the clicked plate, built from its current state with ACTIVE set true.
         island.m_7731_(pos, state.m_61124_(ACTIVE, true), 3);
         // A local "bind" pulse so the player sees WHICH plate just lit.
-        SuitcaseFx.send(island, (byte) 22,
+        SuitcaseFx.send(island, SuitcaseFx.PLATE,
                 Vec3.m_82539_(pos).m_82520_(0, 0.2, 0), 1.0F);
         sp.m_213846_(Component.m_237113_("\u00A7b[Suitcase] \u00A77Bound. You'll arrive here from now on."));
         return InteractionResult.CONSUME;

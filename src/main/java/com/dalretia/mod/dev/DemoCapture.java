@@ -376,7 +376,7 @@ public final class DemoCapture {
                 p.m_284548_(), suitcase, p.m_284548_().m_8055_(suitcase))));
         film("suitcase", 6, 2);
         film("suitcase", 2, 6);
-        at(1, mc -> SuitcaseFxClient.play((byte) 3, Vec3.m_82539_(suitcase), 1.0F));
+        at(1, mc -> SuitcaseFxClient.play(SuitcaseFx.ENTER, Vec3.m_82539_(suitcase), 1.0F));
         film("suitcase", 6, 2);
 
         at(4, mc -> { hud(true); select(mc, 0); });
@@ -501,7 +501,7 @@ public final class DemoCapture {
             }
             // The effect is sent from the server, unlike the client-only SuitcaseFxClient.play
             // call above.
-            SuitcaseFx.send(level, (byte) 22, Vec3.m_82512_(isle.m_122020_(1)), 1.0F);
+            SuitcaseFx.send(level, SuitcaseFx.PLATE, Vec3.m_82512_(isle.m_122020_(1)), 1.0F);
         }));
         film("plate", 7, 2);
         // The computer, with two chests and a barrel for its network.

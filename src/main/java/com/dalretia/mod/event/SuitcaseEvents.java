@@ -594,7 +594,7 @@ public class SuitcaseEvents {
         if (home == null) home = under;
 
         ServerLevel level = player.m_284548_();
-        SuitcaseFx.send(level, (byte) 27, player.m_20182_(), 1.0F);
+        SuitcaseFx.send(level, SuitcaseFx.BORDER, player.m_20182_(), 1.0F);
         if (player.m_20159_()) player.m_8127_();
         // Velocity is cleared so momentum from beyond the edge doesn't carry over.
         player.m_20256_(Vec3.f_82478_);
@@ -607,7 +607,7 @@ public class SuitcaseEvents {
         Vec3 at = islandSpawnFor(player, level, home);
         player.m_8999_(level, at.f_82479_, at.f_82480_, at.f_82481_, player.m_146908_(), player.m_146909_());
         player.f_19789_ = 0.0F;
-        SuitcaseFx.sendTo(player, (byte) 37, player.m_20182_(), 1.0F);
+        SuitcaseFx.sendTo(player, SuitcaseFx.PULLED_BACK, player.m_20182_(), 1.0F);
         player.m_213846_(Component.m_237115_("message.dimension_suitcase.island.pulled_back"));
 
         if (home.owner != null && SuitcaseConfig.edgeAngersHouse()) {

@@ -78,7 +78,7 @@ public final class IslandClaims {
         SuitcaseBlockEntity.setIsland(suitcase, island.id);
         suitcase.m_41784_().m_128359_(K_OWNER_NAME,
                 player.m_36316_().getName());
-        SuitcaseFx.send(player.m_284548_(), (byte) 26,
+        SuitcaseFx.send(player.m_284548_(), SuitcaseFx.CLAIMED,
                 player.m_20182_(), 1.0f);
         player.m_213846_(Component.m_237110_(
                 "message.dimension_suitcase.claimed", island.id));

@@ -95,7 +95,7 @@ public class SuitcaseTabletItem extends Item {
             SoundEvents.f_12490_.m_203334_(), SoundSource.PLAYERS, 0.7f, 1.6f);
         // The effect, the box list sync and the milestone run only for a server player.
         if (player instanceof ServerPlayer sp) {
-            SuitcaseFx.send(sp.m_284548_(), (byte) 12,
+            SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.INSTALLED,
                 sp.m_20182_(), 1.0f);
             SuitcaseNetworkOps.sendBoxes(sp, computer);
             Milestones.award(sp, "link_tablet");
@@ -121,7 +121,7 @@ public class SuitcaseTabletItem extends Item {
         // Clear the client's box cache.
         ModNetwork.sendToPlayer(sp,
             new BoxSyncPacket(null, List.of()));
-        SuitcaseFx.send(sp.m_284548_(), (byte) 30,
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.TABLET_UNLINKED,
             Vec3.m_82539_(at).m_82520_(0.0, 0.9, 0.0), 1.0f);
         sp.m_213846_(Component.m_237113_("§b[Tablet] §7Unlinked from the Computer Suitcase at §f"
             + was.m_123341_() + " " + was.m_123342_() + " " + was.m_123343_()
@@ -286,7 +286,7 @@ public class SuitcaseTabletItem extends Item {
                 return InteractionResult.CONSUME;
             }
             if (level instanceof ServerLevel sl) {
-                SuitcaseFx.send(sl, (byte) 11,
+                SuitcaseFx.send(sl, SuitcaseFx.UNLINK,
                     Vec3.m_82512_(target), 1.0f);
             }
             player.m_213846_(Component.m_237113_("§b[Tablet] §cUnlinked §8("
@@ -298,7 +298,7 @@ public class SuitcaseTabletItem extends Item {
         } else {
             computer.addBox(target);
             if (level instanceof ServerLevel sl) {
-                SuitcaseFx.send(sl, (byte) 10,
+                SuitcaseFx.send(sl, SuitcaseFx.LINK,
                     Vec3.m_82512_(target), 1.0f);
             }
             player.m_213846_(Component.m_237113_("§b[Tablet] §aLinked §8("
@@ -374,7 +374,7 @@ public class SuitcaseTabletItem extends Item {
         if (!bootTag.m_128471_("Booted")) {
             bootTag.m_128379_("Booted", true);
             SuitcaseFx.send(sp.m_284548_(),
-                (byte) 32,
+                SuitcaseFx.HOLOGRAM,
                 sp.m_20182_(), 0.5f);
         }
         SuitcaseTabletMenu.open(sp, island, computer, tablet);

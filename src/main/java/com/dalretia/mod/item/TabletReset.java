@@ -146,7 +146,7 @@ public final class TabletReset {
         }
         if (computer != null) computer.setResetCard(false); // the card was the reset's key — it burns
         else if (!sp.m_150110_().f_35937_) card.m_41774_(1);
-        SuitcaseFx.send(sp.m_284548_(), (byte) 31, sp.m_20182_(), 1.0F);
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.RESET, sp.m_20182_(), 1.0F);
         sp.m_9236_().m_5594_(null, sp.m_20183_(), SoundEvents.f_12377_.m_203334_(),
                 SoundSource.PLAYERS, 0.8F, 1.0F);
         sp.m_213846_(Component.m_237110_("message.dimension_suitcase.island.reset", where.id));

@@ -405,7 +405,7 @@ public final class TabletStations {
             if (!list.get(i).pos().equals(pos)) continue;
             list.remove(i);
             set(tablet, list);
-            SuitcaseFx.send(level, (byte) 11, Vec3.m_82512_(pos), 1f);
+            SuitcaseFx.send(level, SuitcaseFx.UNLINK, Vec3.m_82512_(pos), 1f);
             player.m_213846_(Component.m_237113_("§b[Tablet] §cUnlinked §7the " + name + " §8("
                     + list.size() + "/" + TabletStations.MAX + " stations)"));
             return;
@@ -433,7 +433,7 @@ public final class TabletStations {
         list.add(new Station(pos.m_7949_(), kind,
                 BuiltInRegistries.f_256975_.m_7981_(state.m_60734_())));
         set(tablet, list);
-        SuitcaseFx.send(level, (byte) 10, Vec3.m_82512_(pos), 1f);
+        SuitcaseFx.send(level, SuitcaseFx.LINK, Vec3.m_82512_(pos), 1f);
         player.m_213846_(Component.m_237113_("§b[Tablet] §aLinked §7the " + name
                 + " as a station" + (kind.ownScreen() ? " §8(opens its own screen)" : "")
                 + " §8(" + list.size() + "/" + TabletStations.MAX + ")"));
