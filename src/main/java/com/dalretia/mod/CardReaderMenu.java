@@ -293,7 +293,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
         card.m_6596_();
 
         int lv = LevelledCardItem.level(one);
-        Milestones.award(sp, "unseal_rule");
+        Milestones.award(sp, Milestones.UNSEAL_RULE);
         ServerLevel level = sp.m_284548_();
         SuitcaseFx.send(level, SuitcaseFx.CARD, Vec3.m_82512_(pos), 1f);
         sp.m_213846_(Component.m_237113_("§b[Suitcase] §7" + one.m_41786_().getString()
@@ -503,7 +503,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
             }
             if (!be.isUnlocked()) {
                 be.unlock();
-                Milestones.award(sp, "unlock_computer");
+                Milestones.award(sp, Milestones.UNLOCK_COMPUTER);
                 BlockState state = level.m_8055_(pos);
                 // Not every state of this block has the property, so it is checked before being
                 // set. Flag 3 updates neighbours and sends the change to clients.

@@ -1601,8 +1601,8 @@ public final class DemoCapture {
         at(1, mc -> server(p -> say("the islands were backed up as the updated mod started",
                 IslandBackups.list(p.f_8924_).stream().anyMatch(n -> n.contains("_update-")))));
         at(2, mc -> server(p -> {
-            List<String> want = List.of("root", "enter_island", "unlock_computer", "unseal_rule",
-                    "link_tablet", "throw_suitcase", "recall_catch");
+            List<String> want = List.of("root", "enter_island", Milestones.UNLOCK_COMPUTER, Milestones.UNSEAL_RULE,
+                    Milestones.LINK_TABLET, Milestones.THROW_SUITCASE, Milestones.RECALL_CATCH);
             List<String> lacking = want.stream().filter(n -> !Milestones.has(p, n)).toList();
             DalreTiaMod.LOGGER.info("[Demo] advancements lacking: {}", lacking);
             say("the advancements are earned along the way", lacking.isEmpty());

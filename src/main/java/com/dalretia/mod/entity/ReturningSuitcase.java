@@ -136,7 +136,7 @@ public class ReturningSuitcase extends ThrowableItemProjectile {
         this.m_146870_();
         if (p != null) {
             SuitcaseRecall.hand(p, s); // put it straight in their hands
-            Milestones.award(p, "recall_catch");
+            Milestones.award(p, Milestones.RECALL_CATCH);
         } else if (!SuitcaseRecall.autoRecall(
                 ((ServerLevel) this.m_9236_()).m_7654_(), s,
                 (ServerLevel) this.m_9236_(), this.m_20182_(), "flew home")) {

@@ -98,7 +98,7 @@ public class SuitcaseTabletItem extends Item {
             SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.INSTALLED,
                 sp.m_20182_(), 1.0f);
             SuitcaseNetworkOps.sendBoxes(sp, computer);
-            Milestones.award(sp, "link_tablet");
+            Milestones.award(sp, Milestones.LINK_TABLET);
         }
         player.m_213846_(Component.m_237113_("§b[Tablet] §a" + (switched ? "Switched to" : "Linked to")
             + " the Computer Suitcase at §f" + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_()
