@@ -334,7 +334,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
         // Taking out the biome card changes the island's biomes back.
         var island = IslandRegistry.at(sp.m_9236_(), pos);
         // Group 7 is the biome card (see ruleGroup).
-        if (group == 7 && island != null
+        if (group == CardPower.BIOME && island != null
                 && sp.m_9236_() instanceof ServerLevel level) {
             IslandBiomes.refresh(level, island, rules);
         }
@@ -385,7 +385,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
         // Effect strength grows with the card level; a level 50 card gives 1.0.
         SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.CARD_LEVEL,
                 Vec3.m_82512_(pos).m_82520_(0.0, 0.4, 0.0),
-                LevelledCardItem.level(card) / 50f);
+                LevelledCardItem.level(card) / (float) CardPower.MAX);
         m_38946_();
         return true;
     }
@@ -402,20 +402,20 @@ public class CardReaderMenu extends AbstractContainerMenu {
 
     /** The group index a rule card installs into, or -1 if it is no rule card. */
     public static int ruleGroup(Item item) {
-        if (item == DalreTiaMod.WEATHER_CHANGING_CARD.get()) return 0;
-        if (item == DalreTiaMod.CHRONOKINESIS_CARD.get()) return 1;
-        if (item == DalreTiaMod.ORGANISM_CARD.get()) return 2;
-        if (item == DalreTiaMod.UNDEAD_CONTROL_CARD.get()) return 3;
-        if (item == DalreTiaMod.ENERGY_CARD.get()) return 4;
-        if (item == DalreTiaMod.GRAVITY_CARD.get()) return 5;
-        if (item == DalreTiaMod.EXPANSION_CARD.get()) return 6;
-        if (item == DalreTiaMod.BIOME_CARD.get()) return 7;
+        if (item == DalreTiaMod.WEATHER_CHANGING_CARD.get()) return CardPower.WEATHER;
+        if (item == DalreTiaMod.CHRONOKINESIS_CARD.get()) return CardPower.TIME;
+        if (item == DalreTiaMod.ORGANISM_CARD.get()) return CardPower.LIFE;
+        if (item == DalreTiaMod.UNDEAD_CONTROL_CARD.get()) return CardPower.MONSTERS;
+        if (item == DalreTiaMod.ENERGY_CARD.get()) return CardPower.ENERGY;
+        if (item == DalreTiaMod.GRAVITY_CARD.get()) return CardPower.GRAVITY;
+        if (item == DalreTiaMod.EXPANSION_CARD.get()) return CardPower.EXPANSION;
+        if (item == DalreTiaMod.BIOME_CARD.get()) return CardPower.BIOME;
         return -1;
     }
 
     @Override
     public boolean m_6366_(Player player, int id) {
-        int groups = 8;
+        int groups = CardPower.GROUPS;
         // Eject ids are 150-157, one per group.
         if (id >= BUTTON_EJECT && id < BUTTON_EJECT + groups && player instanceof ServerPlayer sp) {
             return eject(sp, id - BUTTON_EJECT);

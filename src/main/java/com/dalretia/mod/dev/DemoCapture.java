@@ -39,6 +39,7 @@ import com.dalretia.mod.island.IslandBackups;
 import com.dalretia.mod.island.IslandBiomes;
 import com.dalretia.mod.island.IslandClaims;
 import com.dalretia.mod.island.IslandRegistry;
+import com.dalretia.mod.item.CardPower;
 import com.dalretia.mod.item.DimensionPortalBlockItem;
 import com.dalretia.mod.item.LevelledCardItem;
 import com.dalretia.mod.item.SuitcaseRecall;
@@ -1220,7 +1221,7 @@ public final class DemoCapture {
         at(2, mc -> server(p -> {
             ServerLevel isl = p.f_8924_.m_129880_(DimensionPortalBlock.ISLAND_DIM);
             IslandControlData d = IslandControlData.at(isl, computer);
-            d.install(7, IslandControlData.newCard(7, 50));
+            d.install(CardPower.BIOME, IslandControlData.newCard(CardPower.BIOME, CardPower.MAX));
         }));
         at(6, mc -> { if (mc.f_91080_ != null) {
             for (char c : "biome".toCharArray()) mc.f_91080_.m_5534_(c, 0);
@@ -1258,7 +1259,7 @@ public final class DemoCapture {
         // The Weather screen, with its card installed first.
         at(2, mc -> server(p -> {
             IslandControlData d = IslandControlData.at(p.f_8924_.m_129880_(DimensionPortalBlock.ISLAND_DIM), computer);
-            d.install(0, IslandControlData.newCard(0, 50));
+            d.install(CardPower.WEATHER, IslandControlData.newCard(CardPower.WEATHER, CardPower.MAX));
         }));
         at(6, mc -> { if (mc.f_91080_ != null) {
             for (char c : "weather".toCharArray()) mc.f_91080_.m_5534_(c, 0);
@@ -1643,7 +1644,7 @@ public final class DemoCapture {
                 p.m_6885_();
                 p.m_8999_(isl, c.m_123341_() + 62.5, 126.0, c.m_123343_() + 62.5, 135F, 18F);
                 IslandControlData rules = IslandControlData.at(isl, c);
-                rules.install(5, IslandControlData.newCard(5, 50));
+                rules.install(CardPower.GRAVITY, IslandControlData.newCard(CardPower.GRAVITY, CardPower.MAX));
                 rules.setLowGravity(true);
                 return;
             }

@@ -83,10 +83,10 @@ public class IslandControlData extends SavedData {
     private boolean fishSpawning = true;
 
     /** The highest power any card can deliver here, set by {@link #get} from the island's software tier and never saved. */
-    private transient int ceiling = 50;
+    private transient int ceiling = CardPower.MAX;
 
     /** One card stack per group, empty when nothing is installed. */
-    private final ItemStack[] cards = new ItemStack[8];
+    private final ItemStack[] cards = new ItemStack[CardPower.GROUPS];
 
     public IslandControlData() {
         // Slots are never null: save writes every slot and installed() calls a method on it.
@@ -97,14 +97,14 @@ public class IslandControlData extends SavedData {
      * The stored switch survives while the gravity group is sealed; it only takes effect once
      * group 5 is unsealed again.
      */
-    public boolean isLowGravity() { return lowGravity && isUnsealed(5); }
+    public boolean isLowGravity() { return lowGravity && isUnsealed(CardPower.GRAVITY); }
     public void setLowGravity(boolean on) { this.lowGravity = on; m_77762_(); }
 
     /**
      * The stored id is kept but hidden while group 7 is sealed; setBiome turns null into "" so
      * save never writes null.
      */
-    public String getBiome() { return isUnsealed(7) ? biome : ""; }
+    public String getBiome() { return isUnsealed(CardPower.BIOME) ? biome : ""; }
     public void setBiome(String biome) { this.biome = biome == null ? "" : biome; m_77762_(); }
 
     /** Whether this group currently holds a card. */
@@ -114,7 +114,7 @@ public class IslandControlData extends SavedData {
             case 3 -> undeadRulesUnlocked;
             // Groups 4..7 read extraUnsealed[group - 4], and any group of 8 or more reports
             // sealed; the group must not be negative.
-            default -> group < 8 && extraUnsealed[group - 4];
+            default -> group < CardPower.GROUPS && extraUnsealed[group - 4];
         };
     }
 
@@ -138,7 +138,7 @@ public class IslandControlData extends SavedData {
     public boolean canLockWeather() {
         // Uses the raw power, so a 60 card on a ceiling-40 island can lock even though power(0) is
         // only 40.
-        return rawPower(0) >= 50 && ceiling >= 40;
+        return rawPower(CardPower.WEATHER) >= CardPower.MAX && ceiling >= 40;
     }
 
     /** A fresh card of this group, carrying the given level when it is positive. */
@@ -246,7 +246,7 @@ public class IslandControlData extends SavedData {
 
     /** The random tick speed setting, limited by the chrono card's power when one is installed. */
     public int effectiveTickSpeed() {
-        int p = power(1);
+        int p = power(CardPower.TIME);
         // The stored setting is kept; only its effect is limited, and without a chrono card it
         // applies in full.
         return p < 0 ? randomTickSpeed : Math.min(randomTickSpeed, CardPower.maxTickSpeed(p));
@@ -306,7 +306,7 @@ public class IslandControlData extends SavedData {
     public boolean isKeepInventory() { return keepInventory; }
     public boolean isMobGriefing() { return mobGriefing; }
     /** Effective fall damage: on when the toggle is on, or when the gravity card's power does not provide the fall damage switch. */
-    public boolean isFallDamage() { return fallDamage || !CardPower.fallDamageSwitch(power(5)); }
+    public boolean isFallDamage() { return fallDamage || !CardPower.fallDamageSwitch(power(CardPower.GRAVITY)); }
     public boolean isPvp() { return pvp; }
     public boolean isDoDaylightCycle() { return doDaylightCycle; }
     public boolean isDoWeatherCycle() { return doWeatherCycle; }
@@ -455,7 +455,7 @@ public class IslandControlData extends SavedData {
         if (old != null) {
             // Only unsealed groups keep their power and card; everything else, weather and the
             // exit door flag included, goes back to defaults.
-            for (int g = 0; g < 8; g++)
+            for (int g = 0; g < CardPower.GROUPS; g++)
                 if (old.isUnsealed(g)) {
                     fresh.setUnsealed(g, true);
                     fresh.power[g] = old.power[g];

@@ -11,6 +11,7 @@ import com.dalretia.mod.island.IslandBiomes;
 import com.dalretia.mod.island.IslandRegistry;
 import com.dalretia.mod.island.Software;
 import com.dalretia.mod.island.SoftwareEvents;
+import com.dalretia.mod.item.CardPower;
 import com.dalretia.mod.item.SuitcasePower;
 import com.mojang.authlib.GameProfile;
 
@@ -259,7 +260,7 @@ public final class HouseGameTest {
 
         // Card slots and settings are kept per island id.
         IslandControlData control = IslandControlData.get(islandLevel, where.id);
-        int gravitySlot = 5;
+        int gravitySlot = CardPower.GRAVITY;
         control.install(gravitySlot, IslandControlData.newCard(gravitySlot, 50));
 
         tick(flyer);
@@ -309,7 +310,7 @@ public final class HouseGameTest {
         IslandRegistry.Island where = island(helper, owner);
         BlockPos center = IslandRegistry.plotCenter(where.plot);
         IslandControlData control = IslandControlData.get(islandLevel, where.id);
-        int biomeSlot = 7;
+        int biomeSlot = CardPower.BIOME;
 
         List<ResourceLocation> all = IslandBiomes.choices(islandLevel.m_9598_());
         int plains = all.indexOf(new ResourceLocation("minecraft", "plains"));
@@ -360,7 +361,7 @@ public final class HouseGameTest {
         IslandRegistry.Island where = island(helper, owner);
         registry.setSoftware(where, 5);
         IslandControlData control = IslandControlData.get(islandLevel, where.id);
-        int weatherSlot = 0;
+        int weatherSlot = CardPower.WEATHER;
         control.install(weatherSlot, IslandControlData.newCard(weatherSlot, 50));
 
         // snow is set until now + 100, then the cycle takes over.

@@ -53,7 +53,7 @@ public final class GravityRules {
         }
 
         // --- flight: members only, while the card allows it ---------------------------------
-        int flightLevel = rules == null ? -1 : rules.power(5);
+        int flightLevel = rules == null ? -1 : rules.power(CardPower.GRAVITY);
         boolean member = island != null && IslandAccess.isMember(p, island);
         boolean fly = member && CardPower.flight(flightLevel);
 

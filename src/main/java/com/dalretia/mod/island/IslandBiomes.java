@@ -121,7 +121,7 @@ public final class IslandBiomes {
         if (island == null) {
             return false;
         }
-        if (!rules.isUnsealed(7)) {
+        if (!rules.isUnsealed(CardPower.BIOME)) {
             sp.m_213846_(Component.m_237113_(
                     "§e[Suitcase] §7The island's biome is sealed: install a §fBiome Card§7."));
             return false;
@@ -137,10 +137,10 @@ public final class IslandBiomes {
             }
             ResourceLocation id = all.get(index);
             int need = tier(id);
-            int has = CardPower.biomeTier(rules.power(7));
+            int has = CardPower.biomeTier(rules.power(CardPower.BIOME));
             if (need > has) {
                 sp.m_213846_(Component.m_237113_("§e[Suitcase] §7" + id.m_135815_()
-                        + " needs a Biome Card at level §f" + (need == 1 ? 30 : 50) + "§7."));
+                        + " needs a Biome Card at level §f" + (need == 1 ? CardPower.FULL : CardPower.MAX) + "§7."));
                 return false;
             }
             rules.setBiome(id.toString());

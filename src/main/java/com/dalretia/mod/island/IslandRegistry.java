@@ -182,8 +182,8 @@ public final class IslandRegistry extends SavedData {
      * groups are ignored. Stored power is clamped to the new cap right away.
      */
     public void setCard(Island island, int group, int level) {
-        if (group == 4) island.energy = level;
-        else if (group == 6) island.expansion = level;
+        if (group == CardPower.ENERGY) island.energy = level;
+        else if (group == CardPower.EXPANSION) island.expansion = level;
         else return; // other card groups have no island effect
         // Raising the cap never adds power. Lowering it drops any excess at once.
         if (island.power > powerCap(island)) island.power = powerCap(island); // only ever lowers stored power
@@ -224,7 +224,7 @@ public final class IslandRegistry extends SavedData {
         // If base + 160 already reaches 1952, every level gives 1952.
         if (base + 160 >= max) return max;
         // Levels above 50 act as 50. With base 64, level 25 gives 224 + 1728 * 25 / 50 = 1088.
-        return base + 160 + (max - base - 160) * Math.min(expansionLevel, 50) / 50.0;
+        return base + 160 + (max - base - 160) * Math.min(expansionLevel, CardPower.MAX) / CardPower.MAX;
     }
 
     /** Bumps the island's suitcase generation and returns the new value. */

@@ -2,6 +2,7 @@ package com.dalretia.mod.island;
 
 import com.dalretia.mod.SuitcaseConfig;
 import com.dalretia.mod.block.DimensionPortalBlock;
+import com.dalretia.mod.item.CardPower;
 import com.dalretia.mod.item.SuitcaseTabletItem;
 
 import javax.annotation.Nullable;
@@ -55,7 +56,7 @@ public final class Software {
     public static int cardCeiling(int v) {
         // Everything below 4, including v1 and 0, gets 30. cards() separately keeps cards shut
         // below v2.
-        return v >= 5 ? 50 : v == 4 ? 40 : 30;
+        return v >= 5 ? CardPower.MAX : v == 4 ? 40 : CardPower.FULL;
     }
 
     /** Fluid collection opens at v3. */

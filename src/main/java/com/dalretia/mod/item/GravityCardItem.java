@@ -10,7 +10,7 @@ public class GravityCardItem extends LevelledCardItem {
      * Fixed group 5; the other cards shown use 4 and 6.
      */
     @Override
-    public int group() { return 5; }
+    public int group() { return CardPower.GRAVITY; }
 
     @Override
     protected String lore() { return "It weighs nothing at all."; }

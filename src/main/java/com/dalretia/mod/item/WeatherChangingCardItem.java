@@ -13,7 +13,7 @@ public class WeatherChangingCardItem extends LevelledCardItem {
 
     @Override
     public int group() {
-        return 0;
+        return CardPower.WEATHER;
     }
 
     @Override
