@@ -497,7 +497,7 @@ public class CardReaderMenu extends AbstractContainerMenu {
                 // A higher software raises the ceiling, so the refusal says so.
                 sp.m_213846_(Component.m_237113_("§e[Suitcase] §7Software §fV" + version
                         + " §7holds up to §f" + ceiling + " §7boxes"
-                        + (version < 5
+                        + (version < Software.MAX
                                 ? ". Update it to raise the limit further." : ", the most there is.")));
                 return false;
             }

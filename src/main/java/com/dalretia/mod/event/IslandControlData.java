@@ -434,7 +434,7 @@ public class IslandControlData extends SavedData {
                 .m_164861_(IslandControlData::load, IslandControlData::new, name(islandId));
         IslandRegistry.Island isl = IslandRegistry.get(level.m_7654_()).get(islandId);
         // Without an island record, the island dimension uses tier 3.
-        d.ceiling = Software.cardCeiling(isl == null && level.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM) ? 3
+        d.ceiling = Software.cardCeiling(isl == null && level.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM) ? Software.LEGACY
                 : Software.of(isl));
         return d;
     }

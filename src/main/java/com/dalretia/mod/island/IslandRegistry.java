@@ -93,7 +93,7 @@ public final class IslandRegistry extends SavedData {
         /** Whether the house has been placed on this plot. */
         public boolean housePlaced;
         /** Installed software level (1-5). */
-        public int software = 1;
+        public int software = Software.MIN;
         /** Version being downloaded and the ticks left to download it. */
         public int updateTo;
         public int updateLeft;
@@ -367,7 +367,7 @@ public final class IslandRegistry extends SavedData {
     /** Force the software level (clamped 1-5) and clear any pending download or install. */
     public void setSoftware(Island island, int version) {
         // Out-of-range input is clamped. 0 gives 1 and 9 gives 5.
-        island.software = Math.max(1, Math.min(Software.MAX, version));
+        island.software = Math.max(Software.MIN, Math.min(Software.MAX, version));
         island.updateTo = 0;
         island.updateLeft = 0;
         island.installTo = 0;
@@ -619,7 +619,7 @@ public final class IslandRegistry extends SavedData {
             i.autoCloseSeconds = t.m_128441_("autoClose") ? t.m_128451_("autoClose") : -1;
             i.housePlaced = t.m_128471_("house");
             // Saves without a software entry load as version 3.
-            i.software = t.m_128441_("software") ? Math.max(1, Math.min(Software.MAX, t.m_128451_("software"))) : 3;
+            i.software = t.m_128441_("software") ? Math.max(Software.MIN, Math.min(Software.MAX, t.m_128451_("software"))) : Software.LEGACY;
             i.updateTo = t.m_128451_("updateTo");
             i.updateLeft = t.m_128451_("updateLeft");
             i.installTo = t.m_128451_("installTo");
