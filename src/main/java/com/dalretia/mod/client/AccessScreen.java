@@ -57,7 +57,7 @@ public class AccessScreen extends Screen {
         this.snap = snap;
         // A manager opens with the first ally already selected. Any other role keeps -1, because
         // selecting is a manager-only action.
-        if (!snap.allies().isEmpty() && snap.role() == 2) selected = 0;
+        if (!snap.allies().isEmpty() && snap.role() == AccessPackets.MANAGER) selected = 0;
     }
 
     /** Snapshot entry point: adopt it when this screen is open for that island, else open a fresh one. */
@@ -85,7 +85,7 @@ public class AccessScreen extends Screen {
         }
     }
 
-    private boolean manager() { return snap.role() == 2; }
+    private boolean manager() { return snap.role() == AccessPackets.MANAGER; }
 
     private UUID selectedId() {
         // Bounds check, so a stale index after a list change yields null instead of an exception.
@@ -310,7 +310,7 @@ public class AccessScreen extends Screen {
         int y = y0();
         g.m_280056_(f_96547_, I18n.m_118938_("screen.dimension_suitcase.access.yours").toUpperCase(Locale.ROOT),
                 x, y + 37, pal.mid(), false);
-        if (snap.role() == 0) {
+        if (snap.role() == AccessPackets.VISITOR) {
             // Visitors get an explanation instead of checkboxes.
             List<FormattedCharSequence> lines = f_96547_.m_92923_(
                     Component.m_237115_("screen.dimension_suitcase.access.visitor"), 124);
@@ -365,7 +365,7 @@ public class AccessScreen extends Screen {
     private void tooltips(GuiGraphics g, int mx, int my) {
         // Permission tooltips appear only where checkboxes are drawn: for a manager with a
         // selection, or for a member. A visitor sees none.
-        boolean showsPerms = manager() ? selected >= 0 : snap.role() == 1;
+        boolean showsPerms = manager() ? selected >= 0 : snap.role() == AccessPackets.ALLY;
         if (showsPerms) {
             for (IslandRegistry.Perm p : IslandRegistry.Perm.values()) {
                 if (inPermRow(p.ordinal(), mx, my)) {
@@ -462,7 +462,7 @@ public class AccessScreen extends Screen {
                     return true;
                 }
             }
-        } else if (snap.role() == 1 && in(leaveButton(), mx, my)) {
+        } else if (snap.role() == AccessPackets.ALLY && in(leaveButton(), mx, my)) {
             if (confirmLeft > 0) {
                 // Leave targets the local player's own id; only role 1 reaches this branch,
                 // because visitors get no leave button.
