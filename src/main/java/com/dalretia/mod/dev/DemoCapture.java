@@ -1193,7 +1193,7 @@ public final class DemoCapture {
         }));
         at(10, mc -> Screenshot.m_92295_(mc.f_91069_, "check_house_face.png", mc.m_91385_(), c -> {}));
         at(2, mc -> server(p -> HouseVoice.say(p.m_284548_(), computer,
-                "Best. Home. Ever! Thank you for living here.", (byte) 3)));
+                "Best. Home. Ever! Thank you for living here.", HouseVoice.LOVE)));
         at(30, mc -> Screenshot.m_92295_(mc.f_91069_, "check_face_talk.png", mc.m_91385_(), c -> {}));
         // The face from the other side.
         at(2, mc -> server(p -> {

@@ -613,7 +613,7 @@ public class SuitcaseEvents {
         if (home.owner != null && SuitcaseConfig.edgeAngersHouse()) {
             HouseEvents.harm(player.f_8924_, home, HouseEvents.Harm.ESCAPE);
             // The index is always within the array, one of the three warnings.
-            HouseVoice.say(player.f_8924_, home, WARNINGS[player.m_217043_().m_188503_(WARNINGS.length)], (byte) 4);
+            HouseVoice.say(player.f_8924_, home, WARNINGS[player.m_217043_().m_188503_(WARNINGS.length)], HouseVoice.HURT);
         }
         DalreTiaMod.LOGGER.info("[DalreTia] {} was pulled back inside island #{}",
                 player.m_36316_().getName(), home.id);

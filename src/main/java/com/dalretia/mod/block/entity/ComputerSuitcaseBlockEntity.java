@@ -95,7 +95,7 @@ public class ComputerSuitcaseBlockEntity extends BlockEntity implements MenuProv
         // The greeting plays only on the first unlock and only on the server. Repeat calls still
         // mark the block changed.
         if (first && f_58857_ instanceof ServerLevel sl) {
-            HouseVoice.say(sl, f_58858_, "...Hello? Oh! Hello! I'm awake!", (byte) 1);
+            HouseVoice.say(sl, f_58858_, "...Hello? Oh! Hello! I'm awake!", HouseVoice.WAKE);
         }
     }
 
