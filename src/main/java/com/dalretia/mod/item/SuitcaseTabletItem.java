@@ -363,7 +363,7 @@ public class SuitcaseTabletItem extends Item {
         }
         // Power is spent only off the island, 5 per open, and only after every other check has
         // passed. At that rate, 100 power covers 20 opens.
-        if (!onIsland && !SuitcasePower.use(tablet, 5)) {
+        if (!onIsland && !SuitcasePower.use(tablet, SuitcasePower.TABLET_OPEN)) {
             sp.m_213846_(Component.m_237113_("§e[Tablet] §7Out of power (§f" + SuitcasePower.get(tablet)
                 + "§7). §8Carry it on your island to charge it."));
             return false;
