@@ -53,7 +53,7 @@ public final class IslandClaims {
         // anything.
         boolean carrying = sp.m_150109_().m_216874_(stack ->
                 stack.m_150930_(DalreTiaMod.DIMENSION_PORTAL_ITEM.get())
-                        && SuitcaseBlockEntity.islandOf(stack) == -1);
+                        && SuitcaseBlockEntity.islandOf(stack) == SuitcaseBlockEntity.UNCLAIMED);
         if (!carrying) {
             sp.m_213846_(Component.m_237115_(
                     "message.dimension_suitcase.island.unclaimed_here"));
