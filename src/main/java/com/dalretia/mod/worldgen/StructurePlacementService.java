@@ -231,7 +231,7 @@ public final class StructurePlacementService {
     private static int surfaceY(ServerLevel island, int x, int z) {
         BlockPos top = island.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(x, 0, z));
         if (top.m_123342_() >= island.m_151558_() - 1) {
-            return Integer.MIN_VALUE;
+            return UNUSABLE;
         }
         return top.m_123342_();
     }
