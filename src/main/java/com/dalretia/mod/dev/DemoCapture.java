@@ -854,12 +854,12 @@ public final class DemoCapture {
                     // The first insert is the master card. The rule card test follows, and the
                     // master card is put back in slot 0 at the end.
                     reader.m_38853_(0).m_5852_(new ItemStack(DalreTiaMod.SUITCASE_MASTER_CARD.get()));
-                    reader.m_6366_(p, 0);
+                    reader.m_6366_(p, CardReaderMenu.BUTTON_READ);
                     say("the card reader unlocks a computer with a Master Card", be.isUnlocked());
                     IslandControlData rules = IslandControlData.at(level, third);
                     boolean before = rules.isChronoRulesUnlocked();
                     reader.m_38853_(0).m_5852_(new ItemStack(DalreTiaMod.CHRONOKINESIS_CARD.get()));
-                    reader.m_6366_(p, 0);
+                    reader.m_6366_(p, CardReaderMenu.BUTTON_READ);
                     say("the card reader unseals rules with a rule card" + (before ? " (already open)" : ""),
                             rules.isChronoRulesUnlocked());
                     reader.m_38853_(0).m_5852_(new ItemStack(DalreTiaMod.SUITCASE_MASTER_CARD.get()));
@@ -887,7 +887,7 @@ public final class DemoCapture {
                 // and 757 then expect 17.
                 LevelledCardItem.setLevel(card, 12);
                 r.m_38853_(0).m_5852_(card);
-                r.m_6366_(p, 0);
+                r.m_6366_(p, CardReaderMenu.BUTTON_READ);
                 // The slot is emptied once the card is installed, so the eject check can see the
                 // card come back.
                 r.m_38853_(0).m_5852_(ItemStack.f_41583_);
@@ -907,7 +907,7 @@ public final class DemoCapture {
             say("the Upgrade screen pours experience into the installed card", rules.rawPower(1) == 17);
         }));
         // Eject the card.
-        at(2, mc -> mc.f_91072_.m_105208_(mc.f_91074_.f_36096_.f_38840_, 151));
+        at(2, mc -> mc.f_91072_.m_105208_(mc.f_91074_.f_36096_.f_38840_, CardReaderMenu.BUTTON_EJECT + CardPower.TIME));
         at(4, mc -> server(p -> {
             IslandControlData rules = IslandControlData.at(p.m_284548_(),
                     p.f_36096_ instanceof CardReaderMenu r ? r.pos() : p.m_20183_());
