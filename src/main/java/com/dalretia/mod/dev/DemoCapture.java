@@ -964,8 +964,8 @@ public final class DemoCapture {
         at(14, mc -> say("the ACCESS screen opens", mc.f_91080_ instanceof AccessScreen));
         at(1, mc -> Screenshot.m_92295_(mc.f_91069_, "check_access.png", mc.m_91385_(), c -> {}));
         // Down arrow, then the 6 key.
-        at(2, mc -> { if (mc.f_91080_ != null) mc.f_91080_.m_7933_(264, 0, 0); });
-        at(2, mc -> { if (mc.f_91080_ != null) mc.f_91080_.m_7933_(54, 0, 0); });
+        at(2, mc -> { if (mc.f_91080_ != null) mc.f_91080_.m_7933_(GLFW.GLFW_KEY_DOWN, 0, 0); });
+        at(2, mc -> { if (mc.f_91080_ != null) mc.f_91080_.m_7933_(GLFW.GLFW_KEY_6, 0, 0); });
         at(10, mc -> Screenshot.m_92295_(mc.f_91069_, "check_access_2.png", mc.m_91385_(), c -> {}));
         at(2, mc -> server(p -> {
             IslandRegistry.Island where = IslandRegistry.get(p.f_8924_).get(demoIsland);
@@ -1110,7 +1110,7 @@ public final class DemoCapture {
         // Type "version" and press Enter.
         at(2, mc -> { if (mc.f_91080_ != null) {
             for (char c : "version".toCharArray()) mc.f_91080_.m_5534_(c, 0);
-            mc.f_91080_.m_7933_(257, 0, 0);
+            mc.f_91080_.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
         } });
         at(8, mc -> Screenshot.m_92295_(mc.f_91069_, "check_console_version.png", mc.m_91385_(), c -> {}));
 
@@ -1122,7 +1122,7 @@ public final class DemoCapture {
         }));
         at(4, mc -> { if (mc.f_91080_ != null) {
             for (char c : "install".toCharArray()) mc.f_91080_.m_5534_(c, 0);
-            mc.f_91080_.m_7933_(257, 0, 0);
+            mc.f_91080_.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
         } });
         at(4, mc -> { if (mc.f_91080_ instanceof InstallScreen s) s.demoInstall(); });
         // Six ticks after the install is started, software must read 5.
@@ -1212,9 +1212,9 @@ public final class DemoCapture {
         at(90, mc -> Screenshot.m_92295_(mc.f_91069_, "check_console_house.png", mc.m_91385_(), c -> {}));
         at(2, mc -> { if (mc.f_91080_ != null) {
             for (char c : "mood".toCharArray()) mc.f_91080_.m_5534_(c, 0);
-            mc.f_91080_.m_7933_(257, 0, 0);
+            mc.f_91080_.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
             for (char c : "power".toCharArray()) mc.f_91080_.m_5534_(c, 0);
-            mc.f_91080_.m_7933_(257, 0, 0);
+            mc.f_91080_.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
         } });
         at(8, mc -> Screenshot.m_92295_(mc.f_91069_, "check_console_mood.png", mc.m_91385_(), c -> {}));
         // The Biome screen, with its card installed first.
@@ -1225,7 +1225,7 @@ public final class DemoCapture {
         }));
         at(6, mc -> { if (mc.f_91080_ != null) {
             for (char c : "biome".toCharArray()) mc.f_91080_.m_5534_(c, 0);
-            mc.f_91080_.m_7933_(257, 0, 0);
+            mc.f_91080_.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
         } });
         at(16, mc -> say("'biome' opens the Biome screen", mc.f_91080_ instanceof BiomeScreen));
         // Six biomes at 32 ticks each take 192 ticks and leave the last one selected.
@@ -1263,7 +1263,7 @@ public final class DemoCapture {
         }));
         at(6, mc -> { if (mc.f_91080_ != null) {
             for (char c : "weather".toCharArray()) mc.f_91080_.m_5534_(c, 0);
-            mc.f_91080_.m_7933_(257, 0, 0);
+            mc.f_91080_.m_7933_(GLFW.GLFW_KEY_ENTER, 0, 0);
         } });
         at(16, mc -> say("'weather' opens the Weather screen", mc.f_91080_ instanceof WeatherScreen));
         // Code 5 is selected last, so it is what CONFIRM applies. The check 44 ticks later expects
