@@ -794,7 +794,7 @@ public final class DemoCapture {
             // Software is set to 5 again before the remote station is added.
             registry.setSoftware(registry.get(demoIsland), 5);
             // The station is placed 16 blocks east, on a new support block, and its distance is
-            // logged at 674.
+            // logged by the remote station check further on.
             remoteAt = p.m_20183_().m_7918_(16, 0, 0);
             level.m_7731_(remoteAt.m_7495_(), Blocks.f_50069_.m_49966_(), 3);
             level.m_7731_(remoteAt, Blocks.f_50201_.m_49966_(), 3);
@@ -883,8 +883,8 @@ public final class DemoCapture {
         at(8, mc -> server(p -> {
             if (p.f_36096_ instanceof CardReaderMenu r) {
                 ItemStack card = new ItemStack(DalreTiaMod.CHRONOKINESIS_CARD.get());
-                // The card goes in at level 12 and the player gets 10 levels. The checks at 749
-                // and 757 then expect 17.
+                // The card goes in at level 12 and the player gets 10 levels. The upgrade and eject
+                // checks below then expect 17.
                 LevelledCardItem.setLevel(card, 12);
                 r.m_38853_(0).m_5852_(card);
                 r.m_6366_(p, CardReaderMenu.BUTTON_READ);
@@ -1093,8 +1093,8 @@ public final class DemoCapture {
             }
             registry.setSoftware(where, 4);
             registry.startUpdate(where);
-            // Credits all but 49600 of what the update still needs. The step at 944 credits the
-            // rest before installing.
+            // Credits all but 49600 of what the update still needs. The later step that finishes
+            // paying for the update credits the rest before installing.
             registry.creditUpdate(where, where.updateLeft - 49600);
             p.m_8999_(island, computer.m_123341_() + 0.5, computer.m_123342_(), computer.m_123343_() + 2.5, 180F, 20F);
             p.m_7618_(EntityAnchorArgument.Anchor.EYES, Vec3.m_82512_(computer));
@@ -1160,8 +1160,8 @@ public final class DemoCapture {
         at(2, mc -> server(p -> {
             IslandRegistry registry = IslandRegistry.get(p.f_8924_);
             registry.setSoftware(registry.get(demoIsland), 1);
-            // This is the V3 tablet put in the hand at 966. Software goes back to 5 in the same
-            // step.
+            // This is the V3 tablet put in the hand by the V3 computer step above. Software goes
+            // back to 5 in the same step.
             ItemStack tablet = p.m_21205_();
             say("a V1 computer keeps the tablet shut", !SuitcaseTabletItem.openTerminalFor(p, tablet));
             registry.setSoftware(registry.get(demoIsland), 5);
@@ -1249,7 +1249,7 @@ public final class DemoCapture {
         // Back to the island's own biome.
         at(2, mc -> { if (mc.f_91080_ instanceof BiomeScreen s) s.demoSelect(IslandBiomes.OWN); });
         at(12, mc -> { if (mc.f_91080_ instanceof BiomeScreen s) s.demoConfirm(); });
-        // Closes the Biome screen. The check at 1070 expects the console underneath.
+        // Closes the Biome screen. The checks after it expect the console underneath.
         at(50, mc -> { if (mc.f_91080_ != null) mc.f_91080_.m_7379_(); });
         at(4, mc -> server(p -> say("back to the console, the island its own again",
                 IslandControlData.at(p.f_8924_.m_129880_(DimensionPortalBlock.ISLAND_DIM), computer)
