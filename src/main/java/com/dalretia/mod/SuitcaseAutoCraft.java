@@ -231,7 +231,7 @@ public final class SuitcaseAutoCraft {
             // Making an item that is already being made higher up this branch would loop forever,
             // so that branch fails and the next recipe is tried.
             if (making.contains(output)) return false;
-            not: for (CraftingRecipe recipe : byOutput.getOrDefault(output, List.of())) {
+            recipes: for (CraftingRecipe recipe : byOutput.getOrDefault(output, List.of())) {
                 int per = recipe.m_8043_(access).m_41613_();
                 // Ceiling division: needing 5 from a recipe that yields 4 gives 2 batches, and the
                 // 3 extra are banked as surplus further down. The index drops empty outputs, so
@@ -260,7 +260,7 @@ public final class SuitcaseAutoCraft {
                     stock = snapStock;
                     while (steps.size() > snapSteps) steps.remove(steps.size() - 1);
                     crafts = snapCrafts;
-                    continue not;
+                    continue recipes;
                 }
                 // Commit: record the step, bank the surplus output and the inputs' remainders.
                 crafts += times;

@@ -470,9 +470,9 @@ public class CardUpgradeScreen extends Screen {
             int sc = works ? CardReaderScreen.zone(Math.max(1, a.level()))
                     : reached ? pal.warn() : pal.dim();
             g.m_280056_(f_96547_, state, x + W - 8 - f_96547_.m_92895_(state), ry, sc, false);
-            String text2 = f_96547_.m_92834_(a.text(),
+            String trimmed = f_96547_.m_92834_(a.text(),
                     196 - f_96547_.m_92895_(state) - 6);
-            g.m_280056_(f_96547_, text2, x + 32, ry,
+            g.m_280056_(f_96547_, trimmed, x + 32, ry,
                     works ? pal.max() : reached ? pal.mid() : pal.dim(), false);
         }
 

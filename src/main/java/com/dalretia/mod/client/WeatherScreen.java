@@ -491,9 +491,9 @@ public class WeatherScreen extends Screen {
         }
 
         // --- how it holds ---
-        int my0 = ly + KINDS.size() * ROW + 4;
-        graphics.m_280509_(lx, my0 + 3, lx + 102, my0 + 4, pal.line());
-        graphics.m_280056_(f_96547_, "HOW IT HOLDS", lx, my0 + (6 - 1), pal.mid(), false);
+        int modeY = ly + KINDS.size() * ROW + 4;
+        graphics.m_280509_(lx, modeY + 3, lx + 102, modeY + 4, pal.line());
+        graphics.m_280056_(f_96547_, "HOW IT HOLDS", lx, modeY + (6 - 1), pal.mid(), false);
         for (var lk : new boolean[]{false, true}) {
             int[] b = modeButton(lk);
             boolean on = lockMode == lk;

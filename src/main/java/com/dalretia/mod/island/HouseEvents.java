@@ -237,7 +237,7 @@ public final class HouseEvents {
 
         // True every 1200 ticks; such ticks are also multiples of 20, so they reach this point.
         boolean minute = now % 1200 == 0;
-        ServerLevel pleasure = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
+        ServerLevel islandLevel = server.m_129880_(DimensionPortalBlock.ISLAND_DIM);
         for (IslandRegistry.Island island : reg.all()) {
             if (island.owner == null) continue;
             boolean occ = occupied.contains(island.id);
@@ -256,12 +256,12 @@ public final class HouseEvents {
                 if (occ) reg.setMood(island, island.mood + 1);
                 else if (island.mood != 60) reg.setMood(island, island.mood + (island.mood < 60 ? 1 : -1));
             }
-            show(server, pleasure, island, occ);
+            show(server, islandLevel, island, occ);
         }
     }
 
     /** Tells the players standing on the island when its mood level shifts. */
-    private static void show(MinecraftServer server, ServerLevel pleasure, IslandRegistry.Island island, boolean occupied) {
+    private static void show(MinecraftServer server, ServerLevel islandLevel, IslandRegistry.Island island, boolean occupied) {
         int level = HouseMood.level(island.mood);
         // The level is recorded even when nobody is present, so a shift while the island is empty
         // is never announced afterwards.
