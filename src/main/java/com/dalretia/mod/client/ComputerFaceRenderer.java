@@ -260,10 +260,9 @@ public class ComputerFaceRenderer implements BlockEntityRenderer<ComputerSuitcas
         int dx = (tracks ? lookX : 0) + shake;
         int dy = (tracks ? lookY : 0) - bob;
 
-        int x = dx, y = dy;
         // Eyes and mouth.
-        stamp(canvas, le, 5 + x, 4 + y, ink);
-        stamp(canvas, re, 14 + x, 4 + y, ink);
+        stamp(canvas, le, 5 + dx, 4 + dy, ink);
+        stamp(canvas, re, 14 + dx, 4 + dy, ink);
         // The mouth ignores the gaze but still shakes and bobs with the eyes.
         stamp(canvas, mouth, 7 + shake, 10 - bob, ink);
         if (blush) { stamp(canvas, BLUSH, 3, 9 - bob, PINK); stamp(canvas, BLUSH, 17, 9 - bob, PINK); }
@@ -272,7 +271,7 @@ public class ComputerFaceRenderer implements BlockEntityRenderer<ComputerSuitcas
         if (sweat) stamp(canvas, SWEAT, 18, 2, BLUE);
 
         // Tears: a drop under the left eye that follows its gaze, or one that keeps falling.
-        if (tears) stamp(canvas, TEAR, 6 + x, 8, BLUE);
+        if (tears) stamp(canvas, TEAR, 6 + dx, 8, BLUE);
         // The drop steps down a row every 3 ticks from row 8 to row 14, then restarts, giving a
         // 21-tick cycle.
         if (falling) stamp(canvas, TEAR, 5, 8 + (int) ((t / 3.0F) % 7.0F), BLUE);

@@ -12,7 +12,6 @@ import com.dalretia.mod.item.SuitcaseTabletItem;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -74,7 +73,6 @@ public class ModClientEvents {
         event.enqueueWork(() -> ItemProperties.register(DalreTiaMod.SUITCASE_TABLET.get(),
                 new ResourceLocation("dimension_suitcase", "installed"),
                 (stack, world, entity, seed) -> {
-                    Level lvl = world != null ? world : entity != null ? entity.m_9236_() : null;
                     return SuitcaseTabletItem.isLinked(stack) ? 1f : 0f;
                 }));
     }

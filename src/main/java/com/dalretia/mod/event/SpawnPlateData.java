@@ -8,7 +8,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /** Per-island registry of placed Spawn Plates. */
@@ -34,7 +33,7 @@ public class SpawnPlateData extends SavedData {
         for (BlockPos p : new LinkedHashSet<>(plates)) {
             // Plates that can't be checked are kept rather than dropped.
             if (!island.m_46749_(p)) { alive.add(p); continue; }
-            if (island.m_8055_(p).m_60713_((Block) DalreTiaMod.SUITCASE_SPAWN_PLATE.get())) alive.add(p);
+            if (island.m_8055_(p).m_60713_(DalreTiaMod.SUITCASE_SPAWN_PLATE.get())) alive.add(p);
             else { plates.remove(p); changed = true; }
         }
         if (changed) m_77762_();
