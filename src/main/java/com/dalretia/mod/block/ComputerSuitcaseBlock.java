@@ -162,7 +162,7 @@ public class ComputerSuitcaseBlock extends BaseEntityBlock {
       // The card is used up only when f_35937_ is false.
       if (!player.m_150110_().f_35937_) held.m_41774_(1);
       ServerLevel sl = (ServerLevel) level;
-      SuitcaseFx.send(sl, (byte) 23, Vec3.m_82512_(pos), 1f);
+      SuitcaseFx.send(sl, SuitcaseFx.CARD, Vec3.m_82512_(pos), 1f);
       serverPlayer.m_213846_(Component.m_237113_(
           "§c[Reset] §7The Reset Card is in. Type §freset §7in the console, then §freset confirm§7."));
       return InteractionResult.CONSUME;

@@ -54,7 +54,7 @@ public final class SuitcaseLidEvents {
         IslandRegistry.Island island = be == null ? null : be.island();
         // A suitcase with no block entity or no island skips the permission check entirely.
         if (island != null && !IslandAccess.can(player, island, IslandRegistry.Perm.SUITCASE)) {
-            SuitcaseFx.send(level, (byte) 5, Vec3.m_82539_(pos), 1.0F);
+            SuitcaseFx.send(level, SuitcaseFx.LOCKED, Vec3.m_82539_(pos), 1.0F);
             IslandAccess.deny(player, island, IslandRegistry.Perm.SUITCASE);
             return;
         }
@@ -65,7 +65,7 @@ public final class SuitcaseLidEvents {
             DimensionPortalBlock.pickUp(level, pos, player);
         } else {
             // Shut suitcase that may not be picked up: play the denied effect.
-            SuitcaseFx.send(level, (byte) 5, Vec3.m_82539_(pos), 1.0F);
+            SuitcaseFx.send(level, SuitcaseFx.LOCKED, Vec3.m_82539_(pos), 1.0F);
         }
     }
 }

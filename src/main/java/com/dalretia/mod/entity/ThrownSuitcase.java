@@ -147,7 +147,7 @@ public class ThrownSuitcase extends ThrowableItemProjectile {
             if (placed.m_19077_()) {
                 // it stands where it landed - show it
                 BlockPos at = ctx.m_8083_();
-                SuitcaseFx.send((ServerLevel) this.m_9236_(), (byte) 34,
+                SuitcaseFx.send((ServerLevel) this.m_9236_(), SuitcaseFx.LAND,
                         Vec3.m_82539_(at), 1.0F);
                 Milestones.award(sp, "throw_suitcase");
                 // settled is set before m_146870_, as on every other exit.
@@ -191,7 +191,7 @@ public class ThrownSuitcase extends ThrowableItemProjectile {
         // instead.
         if (this.m_19749_() instanceof ServerPlayer sp && !sp.m_213877_()) {
             ItemHandlerHelper.giveItemToPlayer(sp, stack);
-            SuitcaseFx.send(sp.m_284548_(), (byte) 36,
+            SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.RECALL_IN,
                     sp.m_20182_(), 1.0F);
             sp.m_5661_(
                     Component.m_237113_("§d[Suitcase] §7" + why), true);

@@ -82,7 +82,7 @@ public final class TabletLinking {
         ModNetwork.sendToPlayer(sp, new LinkPackets.Start(pos,
             island == null ? -1 : island.id, owner,
             computer.getBoxCount(), computer.getBoxCap(), from));
-        SuitcaseFx.send(sp.m_284548_(), (byte) 29,
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.LINKING,
             Vec3.m_82539_(pos).m_82520_(0.0, 0.9, 0.0), 1.0f);
     }
 
