@@ -3,6 +3,7 @@ package com.dalretia.mod.client;
 import com.dalretia.mod.block.ComputerSuitcaseBlock;
 import com.dalretia.mod.block.entity.ComputerSuitcaseBlockEntity;
 import com.dalretia.mod.island.HouseMood;
+import com.dalretia.mod.island.HouseVoice;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -229,14 +230,14 @@ public class ComputerFaceRenderer implements BlockEntityRenderer<ComputerSuitcas
             }
             // emote[0] selects the face; kinds other than 3 to 7 leave the face as it was.
             if (emote != null) switch (emote[0]) {
-                case 3 -> { le = re = HAPPY; mouth = GRIN; blush = true; hearts = true; }
-                case 4 -> {
+                case HouseVoice.LOVE -> { le = re = HAPPY; mouth = GRIN; blush = true; hearts = true; }
+                case HouseVoice.HURT -> {
                     le = re = X_EYE; mouth = FROWN; tears = true; follow = false;
                     if (emote[1] < 20) shake = emote[1] % 2; // wobble while the emote is fresh
                 }
-                case 5 -> { le = SAD_L; re = SAD_R; mouth = FROWN; falling = true; }
-                case 6 -> { le = re = OPEN; mouth = SMALL_O; mark = BANG; blink = false; }
-                case 7 -> {
+                case HouseVoice.SAD -> { le = SAD_L; re = SAD_R; mouth = FROWN; falling = true; }
+                case HouseVoice.SURPRISE -> { le = re = OPEN; mouth = SMALL_O; mark = BANG; blink = false; }
+                case HouseVoice.PROUD -> {
                     le = re = (int) (t / 6.0F) % 2 == 0 ? STAR : HAPPY;
                     mouth = GRIN; sparkles = true;
                 }

@@ -248,7 +248,7 @@ public final class HouseEvents {
             /* A house that fell asleep from being drained wakes once it is full again. */
             if (island.sleep == 2 && island.power >= IslandRegistry.powerCap(island) - 0.01f) {
                 reg.setSleep(island, 0);
-                HouseVoice.say(server, island, "Mmh... Good morning! Fully charged!", (byte) 7);
+                HouseVoice.say(server, island, "Mmh... Good morning! Fully charged!", HouseVoice.PROUD);
             }
             if (minute) {
                 // Occupied islands gain 1 per minute. Empty ones move 1 per minute toward 60 and
@@ -319,7 +319,7 @@ public final class HouseEvents {
             // 1) keeps that state.
             if (dealt > 0 && island.power <= 0 && island.sleep == 0) {
                 reg.setSleep(island, 2);
-                HouseVoice.say(p.f_8924_, island, "So... sleepy... charging...", (byte) 2);
+                HouseVoice.say(p.f_8924_, island, "So... sleepy... charging...", HouseVoice.SLEEP);
             }
         }
     }
@@ -342,7 +342,7 @@ public final class HouseEvents {
         // sets sleep 0 before it is full.
         if ((island.sleep != 0) == asleep) return false;
         IslandRegistry.get(server).setSleep(island, asleep ? 1 : 0);
-        HouseVoice.say(server, island, asleep ? "Good night... Zzz... (power x2)" : "Mmh... Good morning!", asleep ? (byte) 2 : (byte) 1);
+        HouseVoice.say(server, island, asleep ? "Good night... Zzz... (power x2)" : "Mmh... Good morning!", asleep ? HouseVoice.SLEEP : HouseVoice.WAKE);
         return true;
     }
 
