@@ -308,13 +308,13 @@ public final class HouseEvents {
             if (!SuitcasePower.isDevice(st)) continue;
             int have = SuitcasePower.get(st);
             // At most 2 per device per second, never past 100.
-            int want = Math.min(2, 100 - have);
+            int want = Math.min(SuitcasePower.CHARGE_PER_SECOND, SuitcasePower.DEVICE_MAX - have);
             /* Floor, not round: only what is whole leaves the island — the fraction waits. */
             int dealt = want <= 0 ? 0 : (int) reg.takePower(island, Math.min(want, (int) island.power));
             if (dealt > 0) SuitcasePower.set(st, have + dealt);
             /* Only a genuine flow lights it: a player tidying an already full card
              * with the island empty must not be told they are charging. */
-            SuitcasePower.setCharging(st, dealt > 0 && have + dealt < 100);
+            SuitcasePower.setCharging(st, dealt > 0 && have + dealt < SuitcasePower.DEVICE_MAX);
             // Only an awake house falls asleep from draining. A house put to sleep by hand (sleep
             // 1) keeps that state.
             if (dealt > 0 && island.power <= 0 && island.sleep == 0) {
