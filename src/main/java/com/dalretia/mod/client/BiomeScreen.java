@@ -103,7 +103,7 @@ public class BiomeScreen extends Screen {
         rows.add(new Row(false, -1, IslandBiomes.OWN, "Island's own", 0));
         for (int tier = 0; tier < 3; tier++) {
             rows.add(new Row(true, -2, null,
-                    TIER[tier] + "  LV " + (tier == 0 ? 0 : tier == 1 ? 30 : 50), tier));
+                    TIER[tier] + "  LV " + (tier == 0 ? 0 : tier == 1 ? CardPower.FULL : CardPower.MAX), tier));
             // The index is the position in the unfiltered list, not in this tier, because confirm
             // sends 100 + index.
             for (int i = 0; i < all.size(); i++) {
@@ -168,7 +168,7 @@ public class BiomeScreen extends Screen {
         Row r = selected();
         if (r == null || r.heading) return "Choose a biome";
         if (writing >= 0) return "Writing";
-        if (locked(r)) return "Needs a Biome Card at level " + (r.tier == 1 ? 30 : 50)
+        if (locked(r)) return "Needs a Biome Card at level " + (r.tier == 1 ? CardPower.FULL : CardPower.MAX)
                 + " (yours is " + menu.biomePower() + ")";
         if (current(r)) return "The island wears it already";
         return null;
@@ -392,7 +392,7 @@ public class BiomeScreen extends Screen {
                 g.m_280509_(lx - 2, ry - 1, lx + 104, ry + ROW - 1, pal.hover());
             }
             g.m_280509_(lx, ry + 1, lx + 3, ry + 7, lock ? pal.well() : on ? pal.bg() : chip);
-            String tag = here ? "NOW" : (lock ? String.valueOf(r.tier == 1 ? 30 : 50) : "");
+            String tag = here ? "NOW" : (lock ? String.valueOf(r.tier == 1 ? CardPower.FULL : CardPower.MAX) : "");
             // 97 px is left for the name, less the tag's width and a 3 px gap.
             int room = 97 - (tag.isEmpty() ? 0 : f_96547_.m_92895_(tag) + 3);
             String name = f_96547_.m_92834_(r.name, room);
@@ -507,7 +507,7 @@ public class BiomeScreen extends Screen {
         }
         Row r = selected();
         String label = writing >= 0 ? "WRITING"
-                : r != null && locked(r) ? "LV " + (r.tier == 1 ? 30 : 50) : "CONFIRM";
+                : r != null && locked(r) ? "LV " + (r.tier == 1 ? CardPower.FULL : CardPower.MAX) : "CONFIRM";
         g.m_280137_(f_96547_, label, ok[0] + ok[2] / 2, ok[1] + 3,
                 can || writing >= 0 ? pal.bg() : pal.dim());
         String say;
@@ -544,7 +544,7 @@ public class BiomeScreen extends Screen {
                 Row r = rows.get(ri);
                 g.m_280666_(f_96547_, List.of(
                         Component.m_237113_(r.name),
-                        Component.m_237113_("\u00a76Needs a Biome Card at level " + (r.tier == 1 ? 30 : 50)
+                        Component.m_237113_("\u00a76Needs a Biome Card at level " + (r.tier == 1 ? CardPower.FULL : CardPower.MAX)
                                 + "\u00a77; yours is " + menu.biomePower() + ".")), mx, my);
             }
         }

@@ -58,7 +58,7 @@ public class CardUpgradeScreen extends Screen {
         // No list may hold more than five abilities: litAgo has five slots and the rows are spaced
         // to fit five above the back button. Any group past 6 gets the biome list.
         return switch (group) {
-            case 0 -> List.of(
+            case CardPower.WEATHER -> List.of(
                     new Ability(0, "Weather cycle on and off", 2,
                             "Console: weather on|off.", "Off, the sky stays clear over the island."),
                     new Ability(30, "Choose the weather: clear, rain, thunder", 2,
@@ -67,7 +67,7 @@ public class CardUpgradeScreen extends Screen {
                     new Ability(50, "Lock the weather for good", 4,
                             "Console: weather lock clear|rain|thunder, or off.",
                             "The sky stays as you lock it, whatever", "the Overworld does. Needs software V4."));
-            case 1 -> List.of(
+            case CardPower.TIME -> List.of(
                     new Ability(0, "Daylight cycle on and off", 2,
                             "Console: daylight on|off.", "Off, the island's time of day stands still."),
                     new Ability(0, "Tick speed up to " + CardPower.maxTickSpeed(0), 2,
@@ -81,7 +81,7 @@ public class CardUpgradeScreen extends Screen {
                     new Ability(50, "Tick speed up to " + CardPower.maxTickSpeed(50), 5,
                             "Console: tickspeed <n>, up to " + CardPower.maxTickSpeed(50) + ".",
                             "Needs software V5 (V4 lets the card work to 40)."));
-            case 2 -> List.of(
+            case CardPower.LIFE -> List.of(
                     new Ability(0, "Spawning on and off", 2,
                             "Console: spawning on|off.",
                             "Off, no creature spawns on the island by itself."),
@@ -95,7 +95,7 @@ public class CardUpgradeScreen extends Screen {
                     new Ability(50, "Animals grow and breed twice as fast", 5,
                             "Young animals grow up, and parents are ready",
                             "to breed again, in half the time. Needs software V5."));
-            case 3 -> List.of(
+            case CardPower.MONSTERS -> List.of(
                     new Ability(0, "Monsters on and off", 2,
                             "Console: monsters on|off.",
                             "Off (as it starts), no monster spawns on the island."),
@@ -105,7 +105,7 @@ public class CardUpgradeScreen extends Screen {
                     new Ability(50, "Monsters leave you and your allies be", 5,
                             "Monsters on the island do not hunt",
                             "the island's owner or allies. Needs software V5."));
-            case 4 -> List.of(
+            case CardPower.ENERGY -> List.of(
                     new Ability(0, "Power bank +" + Math.round((CardPower.energyCap(0) - 1f) * 100)
                             + "%, +100% at 50", 2,
                             "The house's power bank grows with every level:",
@@ -115,7 +115,7 @@ public class CardUpgradeScreen extends Screen {
                             "The bank fills twice as fast while", "you or an ally are on the island."),
                     new Ability(50, "Charges while nobody is home", 5,
                             "The bank goes on filling with everyone away.", "Needs software V5."));
-            case 5 -> List.of(
+            case CardPower.GRAVITY -> List.of(
                     new Ability(0, "Low gravity on and off", 2,
                             "Console: gravity on|off.", "Everyone on the island jumps high", "and falls slowly, unhurt."),
                     new Ability(30, "Fall damage on and off", 2,
@@ -123,7 +123,7 @@ public class CardUpgradeScreen extends Screen {
                     new Ability(50, "Flight on the island", 5,
                             "The island's owner and allies fly there,",
                             "as in creative. Taken back as they leave", "or the card comes out. Needs software V5."));
-            case 6 -> List.of(
+            case CardPower.EXPANSION -> List.of(
                     new Ability(0, "The edge " + edge(0) + " out", 2,
                             "How far from the centre you may go:",
                             "without the card " + Math.round(SuitcaseConfig.islandRadius()) + " blocks.",
@@ -251,7 +251,7 @@ public class CardUpgradeScreen extends Screen {
     private static int nextMark(int lv) {
         // Below 30 gives 30, from 30 to 49 gives 50, and 50 stays 50. For example, 12 gives 30 and
         // 30 gives 50.
-        return lv >= 50 ? 50 : lv >= 30 ? 50 : 30;
+        return lv >= CardPower.MAX ? CardPower.MAX : lv >= CardPower.FULL ? CardPower.MAX : CardPower.FULL;
     }
 
     /** Whether the player is in creative, where upgrades cost nothing. */
@@ -270,9 +270,9 @@ public class CardUpgradeScreen extends Screen {
     private int pourable(int i) {
         int lv = level();
         // Nothing pours into an empty socket or past 50.
-        if (lv < 0 || lv >= 50) return 0;
+        if (lv < 0 || lv >= CardPower.MAX) return 0;
         // +5 never overshoots 50: at 47 it is 3. The mark button fills the gap: at 12 it is 18.
-        int want = i == 0 ? 1 : i == 1 ? Math.min(5, 50 - lv) : nextMark(lv) - lv;
+        int want = i == 0 ? 1 : i == 1 ? Math.min(5, CardPower.MAX - lv) : nextMark(lv) - lv;
         if (creative()) return want;
         // The "to the next mark" button pours all or nothing; the others pour what the experience covers.
         int afford = xp() / CardPower.costPerLevel(group);
@@ -345,7 +345,7 @@ public class CardUpgradeScreen extends Screen {
         g.m_280168_().m_85841_(3f, 3f, 1f);
         // The card's look is capped at level 50.
         g.m_280480_(IslandControlData.newCard(group,
-                in ? Math.min(50, real) : 0), 0, 0);
+                in ? Math.min(CardPower.MAX, real) : 0), 0, 0);
         g.m_280168_().m_85849_();
         if (!in) {
             g.m_280168_().m_85836_();
@@ -382,7 +382,7 @@ public class CardUpgradeScreen extends Screen {
 
         // The ladder: 50 rungs, filled up to the shown level; rungs past the software's ceiling are underlined.
         int tx = x + 68, ty = y + 33;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < CardPower.MAX; i++) {
             // 2-pixel rungs every 3 pixels: 50 rungs span 150 pixels.
             int cx = tx + i * 3;
             boolean filled = in && i < lv;
@@ -409,7 +409,7 @@ public class CardUpgradeScreen extends Screen {
         if (!in) {
             next = "SET A " + NAMES[group] + " CARD IN THE READER";
             nextC = pal.dim();
-        } else if (real >= 50) {
+        } else if (real >= CardPower.MAX) {
             next = "EVERY LEVEL IT HAS";
             nextC = 0xFFFFC830;
         } else {
@@ -528,7 +528,7 @@ public class CardUpgradeScreen extends Screen {
                                     + n * CardPower.costPerLevel(group)
                                     + " of your levels; the island works at the new level at once"
                             : !in ? "§7No card in its socket"
-                                    : real >= 50 ? "§7At its highest" : "§7Not enough experience")),
+                                    : real >= CardPower.MAX ? "§7At its highest" : "§7Not enough experience")),
                     mx, my);
         }
         if (CardReaderScreen.in(button(3), mx, my) && in)

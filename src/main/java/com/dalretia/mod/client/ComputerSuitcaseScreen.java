@@ -177,7 +177,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         if (w[0].equals("weather") && w.length > 1
                 && (w[1].equals("set") || w[1].equals("lock"))) { weather(w); return; }
         // fall damage is switched with the Gravity Card at level 30
-        if (w[0].equals("falldamage") && f_97732_.gravityPower() < 30) {
+        if (w[0].equals("falldamage") && f_97732_.gravityPower() < CardPower.FULL) {
             print(AMBER, "fall damage is switched with a Gravity Card at level 30 (card reader)."); return;
         }
         for (Rule r : rules) {
@@ -330,7 +330,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
 
     /** The card level a button needs: animals and fish need 30, the rest nothing. */
     private static int needs(int button) {
-        return (button == 22 || button == 23) ? 30 : 0;
+        return (button == 22 || button == 23) ? CardPower.FULL : 0;
     }
 
     private int powerFor(int button) { // the level of the group that seals it
@@ -354,8 +354,8 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
     private void weather(String[] w) {
         boolean lock = w[1].equals("lock");
         if (unseal(7)) return;
-        int need = lock ? 50 : 30;
-        int have = f_97732_.power(0);
+        int need = lock ? CardPower.MAX : CardPower.FULL;
+        int have = f_97732_.power(CardPower.WEATHER);
         // Locking is judged by canLockWeather() alone. Choosing needs card level 30 in power(0),
         // the Weather-Changing slot.
         if (lock && !f_97732_.canLockWeather()) {
@@ -531,7 +531,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         if (index < 0) { print(AMBER, "no biome '" + name + "'. 'biome' lists them."); return; }
         int need = IslandBiomes.tier(all.get(index));
         // Tier 1 is reported as level 30, any higher tier as 50.
-        if (need > tier) { print(AMBER, name + " needs the Biome Card at level " + (need == 1 ? 30 : 50) + "."); return; }
+        if (need > tier) { print(AMBER, name + " needs the Biome Card at level " + (need == 1 ? CardPower.FULL : CardPower.MAX) + "."); return; }
         // one button per biome: 100 + its index in the list
         press(100 + index);
         print(BRIGHT, "[ok] the island turns " + name + ".");
@@ -579,7 +579,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         print(GREEN, "  suitcase auto-close\t" + (auto == 0 ? "never" : auto + "s"));
         print(GREEN, "  random tick speed\t" + f_97732_.getRandomTickSpeed()
                 + (sealed(12)
-                        ? "  (sealed)" : "  (up to " + CardPower.maxTickSpeed(f_97732_.power(1)) + ")"));
+                        ? "  (sealed)" : "  (up to " + CardPower.maxTickSpeed(f_97732_.power(CardPower.TIME)) + ")"));
         // a locked sky, if any
         int lock = f_97732_.getWeatherLock();
         if (lock > 0)
@@ -593,7 +593,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
             // highest.
             print(p < 0 ? DIM : GREEN,
                   "  " + names[i] + "\t" + (p < 0 ? "sealed" : "level " + p
-                          + (p >= 50 ? "  (highest)" : p >= 30 ? "  (full)" : "  (reduced)")));
+                          + (p >= CardPower.MAX ? "  (highest)" : p >= CardPower.FULL ? "  (full)" : "  (reduced)")));
         }
     }
 

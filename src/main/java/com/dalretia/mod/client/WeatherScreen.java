@@ -4,6 +4,7 @@ import com.dalretia.mod.ComputerSuitcaseMenu;
 import com.dalretia.mod.client.fx.SuitcaseFxClient;
 import com.dalretia.mod.fx.ModSounds;
 import com.dalretia.mod.island.IslandBiomes;
+import com.dalretia.mod.item.CardPower;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.List;
@@ -141,7 +142,7 @@ public class WeatherScreen extends Screen {
     }
 
     private boolean canSet() {
-        return menu.power(0) >= 30;
+        return menu.power(CardPower.WEATHER) >= CardPower.FULL;
     }
 
     /** is this kind what the island has right now */
@@ -158,7 +159,7 @@ public class WeatherScreen extends Screen {
         }
         if (!canSet()) {
             return "Choosing the weather needs a Weather-Changing Card at level 30 (yours is "
-                    + Math.max(0, menu.power(0)) + ")";
+                    + Math.max(0, menu.power(CardPower.WEATHER)) + ")";
         }
         if (lockMode && !menu.canLockWeather()) {
             return "The lock needs the card at level 50 and software V4";
@@ -460,7 +461,7 @@ public class WeatherScreen extends Screen {
         String sky = now <= 0 ? "FREE, THE CYCLE RUNS"
                 : KINDS.get(now - 1).word.toUpperCase(Locale.ROOT) + (lock > 0 ? "  LOCKED" : "");
         TerminalChrome.statusBar(graphics, f_96547_, x, y, W, 14, "SKY  " + sky,
-                "CARD LV " + Math.max(0, menu.power(0)), acc, pal.bg(), pal.bg());
+                "CARD LV " + Math.max(0, menu.power(CardPower.WEATHER)), acc, pal.bg(), pal.bg());
 
         int lx = x + 6;
         int ly = y + LIST_Y;
@@ -481,7 +482,7 @@ public class WeatherScreen extends Screen {
             // the choice's colour swatch
             graphics.m_280509_(lx, ry, lx + 3, ry + 6, on ? pal.bg() : !canSet() ? pal.well() : (0xFF000000 | r.accent));
 
-            String tag = here ? (lock > 0 ? "LOCK" : "NOW") : !canSet() ? String.valueOf(30) : "";
+            String tag = here ? (lock > 0 ? "LOCK" : "NOW") : !canSet() ? String.valueOf(CardPower.FULL) : "";
             int ink = on ? pal.bg() : !canSet() ? pal.dim() : r.code == 5 ? (0xFF000000 | r.accent) : pal.hi();
             graphics.m_280056_(f_96547_, label(r, on), lx + 6, ry, ink, false);
             if (!tag.isEmpty()) {

@@ -504,9 +504,9 @@ public final class StationsGameTest {
         // Energy: a bigger bank, and it charges
         float bank = IslandRegistry.powerCap(where);
         // Slot 4 takes the Energy Card; even level 0 must raise the cap.
-        registry.setCard(where, 4, 0);
+        registry.setCard(where, CardPower.ENERGY, 0);
         check(helper, IslandRegistry.powerCap(where) > bank, "an Energy Card makes the bank bigger");
-        registry.setCard(where, 4, 50);
+        registry.setCard(where, CardPower.ENERGY, CardPower.MAX);
         // At level 50 the bank is twice the base cap; floats are compared within 0.01 rather than
         // exactly.
         check(helper, Math.abs(IslandRegistry.powerCap(where) - bank * 2f) < 0.01f,
@@ -518,9 +518,9 @@ public final class StationsGameTest {
         // the plot
         double edge = IslandRegistry.radius(where);
         // Slot 6 takes the Expansion Card; 2048 blocks is the furthest the edge may reach.
-        registry.setCard(where, 6, 0);
+        registry.setCard(where, CardPower.EXPANSION, 0);
         double lv0 = IslandRegistry.radius(where);
-        registry.setCard(where, 6, 50);
+        registry.setCard(where, CardPower.EXPANSION, CardPower.MAX);
         check(helper, lv0 > edge && IslandRegistry.radius(where) > lv0
                 && IslandRegistry.radius(where) <= 2048.0,
                 "an Expansion Card pushes the edge out, further at 50, never past the plot");
@@ -529,10 +529,10 @@ public final class StationsGameTest {
         registry.setSoftware(where, 2);
         // The card is still at 50, but below V5 it acts as if at 30, so the radius equals
         // radiusAt(30) rather than the level-50 radius.
-        check(helper, IslandRegistry.radius(where) == IslandRegistry.radiusAt(30),
+        check(helper, IslandRegistry.radius(where) == IslandRegistry.radiusAt(CardPower.FULL),
                 "the software holds the card at its ceiling");
         // ...and taking the card out gives the edge back
-        registry.setCard(where, 6, -1);
+        registry.setCard(where, CardPower.EXPANSION, -1);
         check(helper, IslandRegistry.radius(where) == edge, "taken out, the edge comes back");
 
         // the biomes to choose from, by tier: plains gentle, a desert
@@ -558,25 +558,25 @@ public final class StationsGameTest {
 
         // Slot 5 takes the Gravity Card, installed at level 40; with it the island's
         // no-fall-damage setting applies.
-        rules.install(5, IslandControlData.newCard(5, 40));
+        rules.install(CardPower.GRAVITY, IslandControlData.newCard(CardPower.GRAVITY, 40));
         check(helper, !rules.isFallDamage(), "with the card at 40, fall damage is off as the island set it");
         rules.setLowGravity(true);
-        check(helper, rules.isUnsealed(5)
-                && rules.isLowGravity() && rules.rawPower(5) == 40,
+        check(helper, rules.isUnsealed(CardPower.GRAVITY)
+                && rules.isLowGravity() && rules.rawPower(CardPower.GRAVITY) == 40,
                 "a Gravity Card installed, low gravity on");
 
         // take it out: it comes back at its level, low gravity goes off with
         // it, and the slot is sealed and falls hurt again
-        ItemStack out = rules.eject(5);
+        ItemStack out = rules.eject(CardPower.GRAVITY);
         check(helper, out.m_150930_(DalreTiaMod.GRAVITY_CARD.get())
                 && LevelledCardItem.level(out) == 40
                 && !rules.isLowGravity()
-                && !rules.isUnsealed(5)
+                && !rules.isUnsealed(CardPower.GRAVITY)
                 && rules.isFallDamage(),
                 "taken out at its level, low gravity off, falls hurt again, sealed");
 
         // dear: two levels of yours for each of its levels
-        check(helper, CardPower.costPerLevel(5) == 2,
+        check(helper, CardPower.costPerLevel(CardPower.GRAVITY) == 2,
                 "the Gravity Card is dear: two of yours for each of its levels");
         helper.m_177412_();
     }

@@ -3,6 +3,7 @@ package com.dalretia.mod.island;
 import com.dalretia.mod.DalreTiaMod;
 import com.dalretia.mod.SuitcaseConfig;
 import com.dalretia.mod.block.DimensionPortalBlock;
+import com.dalretia.mod.item.CardPower;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -162,7 +163,7 @@ public final class IslandBackups {
             BlockPos c = IslandRegistry.plotCenter(island.plot);
             // The radius of a level-50 island, rounded up, plus a 16-block margin, whatever the
             // island's own level. If radiusAt(50) were 100.2, r would be 117.
-            int r = (int) Math.ceil(IslandRegistry.radiusAt(50)) + 16;
+            int r = (int) Math.ceil(IslandRegistry.radiusAt(CardPower.MAX)) + 16;
             for (String part : PARTS) {
                 // floorDiv rounds negative coordinates down to region numbers. With centre x 0 and
                 // r 117, x runs from -117 to 117, which is regions -1 to 0.

@@ -10,7 +10,7 @@ public class EnergyCardItem extends LevelledCardItem {
      * Fixed group 4; the other cards shown use 5 and 6.
      */
     @Override
-    public int group() { return 4; }
+    public int group() { return CardPower.ENERGY; }
 
     @Override
     protected String lore() { return "A cell that hums, warm in the hand."; }
