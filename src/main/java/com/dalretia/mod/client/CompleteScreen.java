@@ -2,6 +2,7 @@ package com.dalretia.mod.client;
 
 import com.dalretia.mod.client.fx.SuitcaseFxClient;
 import com.dalretia.mod.fx.ModSounds;
+import com.dalretia.mod.island.Software;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class CompleteScreen extends Screen {
             "SUITCASE  ST-1999  SOFTWARE", 0x41E070, t);
         g.m_280509_(x, y, x + W, y + H, pal.bg());
         TerminalChrome.statusBar(g, f_96547_, x, y, W, 14,
-            "SOFTWARE  V" + version + "  INSTALLED", "V" + version + " OF 5",
+            "SOFTWARE  V" + version + "  INSTALLED", "V" + version + " OF " + Software.MAX,
             pal.mid(), pal.bg(), pal.bg());
 
         int px = x + 6, py = y + 18, pw = W - 12, ph = 38;

@@ -213,7 +213,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
                 if (f_97732_.unclaimed()) { unclaimed("the update"); return; }
                 // An update already pending shows its progress instead of starting another.
                 if (f_97732_.updateTo() > 0) { version(); return; }
-                if (f_97732_.software() >= 5) {
+                if (f_97732_.software() >= Software.MAX) {
                     print(GREEN, "software V" + f_97732_.software() + " is the last version."); return;
                 }
                 // Always one version ahead: V(n) downloads V(n+1). At V5 it stops above.
@@ -436,7 +436,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
     /** The computer's software, and what each version opens. */
     private void version() {
         int v = f_97732_.software();
-        print(BRIGHT, "SOFTWARE V" + v + " of 5");
+        print(BRIGHT, "SOFTWARE V" + v + " of " + Software.MAX);
         if (f_97732_.installTo() > 0)
             print(AMBER, "  installing V" + f_97732_.installTo() + "\t"
                     + Software.clock(f_97732_.installSeconds() * 20) + " left (type install to watch)");
@@ -449,7 +449,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
                   "  update V" + f_97732_.updateTo() + "\t"
                   + (f_97732_.updateSeconds() == 0 ? "ready: type 'install'"
                      : Software.clock(f_97732_.updateSeconds() * 20) + " of play left"));
-        } else if (v < 5) {
+        } else if (v < Software.MAX) {
             print(DIM, "  next: V" + (v + 1) + "\t" + Software.opens(v + 1));
         }
     }
@@ -1011,8 +1011,8 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         String ver = "V" + f_97732_.software();
         g.m_280056_(f_96547_, ver, x + w - 5 - f_96547_.m_92895_(ver), y + 4, BRIGHT, false);
         // Five segments with 3 px gaps inside w - 12. For w 118 each is 18 px, 102 px in all.
-        int pw = (w - 12 - 12) / 5;
-        for (int i = 0; i < 5; i++) {
+        int pw = (w - 12 - 12) / Software.MAX;
+        for (int i = 0; i < Software.MAX; i++) {
             int px = x + 6 + i * (pw + 3), py = y + 15;
             boolean lit = i < f_97732_.software(), next = upd && i == f_97732_.updateTo() - 1;
             g.m_280509_(px, py, px + pw, py + 5, lit ? GREEN : next ? 0xFF2B4A1C : 0xFF0E2A16);
@@ -1047,7 +1047,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         // Install replaces update only once the download has no seconds left. At V5 with nothing
         // pending, neither row shows.
         if (f_97732_.updateTo() > 0 && f_97732_.updateSeconds() == 0) items.add(new String[] {"install", "READY"});
-        else if (f_97732_.software() < 5)
+        else if (f_97732_.software() < Software.MAX)
             items.add(new String[] {"update", f_97732_.updateTo() > 0 ? "V" + f_97732_.updateTo() : ""});
         for (Rule r : rules) {
             boolean portal = r.cmd().equals("portal");
