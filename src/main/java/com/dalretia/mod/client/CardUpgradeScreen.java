@@ -304,7 +304,7 @@ public class CardUpgradeScreen extends Screen {
             } else if (f_96541_ != null && f_96541_.f_91072_ != null) {
                 // Button id 150 plus the group tells the server to eject this socket's card.
                 f_96541_.f_91072_.m_105208_(menu.f_38840_,
-                        150 + group);
+                        CardReaderMenu.BUTTON_EJECT + group);
                 SuitcaseFxClient.ui(ModSounds.TABLET_CLICK.get(), 1.0f);
                 m_7379_();
             }
