@@ -265,7 +265,7 @@ public class BiomeScreen extends Screen {
         writing = 0;
         refused = false;
         // button 99 restores the island's own biome, 100 + index picks a listed one
-        f_96541_.f_91072_.m_105208_(menu.f_38840_, r.index < 0 ? 99 : 100 + r.index);
+        f_96541_.f_91072_.m_105208_(menu.f_38840_, r.index < 0 ? ComputerSuitcaseMenu.BUTTON_BIOME_RESET : ComputerSuitcaseMenu.BUTTON_BIOME_BASE + r.index);
         SuitcaseFxClient.ui(ModSounds.BIOME_CONFIRM.get(), 1.0f);
     }
 

@@ -68,21 +68,21 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
      * panel rows.
      */
     private final List<Rule> rules = List.of(
-            new Rule("keepinv",   "keep inventory",  2, () -> f_97732_.isKeepInventory()),
-            new Rule("falldamage","fall damage",     4, () -> f_97732_.isFallDamage()),
-            new Rule("fire",      "fire damage",    10, () -> f_97732_.isFireDamage()),
-            new Rule("drown",     "drowning",       11, () -> f_97732_.isDrownDamage()),
-            new Rule("pvp",       "player combat",   5, () -> f_97732_.isPvp()),
-            new Rule("raids",     "raids",           9, () -> !f_97732_.isDisableRaids()),
-            new Rule("portal",    "the portal lock", 1, () -> f_97732_.isPortalLocked()),
-            new Rule("weather",   "the weather cycle",7, () -> f_97732_.isDoWeatherCycle()),
-            new Rule("daylight",  "the daylight cycle",6, () -> f_97732_.isDoDaylightCycle()),
-            new Rule("spawning",  "mob spawning",    8, () -> f_97732_.isDoMobSpawning()),
-            new Rule("griefing",  "mob griefing",    3, () -> f_97732_.isMobGriefing()),
-            new Rule("monsters",  "monsters",        0, () -> f_97732_.isMonsterSpawningEnabled()),
+            new Rule("keepinv",   "keep inventory",  ComputerSuitcaseMenu.BUTTON_TOGGLE_KEEP_INVENTORY, () -> f_97732_.isKeepInventory()),
+            new Rule("falldamage","fall damage",     ComputerSuitcaseMenu.BUTTON_TOGGLE_FALL_DAMAGE, () -> f_97732_.isFallDamage()),
+            new Rule("fire",      "fire damage",    ComputerSuitcaseMenu.BUTTON_TOGGLE_FIRE_DAMAGE, () -> f_97732_.isFireDamage()),
+            new Rule("drown",     "drowning",       ComputerSuitcaseMenu.BUTTON_TOGGLE_DROWN_DAMAGE, () -> f_97732_.isDrownDamage()),
+            new Rule("pvp",       "player combat",   ComputerSuitcaseMenu.BUTTON_TOGGLE_PVP, () -> f_97732_.isPvp()),
+            new Rule("raids",     "raids",           ComputerSuitcaseMenu.BUTTON_TOGGLE_DISABLE_RAIDS, () -> !f_97732_.isDisableRaids()),
+            new Rule("portal",    "the portal lock", ComputerSuitcaseMenu.BUTTON_TOGGLE_PORTAL_LOCK, () -> f_97732_.isPortalLocked()),
+            new Rule("weather",   "the weather cycle",ComputerSuitcaseMenu.BUTTON_TOGGLE_WEATHER_CYCLE, () -> f_97732_.isDoWeatherCycle()),
+            new Rule("daylight",  "the daylight cycle",ComputerSuitcaseMenu.BUTTON_TOGGLE_DAYLIGHT_CYCLE, () -> f_97732_.isDoDaylightCycle()),
+            new Rule("spawning",  "mob spawning",    ComputerSuitcaseMenu.BUTTON_TOGGLE_MOB_SPAWNING, () -> f_97732_.isDoMobSpawning()),
+            new Rule("griefing",  "mob griefing",    ComputerSuitcaseMenu.BUTTON_TOGGLE_MOB_GRIEFING, () -> f_97732_.isMobGriefing()),
+            new Rule("monsters",  "monsters",        ComputerSuitcaseMenu.BUTTON_TOGGLE_MONSTERS, () -> f_97732_.isMonsterSpawningEnabled()),
             // these two need card level 30 (see needs())
-            new Rule("animals",   "animal spawning", 22, () -> f_97732_.isAnimalSpawning()),
-            new Rule("fish",      "fish spawning",   23, () -> f_97732_.isFishSpawning())
+            new Rule("animals",   "animal spawning", ComputerSuitcaseMenu.BUTTON_TOGGLE_ANIMALS, () -> f_97732_.isAnimalSpawning()),
+            new Rule("fish",      "fish spawning",   ComputerSuitcaseMenu.BUTTON_TOGGLE_FISH, () -> f_97732_.isFishSpawning())
     );
 
     private final List<Out> out = new ArrayList<>();
@@ -171,7 +171,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         String[] w = cmd.split(" ");
         // plain "weather" opens the Weather screen, once its group is unsealed
         if (cmd.equals("weather")) {
-            if (unseal(7)) return;
+            if (unseal(ComputerSuitcaseMenu.BUTTON_TOGGLE_WEATHER_CYCLE)) return;
             f_96541_.m_91152_(new WeatherScreen(this, f_97732_)); return;
         }
         if (w[0].equals("weather") && w.length > 1
@@ -195,18 +195,18 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
             case "biome" -> biome(w);
             case "recall" -> {
                 if (f_97732_.software() < 2) { print(AMBER, "recall needs software V2. type 'update'."); return; }
-                press(28);
+                press(ComputerSuitcaseMenu.BUTTON_RECALL);
                 print(BRIGHT, "[ok] calling the suitcase back, from wherever it is...");
             }
             case "sleep" -> {
                 if (f_97732_.sleep() != 0) { print(DIM, "it is asleep already. 'wake' wakes it."); return; }
-                press(26);
+                press(ComputerSuitcaseMenu.BUTTON_SLEEP);
                 print(BRIGHT, "[ok] the house dozes off. power fills x2 while it sleeps; it helps nobody.");
                 print(DIM, "type 'wake' to wake it.");
             }
             case "wake" -> {
                 if (f_97732_.sleep() == 0) { print(DIM, "it is awake."); return; }
-                press(27);
+                press(ComputerSuitcaseMenu.BUTTON_WAKE);
                 print(BRIGHT, "[ok] good morning.");
             }
             case "update" -> {
@@ -218,7 +218,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
                 }
                 // Always one version ahead: V(n) downloads V(n+1). At V5 it stops above.
                 int to = f_97732_.software() + 1;
-                press(24);
+                press(ComputerSuitcaseMenu.BUTTON_UPDATE);
                 print(BRIGHT, "[ok] downloading V" + to + ": "
                         + Software.clock(Software.updateTicks(to)) + " of play.");
                 print(DIM, "it runs while you or an ally are online. each ore mined, monster beaten,");
@@ -238,12 +238,12 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
                 f_96541_.m_91152_(new InstallScreen(this, link(), f_97732_.updateTo(), true));
             }
             case "autoclose" -> autoClose(w);
-            case "exit" -> { print(GREEN, "departing for the suitcase..."); press(13); }
+            case "exit" -> { print(GREEN, "departing for the suitcase..."); press(ComputerSuitcaseMenu.BUTTON_EXIT_HOME); }
             case "reset" -> {
                 if (w.length > 1 && w[1].equals("confirm")) {
                     if (!wasConfirm) { print(AMBER, "type 'reset' first, then 'reset confirm'."); return; }
                     print(RED, "asking for the code... (the Reset Card must be in the computer)");
-                    press(14);
+                    press(ComputerSuitcaseMenu.BUTTON_RESET_ISLAND);
                 } else {
                     print(RED, "WARNING: this restores the whole island as it began. It cannot be undone.");
                     print(AMBER, "put a Suitcase Reset Card in the computer (right-click it with the card),");
@@ -330,7 +330,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
 
     /** The card level a button needs: animals and fish need 30, the rest nothing. */
     private static int needs(int button) {
-        return (button == 22 || button == 23) ? CardPower.FULL : 0;
+        return (button == ComputerSuitcaseMenu.BUTTON_TOGGLE_ANIMALS || button == ComputerSuitcaseMenu.BUTTON_TOGGLE_FISH) ? CardPower.FULL : 0;
     }
 
     private int powerFor(int button) { // the level of the group that seals it
@@ -353,7 +353,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
     /** Sets or locks the sky with the Weather-Changing Card. */
     private void weather(String[] w) {
         boolean lock = w[1].equals("lock");
-        if (unseal(7)) return;
+        if (unseal(ComputerSuitcaseMenu.BUTTON_TOGGLE_WEATHER_CYCLE)) return;
         int need = lock ? CardPower.MAX : CardPower.FULL;
         int have = f_97732_.power(CardPower.WEATHER);
         // Locking is judged by canLockWeather() alone. Choosing needs card level 30 in power(0),
@@ -374,8 +374,8 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
             // the two past the vanilla skies have buttons of their own
             boolean snow = kind.equals("snow");
             // Snow and storm use 31/32 to set and 33/34 to lock, outside the 15 to 21 range.
-            press(lock ? (snow ? 33 : 34)
-                       : (snow ? 31 : 32));
+            press(lock ? (snow ? ComputerSuitcaseMenu.BUTTON_LOCK_SNOW : ComputerSuitcaseMenu.BUTTON_LOCK_STORM)
+                       : (snow ? ComputerSuitcaseMenu.BUTTON_WEATHER_SNOW : ComputerSuitcaseMenu.BUTTON_WEATHER_STORM));
             if (!snow) print(DIM, "...the rain is falling upward.");
             print(GREEN, "[ok] the weather: " + (snow ? "snow" : "the storm")
                     + (lock ? ", locked" : (f_97732_.isDoWeatherCycle()
@@ -394,7 +394,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         // Set buttons are 15 to 17 and lock buttons 18 to 21, by sky: clear 0, rain 1, thunder 2,
         // off 3 (lock only). For example, "weather lock rain" presses 19 and "weather lock off"
         // presses 21.
-        press((lock ? 18 : 15) + sky);
+        press((lock ? ComputerSuitcaseMenu.BUTTON_LOCK_CLEAR : ComputerSuitcaseMenu.BUTTON_WEATHER_CLEAR) + sky);
         if (lock) print(GREEN, sky == 3 ? "[ok] the weather is free again" : "[ok] the weather is locked: " + kind);
         else print(GREEN, "[ok] the weather: " + kind + (f_97732_.isDoWeatherCycle()
                 ? ", for half a day" : ", until it is changed"));
@@ -457,10 +457,10 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
     private void tickSpeed(String[] w) {
         if (w.length < 2) {
             print(GREEN, "random tick speed: " + f_97732_.getRandomTickSpeed()
-                    + (sealed(12) ? "  (sealed)" : ""));
+                    + (sealed(ComputerSuitcaseMenu.BUTTON_RANDOM_TICK) ? "  (sealed)" : ""));
             return;
         }
-        if (unseal(12)) return;
+        if (unseal(ComputerSuitcaseMenu.BUTTON_RANDOM_TICK)) return;
         try {
             // The number is sent as typed, negatives included. Keeping it in range is left to the
             // server.
@@ -483,7 +483,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         }
         boolean on = w[1].equals("on");
         if (!on && !w[1].equals("off")) { print(AMBER, "gravity on|off"); return; }
-        press(on ? 29 : 30);
+        press(on ? ComputerSuitcaseMenu.BUTTON_GRAVITY_ON : ComputerSuitcaseMenu.BUTTON_GRAVITY_OFF);
         print(BRIGHT, on ? "[ok] low gravity: jump high, fall softly." : "[ok] gravity as usual.");
     }
 
@@ -521,7 +521,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
             print(DIM, "biome <name> chooses one; biome reset gives the island its own back.");
             return;
         }
-        if (w[1].equals("reset")) { press(99); print(BRIGHT, "[ok] the island's own biome again."); return; }
+        if (w[1].equals("reset")) { press(ComputerSuitcaseMenu.BUTTON_BIOME_RESET); print(BRIGHT, "[ok] the island's own biome again."); return; }
         // Words after "biome" are joined with underscores, so "biome cherry grove" looks up
         // cherry_grove. A full id with its namespace also matches.
         String name = String.join("_", Arrays.copyOfRange(w, 1, w.length));
@@ -533,7 +533,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         // Tier 1 is reported as level 30, any higher tier as 50.
         if (need > tier) { print(AMBER, name + " needs the Biome Card at level " + (need == 1 ? CardPower.FULL : CardPower.MAX) + "."); return; }
         // one button per biome: 100 + its index in the list
-        press(100 + index);
+        press(ComputerSuitcaseMenu.BUTTON_BIOME_BASE + index);
         print(BRIGHT, "[ok] the island turns " + name + ".");
     }
 
@@ -578,7 +578,7 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
         int auto = f_97732_.getAutoCloseSeconds();
         print(GREEN, "  suitcase auto-close\t" + (auto == 0 ? "never" : auto + "s"));
         print(GREEN, "  random tick speed\t" + f_97732_.getRandomTickSpeed()
-                + (sealed(12)
+                + (sealed(ComputerSuitcaseMenu.BUTTON_RANDOM_TICK)
                         ? "  (sealed)" : "  (up to " + CardPower.maxTickSpeed(f_97732_.power(CardPower.TIME)) + ")"));
         // a locked sky, if any
         int lock = f_97732_.getWeatherLock();
@@ -657,8 +657,8 @@ public class ComputerSuitcaseScreen extends AbstractContainerScreen<ComputerSuit
     private InstallScreen.Link link() {
         return new InstallScreen.Link(
                 f_97732_::software, f_97732_::installTo, f_97732_::installSeconds, f_97732_::installTotal,
-                () -> press(25),
-                () -> press(35),
+                () -> press(ComputerSuitcaseMenu.BUTTON_INSTALL),
+                () -> press(ComputerSuitcaseMenu.BUTTON_SEEN_NOTES),
                 () -> f_96541_ != null && f_96541_.f_91074_ != null
                         && f_96541_.f_91074_.f_36096_ == f_97732_);
     }

@@ -269,9 +269,9 @@ public class WeatherScreen extends Screen {
         // uses 31 or 33; storm uses 32 or 34. Unlock is 21.
         var k = kind();
         // menu button ids: snow and storm have their own, the others follow a base per mode
-        int id = k.code == 4 ? (lockMode ? 33 : 31)
-                : k.code == 5 ? (lockMode ? 34 : 32)
-                : (lockMode ? 18 : 15) + k.code - 1;
+        int id = k.code == 4 ? (lockMode ? ComputerSuitcaseMenu.BUTTON_LOCK_SNOW : ComputerSuitcaseMenu.BUTTON_WEATHER_SNOW)
+                : k.code == 5 ? (lockMode ? ComputerSuitcaseMenu.BUTTON_LOCK_STORM : ComputerSuitcaseMenu.BUTTON_WEATHER_STORM)
+                : (lockMode ? ComputerSuitcaseMenu.BUTTON_LOCK_CLEAR : ComputerSuitcaseMenu.BUTTON_WEATHER_CLEAR) + k.code - 1;
         sentCode = k.code;
         // Setting writing to 0 before the click is sent blocks moves and further confirms until
         // the write ends.
@@ -289,7 +289,7 @@ public class WeatherScreen extends Screen {
             return;
         }
 
-        f_96541_.f_91072_.m_105208_(menu.f_38840_, 21);
+        f_96541_.f_91072_.m_105208_(menu.f_38840_, ComputerSuitcaseMenu.BUTTON_LOCK_OFF);
 
         SuitcaseFxClient.ui(ModSounds.TABLET_CLICK.get(), 0.9f);
 
