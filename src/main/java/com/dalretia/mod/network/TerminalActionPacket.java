@@ -87,7 +87,7 @@ public class TerminalActionPacket {
             switch (action) {
                 case STORE_FROM_SLOT -> {
                     // Only menu slots 0 to 35 can be stored from, and only with a positive amount.
-                    if (slot < 0 || slot >= 36 || amount <= 0) return;
+                    if (slot < 0 || slot >= SuitcaseTabletMenu.PLAYER_END || amount <= 0) return;
                     Slot s = menu.m_38853_(slot);
                     if (!s.m_6657_() || !s.m_8010_(player)) return;
                     // The amount is clamped to the stack. Asking for 64 from a stack of 10 offers
