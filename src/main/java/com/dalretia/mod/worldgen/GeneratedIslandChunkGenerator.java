@@ -253,7 +253,7 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
      * grid, so every plot gets its own island.
      */
     private static double plotDistance(int x, int z) {
-        int s = 4096;
+        int s = IslandRegistry.SPACING;
         // Math.round picks the nearest centre. For x = 5000, round(1.22) = 1 gives lx = 904; for x
         // = 2048, round(0.5) = 1 gives lx = -2048.
         double lx = x - (double) Math.round(x / (double) s) * s;
