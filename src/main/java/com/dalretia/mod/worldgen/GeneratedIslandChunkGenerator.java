@@ -278,7 +278,7 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
         float falloff = 1.0F - smooth01((float) ((dist - LAND_RADIUS) / SHORE_BAND));
         float land = mask * 0.55F + falloff * 0.65F;
         // 15 is TOP_SOLID_Y, the "no land" marker that buildChunk and the column code test for.
-        if (land <= 0.34F) return 15;
+        if (land <= 0.34F) return TOP_SOLID_Y;
 
         float n = fbm(x, z, 0, 3, 0.015625F);
         // Lowland lies in 64..78. For example, n = 0.5 gives 64 + 7 = 71.
