@@ -40,16 +40,16 @@ public final class ComputerCardEvents {
       }
 
       // open card-reading for server-side players who may interact here
-      if (event.getEntity() instanceof ServerPlayer serverPlayer1 && serverPlayer1.m_284548_().m_7966_(serverPlayer1, event.getPos())) {
+      if (event.getEntity() instanceof ServerPlayer player && player.m_284548_().m_7966_(player, event.getPos())) {
           // The island may be null here; IslandAccess decides what that means for the rules
           // permission.
-          IslandRegistry.Island where = IslandRegistry.at(serverPlayer1.m_9236_(), event.getPos());
-          if (!IslandAccess.can(serverPlayer1, where, IslandRegistry.Perm.RULES)) {
-              IslandAccess.deny(serverPlayer1, where, IslandRegistry.Perm.RULES);
+          IslandRegistry.Island where = IslandRegistry.at(player.m_9236_(), event.getPos());
+          if (!IslandAccess.can(player, where, IslandRegistry.Perm.RULES)) {
+              IslandAccess.deny(player, where, IslandRegistry.Perm.RULES);
               return;
           }
 
-          CardReaderMenu.open(serverPlayer1, be);
+          CardReaderMenu.open(player, be);
       }
     }
   }

@@ -224,8 +224,8 @@ public class DimensionPortalBlockItem extends BlockItem {
             return InteractionResult.CONSUME;
         }
         // The island level may not exist, which is checked before any target rules.
-        ServerLevel island2 = server.m_129880_(islandDim);
-        if (island2 == null) {
+        ServerLevel islandLevel = server.m_129880_(islandDim);
+        if (islandLevel == null) {
             sp.m_213846_(Component.m_237113_("§c[Suitcase] §7The island is out of reach right now."));
             return InteractionResult.CONSUME;
         }
@@ -260,7 +260,7 @@ public class DimensionPortalBlockItem extends BlockItem {
                 // Reads power slot 3 of this island's control data.
                 boolean undeadCarry = CardPower
                         .carryMonsters(com.dalretia.mod.event.IslandControlData
-                                .get(island2, island.id).power(3));
+                                .get(islandLevel, island.id).power(3));
                 // Any one of the three grants is enough. Non-hostile mobs skip this check
                 // entirely.
                 if (!(com.dalretia.mod.SuitcaseConfig.allowCarryingHostiles()
@@ -274,13 +274,13 @@ public class DimensionPortalBlockItem extends BlockItem {
         }
         // Send the target to the island's spawn point with a burst of effects.
         net.minecraft.world.phys.Vec3 dest =
-                com.dalretia.mod.event.SuitcaseEvents.islandSpawnFor(sp, island2, island);
+                com.dalretia.mod.event.SuitcaseEvents.islandSpawnFor(sp, islandLevel, island);
         // The effect is sent before the teleport, at the target's old position. Its scale is 0.7
         // times the target's m_20206_(), never below 0.6: 1.8 gives 1.26, and 0.5 gives 0.6.
         com.dalretia.mod.fx.SuitcaseFx.send(sp.m_284548_(),
                 (byte) 24, target.m_20182_(),
                 Math.max(0.6f, target.m_20206_() * 0.7f));
-        target.changeDimension(island2, new com.dalretia.mod.util.FixedPosTeleporter(
+        target.changeDimension(islandLevel, new com.dalretia.mod.util.FixedPosTeleporter(
                 dest.f_82479_, dest.f_82480_, dest.f_82481_));
         sp.m_213846_(Component.m_237113_("§b[Suitcase] §f" + target.m_7755_().getString()
                 + " §7is tucked away on the island."));
