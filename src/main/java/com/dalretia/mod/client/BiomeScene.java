@@ -169,8 +169,7 @@ final class BiomeScene {
         g.m_280588_(x, y, x + w, y + h);
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(x, y, 0.0f);
-        float sx = 2.0f, sy = 2.0f;
-        g.m_280168_().m_85841_(sx, sy, 1.0f);
+        g.m_280168_().m_85841_(2.0f, 2.0f, 1.0f);
         // The scene is drawn at 2x, so it gets half the stage size rounded up. A 101-pixel stage
         // gives 51 scene pixels, which cover 102 screen pixels, so the last column is not left
         // bare.

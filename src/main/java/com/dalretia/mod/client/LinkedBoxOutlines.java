@@ -104,8 +104,7 @@ public class LinkedBoxOutlines {
             }
             // Each set is inflated by a different amount (0.002, 0.015, 0.03). A block in several
             // sets then shows separate outlines, with the computer's outermost.
-            AABB inflated = new AABB(pos).m_82400_(0.002);
-            LevelRenderer.m_109646_(pose, lines, inflated, 0.44f, 0.85f, 0.88f, 0.9f);
+            LevelRenderer.m_109646_(pose, lines, new AABB(pos).m_82400_(0.002), 0.44f, 0.85f, 0.88f, 0.9f);
         }
         // The tablet's own stations, drawn only on the island.
         boolean island = mc.f_91073_.m_46472_().equals(DimensionPortalBlock.ISLAND_DIM);

@@ -18,7 +18,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -81,7 +80,7 @@ public final class CraftPackets {
 
                 // A request that started plays the tablet's store sound.
                 if (r.ok()) {
-                    sp.m_9236_().m_6263_(null, sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), (SoundEvent) ModSounds.TABLET_STORE.get(),
+                    sp.m_9236_().m_6263_(null, sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), ModSounds.TABLET_STORE.get(),
                         SoundSource.PLAYERS, 0.6F, 1.2F);
                 }
                 // A reply is sent only after the cooldown and authorisation checks pass. Requests

@@ -106,8 +106,7 @@ public class SuitcaseJadePlugin implements IWailaPlugin {
             data.m_128405_("Cap", be.getBoxCap());
             IslandRegistry.Island where = IslandRegistry.at(be.m_58904_(), be.m_58899_());
             if (where == null) return;
-            int software = Software.of(where);
-            data.m_128405_("Software", software);
+            data.m_128405_("Software", Software.of(where));
             // The casts drop any fraction, e.g. a power of 12.7 is sent as 12.
             data.m_128405_("Power", (int) where.power);
             data.m_128405_("PowerCap", (int) IslandRegistry.powerCap(where));

@@ -82,11 +82,10 @@ public class SuitcaseJeiPlugin implements IModPlugin {
         IRecipeTransferHandlerHelper helper = registration.getTransferHelper();
         // Each recipe type gets its own handler. The predicate decides which linked stations
         // accept it, and the name is only used in error messages.
-        TabletStations.Kind crafting = TabletStations.Kind.CRAFTING;
         ResourceLocation smoker = new ResourceLocation("minecraft", "smoker");
         ResourceLocation blast = new ResourceLocation("minecraft", "blast_furnace");
         registration.addRecipeTransferHandler(new TabletRecipeTransfer<>(RecipeTypes.CRAFTING, helper,
-                s -> s.kind() == crafting, "crafting table"), RecipeTypes.CRAFTING);
+                s -> s.kind() == TabletStations.Kind.CRAFTING, "crafting table"), RecipeTypes.CRAFTING);
         // Smokers and blast furnaces are excluded here by block id, so plain smelting only ever
         // picks a regular furnace.
         registration.addRecipeTransferHandler(new TabletRecipeTransfer<>(RecipeTypes.SMELTING, helper,
