@@ -167,7 +167,7 @@ public class SuitcaseTabletMenu extends AbstractContainerMenu {
 
     /** A window with no tablet and no stations. */
     public SuitcaseTabletMenu(int id, Inventory inv, BlockPos computerPos) {
-        this(id, inv, computerPos, -1, 5, List.of(), -1, false, ItemStack.f_41583_);
+        this(id, inv, computerPos, -1, Software.MAX, List.of(), -1, false, ItemStack.f_41583_);
     }
 
     /**

@@ -143,7 +143,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
         if (f_96541_ != null) {
             // The target version is capped at 5.
             f_96541_.m_91152_(new InstallScreen(this, link(),
-                Math.min(5, f_97732_.software() + 1), true));
+                Math.min(Software.MAX, f_97732_.software() + 1), true));
         }
     }
 
@@ -478,7 +478,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
             return List.of("INSERT A CARD", "MASTER OR RULE", "SHIFT-CLICK ONE IN");
         if (card.m_150930_(DalreTiaMod.SOFTWARE_UPDATE_CARD.get()))
             return List.of("SOFTWARE UPDATE",
-                f_97732_.software() >= 5 ? "AT V5 ALREADY" : "FINISHES V" + (f_97732_.software() + 1),
+                f_97732_.software() >= Software.MAX ? "AT V5 ALREADY" : "FINISHES V" + (f_97732_.software() + 1),
                 "THEN TYPE INSTALL");
         int lv = LevelledCardItem.level(card);
         if (card.m_150930_(DalreTiaMod.SUITCASE_MASTER_CARD.get())) {
@@ -523,7 +523,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
             // capped at 5.
             f_96541_.m_91152_(f_97732_.installTo() > 0
                 ? new InstallScreen(this, link(), f_97732_.installTo(), false)
-                : new InstallScreen(this, link(), Math.min(5, f_97732_.software() + 1), true));
+                : new InstallScreen(this, link(), Math.min(Software.MAX, f_97732_.software() + 1), true));
             return true;
         }
         // Button 0 here is the same id the installer link sends.

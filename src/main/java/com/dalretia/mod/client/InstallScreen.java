@@ -2,6 +2,7 @@ package com.dalretia.mod.client;
 
 import com.dalretia.mod.client.fx.SuitcaseFxClient;
 import com.dalretia.mod.fx.ModSounds;
+import com.dalretia.mod.island.Software;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class InstallScreen extends Screen {
     /** INSTALL clickable: a preview, nothing sent, a valid target, not installed yet, nothing running. */
     private boolean canInstall() {
         // A target above 5 is never installable, since 5 is treated as the last version.
-        return preview && sentAt < 0 && target <= 5
+        return preview && sentAt < 0 && target <= Software.MAX
                 && link.software().getAsInt() < target && !installing();
     }
 
@@ -231,7 +232,7 @@ public class InstallScreen extends Screen {
         // From is capped below the target, so with cur 3 and target 4 it reads V3 > V4. To never
         // passes V5.
         String from = "V" + Math.min(cur, target - 1);
-        String to = "V" + Math.min(target, 5);
+        String to = "V" + Math.min(target, Software.MAX);
         TerminalChrome.statusBar(g, f_96547_, x, y, W, 14, "SOFTWARE  " + from + "  >  " + to,
                 preview ? "INSTALLER" : running ? "INSTALLING" : "DONE",
                 pal.mid(), pal.bg(), pal.bg());
@@ -286,7 +287,7 @@ public class InstallScreen extends Screen {
                 g.m_280056_(f_96547_, f_96547_.m_92834_(n.title(), pw - 18), px + 13, ny, 0xFFBFFFF8, false);
                 ny += 11;
             }
-            if (cur >= 5) {
+            if (cur >= Software.MAX) {
                 g.m_280056_(f_96547_, "THE LAST VERSION", px + 6, py + ph - 12, LCD_AMBER, false);
             }
         } else {

@@ -347,7 +347,7 @@ public class SuitcaseCommands {
                         .then(Commands.m_82127_("software")
                                 .executes(ctx -> software(ctx, -1, 0))
                                 .then(Commands.m_82127_("set")
-                                        .then(Commands.m_82129_("version", IntegerArgumentType.integer(1, 5))
+                                        .then(Commands.m_82129_("version", IntegerArgumentType.integer(Software.MIN, Software.MAX))
                                                 .executes(ctx -> software(ctx, -1,
                                                         IntegerArgumentType.getInteger(ctx, "version")))
                                                 .then(Commands.m_82129_("id", IntegerArgumentType.integer(0))

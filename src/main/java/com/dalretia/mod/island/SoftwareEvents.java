@@ -138,7 +138,7 @@ public final class SoftwareEvents {
         });
         // 200 ticks is the 10s cooldown; a kind credited more recently does nothing, for every
         // island at once.
-        if (now - last[kind.ordinal()] < 200) return;
+        if (now - last[kind.ordinal()] < Software.ACTIVITY_COOLDOWN) return;
         IslandRegistry reg = IslandRegistry.get(server);
         boolean any = false;
         for (IslandRegistry.Island isl : reg.all()) {
@@ -148,7 +148,7 @@ public final class SoftwareEvents {
             any = true;
             // A flat 600 ticks per credit: 30s off the update for every
             // single ore, monster, crop, breeding, fish, trade or craft.
-            boolean done = reg.creditUpdate(isl, 600);
+            boolean done = reg.creditUpdate(isl, Software.ACTIVITY_TICKS);
             // updateLeft is read after creditUpdate, so the message shows what remains after these
             // 30s.
             p.m_5661_(Component.m_237113_("§bSoftware V" + isl.updateTo

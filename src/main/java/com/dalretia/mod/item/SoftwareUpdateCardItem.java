@@ -127,7 +127,7 @@ public class SoftwareUpdateCardItem extends Item {
                         + "'s computer now runs software §fV" + v
                         + "§7. §8Open the computer to see what is new."));
                 // The milestone goes only to the installer, never to other members.
-                if (v >= 5 && p.m_20148_().equals(where.installer)) {
+                if (v >= Software.MAX && p.m_20148_().equals(where.installer)) {
                     Milestones.award(p, "software_v5");
                 }
             }
