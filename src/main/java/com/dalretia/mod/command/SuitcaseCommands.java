@@ -289,7 +289,7 @@ public class SuitcaseCommands {
                                                 IntegerArgumentType.getInteger(ctx, "id"), -1))))
                         // /suitcase island device charge|drain - the power of the Suitcase Tablet in hand.
                         .then(Commands.m_82127_("device")
-                                .then(Commands.m_82127_("charge").executes(ctx -> device(ctx, 100)))
+                                .then(Commands.m_82127_("charge").executes(ctx -> device(ctx, SuitcasePower.DEVICE_MAX)))
                                 .then(Commands.m_82127_("drain").executes(ctx -> device(ctx, 0))))
                         .then(Commands.m_82127_("install")
                                 .then(Commands.m_82127_("finish")
