@@ -1,5 +1,6 @@
 package com.dalretia.mod.command;
 
+import com.dalretia.mod.ComputerSuitcaseMenu;
 import com.dalretia.mod.DalreTiaMod;
 import com.dalretia.mod.SuitcaseConfig;
 import com.dalretia.mod.block.DimensionPortalBlock;
@@ -594,7 +595,7 @@ public class SuitcaseCommands {
         }
         // Held weather never runs out; otherwise it lasts half a day (12000 ticks).
         d.setWeather(code, hold ? Long.MAX_VALUE
-                : level.m_46467_() + 12000L);
+                : level.m_46467_() + ComputerSuitcaseMenu.WEATHER_SET_TICKS);
         ctx.getSource().m_288197_(() -> Component.m_237113_(
                 "§bIsland #" + island.id + " §7the sky: §f" + kind
                 + (hold ? "§7, until it is changed." : "§7, for half a day.")
