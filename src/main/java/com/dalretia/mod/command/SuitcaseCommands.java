@@ -894,7 +894,7 @@ public class SuitcaseCommands {
         ExitDoorData doors = ExitDoorData.get(level);
         // 48 is passed to discover together with the island centre. The count comes from that
         // call, not from stored data alone.
-        int doorCount = doors.discover(level, island.center(), 48);
+        int doorCount = doors.discover(level, island.center(), ExitDoorData.DISCOVER_RADIUS);
         int plateCount = 0;
         // A spawn plate counts for this island only when plotAt of its x and z equals the island's
         // plot. Plates of other islands in the same dimension are left out.
