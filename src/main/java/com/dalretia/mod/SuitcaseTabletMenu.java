@@ -148,7 +148,7 @@ public class SuitcaseTabletMenu extends AbstractContainerMenu {
 
     /** The tablet's auto-fuel setting and fuel list, as sent on open. */
     public boolean autoFuel;
-    public final List<ItemStack> fuels = new ArrayList<>(Collections.nCopies(6, ItemStack.f_41583_));
+    public final List<ItemStack> fuels = new ArrayList<>(Collections.nCopies(TabletStations.FUEL_CHOICES, ItemStack.f_41583_));
 
     public SuitcaseTabletMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         // The read order must match the writer in open(): position, tablet slot, software,
@@ -162,7 +162,7 @@ public class SuitcaseTabletMenu extends AbstractContainerMenu {
         autoFuel = buf.readBoolean();
         autoLapis = buf.readBoolean();
         // Exactly six stacks are read, so the list written in open() must hold six entries.
-        for (int i = 0; i < 6; i++) fuels.set(i, buf.m_130267_());
+        for (int i = 0; i < TabletStations.FUEL_CHOICES; i++) fuels.set(i, buf.m_130267_());
     }
 
     /** A window with no tablet and no stations. */
