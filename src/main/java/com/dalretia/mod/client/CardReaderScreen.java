@@ -148,7 +148,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
     }
 
     /** Hit boxes of the eight socket cells, filled in while drawing. */
-    private final int[][] sockets = new int[8][];
+    private final int[][] sockets = new int[CardPower.GROUPS][];
 
     // the card bay's hotspot, relative to the panel
     private static final int BR_X0 = 16, BR_Y0 = 32, BR_W = 40, BR_H = 44;
@@ -326,7 +326,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
             }
             g.m_280509_(sx, sy + 19, sx + cell, sy + 21, pal.well());
             // Levels above 50 are capped here. Level 25 in a 19 px cell fills round(9.5) = 10 px.
-            if (in) g.m_280509_(sx, sy + 19, sx + Math.round(cell * Math.min(lv, 50) / 50f), sy + 21, zone(lv));
+            if (in) g.m_280509_(sx, sy + 19, sx + Math.round(cell * Math.min(lv, CardPower.MAX) / (float) CardPower.MAX), sy + 21, zone(lv));
         }
 
         // boxes line: count, cap and maximum, with a bar for the cap
@@ -387,7 +387,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
         int lv = LevelledCardItem.level(card);
         g.m_280509_(bx0 + 4, by1 + 3, bx1 - 4, by1 + 5, pal.line());
         // The bar is 32 px wide inside the brackets, so level 25 gives 16 px.
-        g.m_280509_(bx0 + 4, by1 + 3, bx0 + 4 + Math.round((bx1 - bx0 - 8) * lv / 50f), by1 + 5, zone(lv));
+        g.m_280509_(bx0 + 4, by1 + 3, bx0 + 4 + Math.round((bx1 - bx0 - 8) * lv / (float) CardPower.MAX), by1 + 5, zone(lv));
     }
 
     /** Characters of the readout typed out so far. */
@@ -425,7 +425,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
             }
         }
         String lvText = card.m_41619_() ? "LEVEL -" : "LEVEL " + lv;
-        String zoneText = card.m_41619_() ? "" : lv >= 50 ? "MAXIMUM" : lv >= 30 ? "FULL POWER" : "REDUCED";
+        String zoneText = card.m_41619_() ? "" : lv >= CardPower.MAX ? "MAXIMUM" : lv >= CardPower.FULL ? "FULL POWER" : "REDUCED";
         g.m_280056_(f_96547_, lvText, ox, y + 43, pal.mid(), false);
         g.m_280056_(f_96547_, zoneText, ox + OUT_W - f_96547_.m_92895_(zoneText), y + 43,
             card.m_41619_() ? pal.dim() : zone(lv), false);
@@ -459,7 +459,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
     }
 
     static int zone(int lv) {
-        return lv >= 50 ? GOLD : lv >= 30 ? GREEN : VIOLET;
+        return lv >= CardPower.MAX ? GOLD : lv >= CardPower.FULL ? GREEN : VIOLET;
     }
 
     // clicks on the bezel around the panel still count as inside

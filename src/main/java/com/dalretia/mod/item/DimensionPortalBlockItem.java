@@ -260,7 +260,7 @@ public class DimensionPortalBlockItem extends BlockItem {
                 // Reads power slot 3 of this island's control data.
                 boolean undeadCarry = CardPower
                         .carryMonsters(com.dalretia.mod.event.IslandControlData
-                                .get(islandLevel, island.id).power(3));
+                                .get(islandLevel, island.id).power(CardPower.MONSTERS));
                 // Any one of the three grants is enough. Non-hostile mobs skip this check
                 // entirely.
                 if (!(com.dalretia.mod.SuitcaseConfig.allowCarryingHostiles()

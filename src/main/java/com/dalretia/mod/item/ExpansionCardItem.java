@@ -10,7 +10,7 @@ public class ExpansionCardItem extends LevelledCardItem {
      * Fixed group 6; the other cards shown use 4 and 5.
      */
     @Override
-    public int group() { return 6; }
+    public int group() { return CardPower.EXPANSION; }
 
     @Override
     protected String lore() { return "A map whose margins keep moving."; }

@@ -13,7 +13,7 @@ public class UndeadControlCardItem extends LevelledCardItem {
 
     @Override
     public int group() {
-        return 3;
+        return CardPower.MONSTERS;
     }
 
     @Override
