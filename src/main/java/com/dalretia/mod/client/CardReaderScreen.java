@@ -128,11 +128,11 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
             f_97732_::installTotal,
             () -> {
                 if (f_96541_ != null && f_96541_.f_91072_ != null)
-                    f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, 0);
+                    f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, CardReaderMenu.BUTTON_READ);
             },
             () -> {
                 if (f_96541_ != null && f_96541_.f_91072_ != null)
-                    f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, 7);
+                    f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, CardReaderMenu.BUTTON_SEEN_NOTES);
             },
             () -> f_96541_ != null && f_96541_.f_91074_ != null
                 && f_96541_.f_91074_.f_36096_ == f_97732_);
@@ -228,7 +228,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
     @Override
     protected boolean m_6774_(int sx, int sy, int w, int h, double mx, double my) {
         // the card slot's hover area is the whole bay
-        if (sx == 28 && sy == 46 && w == 16 && h == 16)
+        if (sx == CardReaderMenu.CARD_X && sy == CardReaderMenu.CARD_Y && w == 16 && h == 16)
             return super.m_6774_(BR_X0, BR_Y0, BR_W, BR_H, mx, my);
         return super.m_6774_(sx, sy, w, h, mx, my);
     }
@@ -246,7 +246,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
         ItemStack card = shownCard();
         if (card.m_41619_()) return;
         // This is the centre of the 16 px slot at (28, 46).
-        int cx = f_97735_ + 28 + 8, cy = f_97736_ + 46 + 8;
+        int cx = f_97735_ + CardReaderMenu.CARD_X + 8, cy = f_97736_ + CardReaderMenu.CARD_Y + 8;
         // mid-sweep the card sinks into the slot rather than floating above it
         int sink = scanning() ? 1 : 0;
         g.m_280168_().m_85836_();
@@ -367,7 +367,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
         g.m_280509_(x0 + 8, y0 + 5, x1 - 8, y0 + 6, pal.hi());
 
         ItemStack card = shownCard();
-        int cx = x + 28 + 8, cy = y + 46 + 8;
+        int cx = x + CardReaderMenu.CARD_X + 8, cy = y + CardReaderMenu.CARD_Y + 8;
         int bx0 = x + BR_X0, by0 = y + BR_Y0, bx1 = bx0 + BR_W, by1 = by0 + BR_H;
         boolean waiting = card.m_41619_();
         boolean over = mx >= bx0 && mx < bx1 && my >= by0 && my < by1;
@@ -528,7 +528,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
         }
         // Button 0 here is the same id the installer link sends.
         if (in(readButton(), mx, my) && !f_97732_.card().m_41619_()) {
-            f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, 0);
+            f_96541_.f_91072_.m_105208_(f_97732_.f_38840_, CardReaderMenu.BUTTON_READ);
             // This stack is kept so the readout shows it during the scan, whatever the slot holds
             // meanwhile.
             reading = f_97732_.card().m_41777_();   // shown while the scan runs
