@@ -190,7 +190,7 @@ public class DimensionPortalBlockItem extends BlockItem {
         stack.m_41774_(1); // it's gone from the hand the instant the arm comes forward
         sp.m_36246_(Stats.f_12982_.m_12902_(this));
         com.dalretia.mod.fx.SuitcaseFx.send(sp.m_284548_(),
-                (byte) 33, sp.m_20182_(), 1.0f);
+                com.dalretia.mod.fx.SuitcaseFx.THROW, sp.m_20182_(), 1.0f);
     }
 
     /**
@@ -278,7 +278,7 @@ public class DimensionPortalBlockItem extends BlockItem {
         // The effect is sent before the teleport, at the target's old position. Its scale is 0.7
         // times the target's m_20206_(), never below 0.6: 1.8 gives 1.26, and 0.5 gives 0.6.
         com.dalretia.mod.fx.SuitcaseFx.send(sp.m_284548_(),
-                (byte) 24, target.m_20182_(),
+                com.dalretia.mod.fx.SuitcaseFx.PACKED, target.m_20182_(),
                 Math.max(0.6f, target.m_20206_() * 0.7f));
         target.changeDimension(islandLevel, new com.dalretia.mod.util.FixedPosTeleporter(
                 dest.f_82479_, dest.f_82480_, dest.f_82481_));

@@ -81,7 +81,7 @@ public class SoftwareUpdateCardItem extends Item {
         // The card is used up, except in creative.
         if (!creative) held.m_41774_(1);
 
-        SuitcaseFx.send(sp.m_284548_(), (byte) 23, Vec3.m_82512_(be.m_58899_()), 1.0F);
+        SuitcaseFx.send(sp.m_284548_(), SuitcaseFx.CARD, Vec3.m_82512_(be.m_58899_()), 1.0F);
         sp.m_9236_().m_5594_(null, be.m_58899_(), SoundEvents.f_11739_,
                 SoundSource.BLOCKS, 0.6F, 1.3F);
 
@@ -115,7 +115,7 @@ public class SoftwareUpdateCardItem extends Item {
         // Without a level or computer spot, the effects and voice are skipped, but the messages
         // still go out.
         if (level != null && computer != null) {
-            SuitcaseFx.send(level, (byte) 32, Vec3.m_82539_(computer), 1.0F);
+            SuitcaseFx.send(level, SuitcaseFx.HOLOGRAM, Vec3.m_82539_(computer), 1.0F);
             level.m_5594_(null, computer, SoundEvents.f_11736_, SoundSource.BLOCKS, 0.8F, 1.2F);
             HouseVoice.say(level, computer, "Updated to V" + v + "! I feel brand new!",
                     (byte) 7);
