@@ -2,6 +2,7 @@ package com.dalretia.mod.client;
 
 import com.dalretia.mod.block.ComputerSuitcaseBlock;
 import com.dalretia.mod.event.CardGuideEvents;
+import com.dalretia.mod.island.HouseVoice;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -81,7 +82,7 @@ public final class ComputerFace {
     public static void say(BlockPos pos, String text, byte anim) {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
         // Nothing is said from a closed suitcase, except with the wake-up animation (1).
-        if (anim != 1 && level != null && level.m_46749_(pos)) {
+        if (anim != HouseVoice.WAKE && level != null && level.m_46749_(pos)) {
             BlockState st = level.m_8055_(pos);
             if (st.m_61138_(BlockStateProperties.f_61446_) && !st.m_61143_(BlockStateProperties.f_61446_))
                 return;
@@ -91,7 +92,7 @@ public final class ComputerFace {
         SPEECH.put(at, new Speech(text));
         // Only anim 1 marks a wake-up, and only 3 or higher starts an emote. Every call resets the
         // greeting cooldown.
-        if (anim == 1) WOKE.put(at, ticks);
+        if (anim == HouseVoice.WAKE) WOKE.put(at, ticks);
         if (anim >= 3) EMOTE.put(at, new Emote(anim, ticks));
         GREETED.put(at, ticks);
     }
@@ -123,19 +124,19 @@ public final class ComputerFace {
         Level level = pl.m_9236_();
         // Dance while a jukebox nearby holds a record.
         if (music(level, pos)) {
-            line(pos, "music", "\u266a I love this song! \u266a", 6000, (byte) 3);
+            line(pos, "music", "\u266a I love this song! \u266a", 6000, HouseVoice.LOVE);
             return React.DANCING;
         }
         if (front && dist < 6 && pl.m_6084_() && pl.m_21223_() <= 6)
-            { line(pos, "hurt", "Are you hurt? Please rest a bit!", 2400, (byte) 5); return React.WORRIED; }
+            { line(pos, "hurt", "Are you hurt? Please rest a bit!", 2400, HouseVoice.SAD); return React.WORRIED; }
         if (front && dist < 5 && (CardGuideEvents.guides(pl.m_21205_()) || CardGuideEvents.guides(pl.m_21206_())))
-            { line(pos, "card", "Ooh! Is that a card for me?", 2400, (byte) 6); return React.CURIOUS; }
+            { line(pos, "card", "Ooh! Is that a card for me?", 2400, HouseVoice.SURPRISE); return React.CURIOUS; }
         if (front && dist < 2.2f && pl.m_6047_())
             return React.SHY;
         // Thunder outranks the clock: a startled face wins over a sleepy one.
         if (level.m_46470_()) {
             // The face is startled at any distance but only speaks within 12 blocks.
-            if (dist < 12) line(pos, "thunder", "Eek! Thunder!", 6000, (byte) 6);
+            if (dist < 12) line(pos, "thunder", "Eek! Thunder!", 6000, HouseVoice.SURPRISE);
             return React.STARTLED;
         }
         long day = level.m_46468_() % 24000;
@@ -143,7 +144,7 @@ public final class ComputerFace {
         // offset by its position hash so nearby faces do not yawn together. floorMod keeps
         // negative hashes in range.
         if (day > 13000 && day < 23000 && Math.floorMod(ticks + pos.hashCode(), 900) < 40) {
-            if (dist < 8) line(pos, "yawn", "*yawn*... It's late.", 6000, (byte) 0);
+            if (dist < 8) line(pos, "yawn", "*yawn*... It's late.", 6000, HouseVoice.TALK);
             return React.YAWNING;
         }
         if (front && dist < 5) greet(pos, pl.m_7755_().getString());
@@ -172,7 +173,7 @@ public final class ComputerFace {
         // The phrase changes every 7 ticks and differs per face. Only the last phrase takes the
         // player's name.
         String text = HELLO[(int) Math.floorMod(ticks / 7 + pos.hashCode(), HELLO.length)];
-        say(pos, text.contains("%s") ? String.format(text, name) : text, (byte) 3);
+        say(pos, text.contains("%s") ? String.format(text, name) : text, HouseVoice.LOVE);
     }
 
     /** Is a jukebox playing nearby? Scanned at most every two seconds per face. */

@@ -118,7 +118,7 @@ public class SoftwareUpdateCardItem extends Item {
             SuitcaseFx.send(level, SuitcaseFx.HOLOGRAM, Vec3.m_82539_(computer), 1.0F);
             level.m_5594_(null, computer, SoundEvents.f_11736_, SoundSource.BLOCKS, 0.8F, 1.2F);
             HouseVoice.say(level, computer, "Updated to V" + v + "! I feel brand new!",
-                    (byte) 7);
+                    HouseVoice.PROUD);
         }
         for (final ServerPlayer p : server.m_6846_().m_11314_()) {
             // The installer hears of it even when not a member of the island.
