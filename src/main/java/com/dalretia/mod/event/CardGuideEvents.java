@@ -62,14 +62,14 @@ public final class CardGuideEvents {
             // On the island, codes 3 and 2 mean without and with a claim computer. Off the island,
             // codes 0 and 1 mean without and with an anchor.
             return computer == null
-                    ? new CardGuidePacket((byte) 3, BlockPos.f_121853_)
-                    : new CardGuidePacket((byte) 2, computer);
+                    ? new CardGuidePacket(CardGuidePacket.NO_COMPUTER, BlockPos.f_121853_)
+                    : new CardGuidePacket(CardGuidePacket.COMPUTER, computer);
         } else {
             // elsewhere: point at the nearest suitcase anchor in this dimension
             BlockPos suitcase = suitcase(sp, level);
             return suitcase == null
-                    ? new CardGuidePacket((byte) 0, BlockPos.f_121853_)
-                    : new CardGuidePacket((byte) 1, suitcase);
+                    ? new CardGuidePacket(CardGuidePacket.NOTHING, BlockPos.f_121853_)
+                    : new CardGuidePacket(CardGuidePacket.SUITCASE, suitcase);
         }
     }
 
