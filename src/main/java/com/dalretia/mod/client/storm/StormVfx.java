@@ -72,9 +72,9 @@ public final class StormVfx {
     /** Storm phase by intensity: 0 calm, 1 building, 2 breaking, 3 full storm. */
     public static int phase() {
         float i = intensity();
-        // The thresholds repeat DISTORTION and THE_STORM and must stay in step with them. The 0.01
-        // floor lets a fading tail read as calm.
-        return i < 0.01f ? 0 : i < 0.25f ? 1 : i < 0.65f ? 2 : 3;
+        // The thresholds are DISTORTION and THE_STORM. The 0.01 floor lets a fading tail read as
+        // calm.
+        return i < 0.01f ? 0 : i < DISTORTION ? 1 : i < THE_STORM ? 2 : 3;
     }
 
     /** The storm's animation clock in seconds: ticks wrapped to a one-hour ring, plus
