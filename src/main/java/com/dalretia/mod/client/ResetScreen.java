@@ -2,6 +2,7 @@ package com.dalretia.mod.client;
 
 import com.dalretia.mod.client.fx.SuitcaseFxClient;
 import com.dalretia.mod.fx.ModSounds;
+import com.dalretia.mod.item.TabletReset;
 import com.dalretia.mod.network.ModNetwork;
 import com.dalretia.mod.network.ResetPackets;
 
@@ -93,7 +94,7 @@ public class ResetScreen extends Screen {
     @Override
     public boolean m_5534_(char c, int modifiers) {
         if (closeAt >= 0) return true;
-        if (Character.isLetterOrDigit(c) && typed.length() < 6) {
+        if (Character.isLetterOrDigit(c) && typed.length() < TabletReset.CODE_LENGTH) {
             typed.append(Character.toUpperCase(c));
             SuitcaseFxClient.ui(ModSounds.TABLET_CLICK.get(), 0.8f + typed.length() * 0.05f);
             return true;
@@ -169,7 +170,7 @@ public class ResetScreen extends Screen {
         y += warning.size() * 10 + 6;
 
         // --- code to read, code to produce ---------------------------------------
-        int cells = 6;
+        int cells = TabletReset.CODE_LENGTH;
         int row = cells * CELL_W + (cells - 1) * GAP;
         int start = left + W - 8 - row;
 
