@@ -263,7 +263,7 @@ public class CardReaderScreen extends AbstractContainerScreen<CardReaderMenu> {
             int bx1 = bx0 + BR_W;
             // The divisor is SWEEP, so the beam reaches the bottom of the bay as the scan ends.
             // With sweep 7 and pt 0 the beam sits 44 * 0.5 = 22 px below the top.
-            int sy = by0 + Math.round(BR_H * Math.min(1f, (sweep + pt) / (float) SWEEP));
+            int sy = by0 + Math.round(BR_H * Math.min(1f, (sweep + pt) / SWEEP));
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(0, 0, 300);
             // soft leading glow, not a bar: fades away above the scan line

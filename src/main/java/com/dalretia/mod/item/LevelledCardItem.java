@@ -140,7 +140,7 @@ public abstract class LevelledCardItem extends Item {
         if (now >= CardPower.MAX) Milestones.award(sp, "card_max");
 
         // The pitch rises with the level: level 25 gives 1.2 and level 50 gives 1.8.
-        float pitch = 0.6f + 1.2f * now / (float) CardPower.MAX;
+        float pitch = 0.6f + 1.2f * now / CardPower.MAX;
         level.m_5594_(null, sp.m_20183_(), SoundEvents.f_11871_,
                 SoundSource.PLAYERS, 0.5f, pitch);
         // The effect grows with the card's level.
@@ -185,7 +185,7 @@ public abstract class LevelledCardItem extends Item {
         setLevel(stack, to);
         ServerLevel lvl = sp.m_284548_();
         lvl.m_5594_(null, sp.m_20183_(), SoundEvents.f_11871_,
-                SoundSource.PLAYERS, 0.6f, 0.6f + 1.2f * to / (float) CardPower.MAX);
+                SoundSource.PLAYERS, 0.6f, 0.6f + 1.2f * to / CardPower.MAX);
         // The chime plays only when this pour crosses 30 or 50, even if it jumps several levels
         // past the mark.
         if ((now < CardPower.FULL && to >= CardPower.FULL)
@@ -214,7 +214,7 @@ public abstract class LevelledCardItem extends Item {
     @Override
     public int m_142158_(ItemStack stack) {
         // A bar of 13 steps: level 30 gives round(7.8) = 8.
-        return Math.round(13f * level(stack) / (float) CardPower.MAX);
+        return Math.round(13f * level(stack) / CardPower.MAX);
     }
 
     @Override
