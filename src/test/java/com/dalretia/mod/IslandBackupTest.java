@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretia.mod.island.IslandBackups;
 import com.dalretia.mod.island.IslandRegistry;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -59,6 +61,24 @@ class IslandBackupTest {
         }
         try (Play play = new Play(dir)) {
             assertEquals(Blocks.f_50069_.m_49966_(), play.island().m_8055_(at), "the oldest kept backup is put back");
+        }
+    }
+
+    /** Resetting the first island of a map world puts its map back and leaves the other islands' blocks alone. */
+    @Test
+    void resettingAMapWorldsFirstIslandKeepsTheOtherIslands(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/dimension_suitcase-common.toml"), "[generated_island]\nuseGeneratedIsland = false\n");
+        BlockPos at;
+        try (Play play = new Play(dir)) {
+            play.registry().create(null);
+            at = IslandRegistry.plotCenter(play.registry().create(null).plot).m_7918_(3, 120, 3);
+            play.island().m_46597_(at, Blocks.f_50091_.m_49966_());
+        }
+        try (Play play = new Play(dir)) {
+            Main.type(play.server, play.join("Dev"), "/suitcase island reset 0");
+            assertTrue(play.told().stream().anyMatch(l -> l.contains("Island #0 has been reset.")));
+            assertEquals(Blocks.f_50091_.m_49966_(), play.island().m_8055_(at));
         }
     }
 }

@@ -161,7 +161,7 @@ public class SuitcaseEvents {
             if (force || !hasFiles(dest)) {
                 try {
                     Files.createDirectories(dest);
-                    // A forced reimport empties the folder first so files from an earlier map
+                    // A forced reimport first empties plot 0's files so files from an earlier map
                     // can't mix with the new one.
                     if (force) clearFolder(dest);
                     // If the custom folder has no subfolder of this name, nothing is copied; on a
@@ -228,8 +228,14 @@ public class SuitcaseEvents {
         if (!Files.exists(dir)) return;
         try (var files = Files.list(dir)) {
             // Only direct entries are deleted; the listing is collected first so deletion doesn't
-            // run against the open directory stream.
-            for (Path p : files.toArray(Path[]::new)) Files.deleteIfExists(p);
+            // run against the open directory stream. Other islands' plots share these folders, so
+            // a region file (r.<x>.<z>.mca, 512 blocks a side) outside plot 0 is kept.
+            for (Path p : files.toArray(Path[]::new)) {
+                String[] r = p.getFileName().toString().split("\\.");
+                if (r.length == 4 && r[1].matches("-?\\d+") && r[2].matches("-?\\d+")
+                        && IslandRegistry.plotAt(Integer.parseInt(r[1]) * 512, Integer.parseInt(r[2]) * 512) != 0) continue;
+                Files.deleteIfExists(p);
+            }
         }
     }
 
@@ -300,7 +306,7 @@ public class SuitcaseEvents {
                 Path worldPath = server.m_129843_(LevelResource.f_78182_);
                 // Returns false here with the players already sent off and nothing reset.
                 if (worldPath == null) return false;
-                // Reinstalls every map folder for the whole island dimension, not just this plot.
+                // Reinstalls every map folder; only plot 0's own files are cleared first.
                 installIsland(worldPath, true);
             } else {
                 // Generated islands and every extra plot: move to a fresh plot.
