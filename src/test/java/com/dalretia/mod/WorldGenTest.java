@@ -1,5 +1,6 @@
 package com.dalretia.mod;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,6 +43,18 @@ class WorldGenTest {
                     && suitcase.m_61143_(DimensionPortalBlock.LOST), suitcase.toString());
             assertTrue(barrelFilled, "the camp's barrel holds what its loot table gives");
             assertNull(onIsland);
+        }
+    }
+
+    /** The island's generator tells structures the first free height, one above the ground it builds. */
+    @Test
+    void theIslandsBaseHeightIsTheFirstFreeBlock(@TempDir Path dir) throws Exception {
+        try (Play play = new Play(dir)) {
+            ServerLevel island = play.island();
+            // Off the plaza but short of the trees, rivers and ponds.
+            int base = island.m_7726_().m_8481_().m_223235_(27, 0, Heightmap.Types.WORLD_SURFACE_WG, island,
+                    island.m_7726_().m_214994_());
+            assertEquals(island.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, 27, 0), base);
         }
     }
 }

@@ -906,10 +906,10 @@ public class GeneratedIslandChunkGenerator extends ChunkGenerator {
         // Cave-aware floor; water counts for everything but the ocean-floor heightmaps.
         int top = heightCaveAware(x, z);
         int surface = waterSurface(x, z);
-        // Ocean-floor heightmaps see the ground, while the others see the water above it. A
-        // mainland sea column gives 15 and 63.
-        if (type == Heightmap.Types.OCEAN_FLOOR || type == Heightmap.Types.OCEAN_FLOOR_WG) return top;
-        return Math.max(top, surface);
+        // The first free y. Ocean-floor heightmaps see the ground, while the others see the water
+        // above it. A mainland sea column gives 16 and 64.
+        if (type == Heightmap.Types.OCEAN_FLOOR || type == Heightmap.Types.OCEAN_FLOOR_WG) return top + 1;
+        return Math.max(top, surface) + 1;
     }
 
     @Override
