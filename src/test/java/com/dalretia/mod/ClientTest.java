@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
@@ -38,6 +40,15 @@ class ClientTest {
             file.load();
             SuitcaseConfig.SPEC.setConfig(file);
             game.mc.m_91152_(ConfigScreenHandler.getScreenFactory().orElseThrow().apply(game.mc, null));
+            List<String> drawn = new ArrayList<>();
+            game.screen().m_88315_(new GuiGraphics() {
+                @Override
+                public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) {
+                    drawn.add(text);
+                    return super.m_280056_(font, text, x, y, color, dropShadow);
+                }
+            }, 0, 0, 0);
+            assertEquals(1, drawn.stream().filter(t -> t.endsWith("Arrive X")).count(), "the rows are drawn once a frame");
             // rows of 22 px from y 36: the Arrival heading, then arriveX and arriveY; their boxes sit at x 226
             game.mc.click(240, 66, 0);
             game.mc.type("abc");

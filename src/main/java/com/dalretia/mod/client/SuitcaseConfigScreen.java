@@ -63,7 +63,8 @@ public class SuitcaseConfigScreen extends Screen {
         // Values and specs are walked side by side so each value finds its ValueSpec under the
         // same key.
         walk(SuitcaseConfig.SPEC.getValues(), SuitcaseConfig.SPEC.getSpec(), "");
-        m_142416_(this.list);
+        // The list is drawn by m_88315_ before the title and note, so it is only added as a child.
+        m_7787_(this.list);
 
         // Done commits before leaving, while Cancel only leaves, so uncommitted edits are dropped.
         // Reset all changes pending values only and writes nothing until Done.

@@ -82,6 +82,12 @@ public abstract class Screen implements GuiEventListener {
         return widget;
     }
 
+    /** A child that takes input but is drawn only where the screen draws it itself. */
+    protected <T extends GuiEventListener & NarratableEntry> T m_7787_(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
     public List<? extends GuiEventListener> m_6702_() {
         return children;
     }
